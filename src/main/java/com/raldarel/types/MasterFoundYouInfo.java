@@ -1,0 +1,34 @@
+package com.raldarel.types;
+
+/**
+ * Keys map to same-named fields except GROUP, which reads "namagroup" into group. The image key is
+ * "imgprofil", without an underscore.
+ */
+public class MasterFoundYouInfo {
+    public static final String ID = "id";
+    public static final String LAT = "lat";
+    public static final String LNG = "lng";
+    public static final String PIN = "pin";
+    public static final String OWNER = "owner";
+    public static final String IDVALID = "idvalid";
+    public static final String STATUS = "status";
+    public static final String FIRST = "first";
+    public static final String USERNAME = "username";
+    public static final String GROUP = "namagroup";
+    public static final String TIMES = "times";
+    public static final String TIPE = "tipe";
+    public static final String IMGPROFIL = "imgprofil";
+    public String id;
+    public String lat;
+    public String lng;
+    public String pin;
+    public String owner;
+    public String idvalid;
+    public String status;
+    public String first;
+    public String username;
+    public String group;
+    public String times;
+    public String tipe;
+    public String imgprofil;
+}
