@@ -1,0 +1,168 @@
+package stub;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import org.apache.commons.fileupload.FileItemIterator;
+import org.apache.commons.fileupload.FileItemStream;
+import org.apache.commons.fileupload.FileUpload;
+import org.apache.commons.fileupload.RequestContext;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the app's PHP backend, which can't be had here. It answers /app/index.php, taking
+ * "action" and the other fields from the query string, a form body or a multipart body, and serves
+ * the files that were uploaded or placed under /app/. The host names the app calls are pointed at
+ * 127.0.0.1 by stubs/hosts.
+ */
+public final class BackendServer {
+
+	public static final int PORT = 80;
+
+	/** Files served under /app/, by path with single slashes, e.g. "/app/pp/a.jpg". */
+	static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
+
+	private static HttpServer server;
+
+	private BackendServer() {
+	}
+
+	public static synchronized void start(int port) throws IOException {
+		if (server != null) {
+			return;
+		}
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", BackendServer::serve);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
+	/** Starts the stand-in alone, on the given port or on 80, until the process is stopped. */
+	public static void main(String[] args) throws IOException {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+		System.out.println("stand-in backend on 127.0.0.1:" + (args.length > 0 ? args[0] : PORT));
+	}
+
+	private static void serve(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+			byte[] body;
+			int code = 200;
+			if (path.equals("/app/index.php")) {
+				body = Backend.handle(Request.read(exchange)).getBytes(StandardCharsets.UTF_8);
+			} else {
+				body = FILES.get(path);
+				if (body == null) {
+					code = 404;
+					body = new byte[0];
+				}
+			}
+			exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			exchange.sendResponseHeaders(500, -1);
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/** One call to index.php: its fields and its uploaded files. */
+	static final class Request {
+		final Map<String, String> params = new HashMap<String, String>();
+		/** Uploaded files by field name. */
+		final Map<String, Upload> files = new HashMap<String, Upload>();
+
+		String get(String name) {
+			String value = params.get(name);
+			return value == null ? "" : value;
+		}
+
+		static Request read(HttpExchange exchange) throws Exception {
+			Request request = new Request();
+			request.parseForm(exchange.getRequestURI().getRawQuery());
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			InputStream in = exchange.getRequestBody();
+			if (type != null && type.startsWith("multipart/")) {
+				FileItemIterator items = new FileUpload().getItemIterator(context(type, in));
+				while (items.hasNext()) {
+					FileItemStream item = items.next();
+					byte[] data = item.openStream().readAllBytes();
+					if (item.isFormField()) {
+						request.params.put(item.getFieldName(), new String(data, StandardCharsets.UTF_8));
+					} else if (data.length > 0) {
+						request.files.put(item.getFieldName(), new Upload(item.getName(), data));
+					}
+				}
+			} else {
+				request.parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
+			return request;
+		}
+
+		private void parseForm(String form) {
+			if (form == null) {
+				return;
+			}
+			for (String pair : form.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				}
+			}
+		}
+
+		/** An uploaded file: the client's file name and the bytes. */
+		static final class Upload {
+			final String name;
+			final byte[] data;
+
+			Upload(String name, byte[] data) {
+				this.name = name;
+				this.data = data;
+			}
+		}
+
+		private static RequestContext context(final String type, final InputStream in) {
+			return new RequestContext() {
+				public String getCharacterEncoding() {
+					return "UTF-8";
+				}
+
+				public String getContentType() {
+					return type;
+				}
+
+				@Deprecated
+				public int getContentLength() {
+					return -1;
+				}
+
+				public InputStream getInputStream() {
+					return in;
+				}
+			};
+		}
+	}
+}
