@@ -7,6 +7,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,6 +33,9 @@ public final class BackendServer {
 
 	public static final int PORT = 80;
 
+	/** Placeholder images the backend serves from the start (ads, headers), under /app/. */
+	private static final Path PLACEHOLDERS = Paths.get("stubs/files");
+
 	/** Files served under /app/, by path with single slashes, e.g. "/app/pp/a.jpg". */
 	static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
 
@@ -41,6 +47,11 @@ public final class BackendServer {
 	public static synchronized void start(int port) throws IOException {
 		if (server != null) {
 			return;
+		}
+		if (Files.isDirectory(PLACEHOLDERS)) {
+			for (Path file : (Iterable<Path>) Files.walk(PLACEHOLDERS).filter(Files::isRegularFile)::iterator) {
+				FILES.put("/" + PLACEHOLDERS.relativize(file).toString().replace('\\', '/'), Files.readAllBytes(file));
+			}
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", BackendServer::serve);

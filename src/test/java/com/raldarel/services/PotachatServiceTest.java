@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.raldarel.AppHost;
 import com.raldarel.tools.FriendController;
 import com.raldarel.tools.LocalStorageHandler;
 import com.raldarel.tools.MyInfoController;
@@ -30,20 +31,12 @@ public class PotachatServiceTest {
 		service.exit();
 	}
 
-	/** Signs a new user up with the stand-in and answers the user name. */
-	static String signUp(PotachatService service, String prefix) {
-		String name = prefix + System.nanoTime();
-		assertEquals("1", service.signUpUser(name, "pw", name + "@mail.example", prefix, "Last", "1990-01-01", "F",
-				"ID", "0812", ""));
-		return name;
-	}
-
 	@Test
 	public void loginFillsTheControllersAndBroadcastsTheFriendList() throws Exception {
-		String ana = signUp(service, "ana");
+		String ana = AppHost.signUp(service, "ana");
 		assertEquals("0", service.authenticateLogin(ana, "wrong"));
 
-		service.authenticateLogin(ana, "pw");
+		service.authenticateLogin(ana, "secret");
 
 		assertTrue(service.isUserAuthenticated());
 		assertEquals(ana, PotachatService.USERNAME);
@@ -58,17 +51,17 @@ public class PotachatServiceTest {
 
 	@Test
 	public void aFriendRequestByPinIsUnapprovedForTheOtherUser() throws Exception {
-		String bob = signUp(service, "bob");
-		String ana = signUp(service, "ana");
-		service.authenticateLogin(bob, "pw");
+		String bob = AppHost.signUp(service, "bob");
+		String ana = AppHost.signUp(service, "ana");
+		service.authenticateLogin(bob, "secret");
 		String bobPin = MyInfoController.getInfo()[0].pin;
 		service.exit();
 
-		service.authenticateLogin(ana, "pw");
+		service.authenticateLogin(ana, "secret");
 		assertEquals("1", service.addNewFriendRequest1(bobPin));
 		service.exit();
 
-		service.authenticateLogin(bob, "pw");
+		service.authenticateLogin(bob, "secret");
 		FriendInfo request = FriendController.getUnFriendInfo(ana);
 		assertNotNull(request);
 		assertTrue(FriendController.getFriendsInfo().length == 0);
@@ -76,17 +69,17 @@ public class PotachatServiceTest {
 
 	@Test
 	public void aStoredMessageReachesTheFriendAndIsMarkedSent() throws Exception {
-		String bob = signUp(service, "bob");
-		String ana = signUp(service, "ana");
-		service.authenticateLogin(ana, "pw");
+		String bob = AppHost.signUp(service, "bob");
+		String ana = AppHost.signUp(service, "ana");
+		service.authenticateLogin(ana, "secret");
 		service.addNewFriendRequest(bob);
 		service.exit();
-		service.authenticateLogin(bob, "pw");
+		service.authenticateLogin(bob, "secret");
 		assertEquals("1", service.sendFriendsReqsResponse(ana + ",", ""));
 		service.exit();
 
 		LocalStorageHandler local = new LocalStorageHandler(RuntimeEnvironment.getApplication());
-		service.authenticateLogin(ana, "pw");
+		service.authenticateLogin(ana, "secret");
 		local.insert(ana, bob, "hello bob", "0", "2026-12-17 10:00:00", "text", ana, "", "", "20261217100000", "1");
 		service.refreshList(ana);
 		Cursor mine = local.getRead1("20261217100000", ana);
@@ -94,14 +87,14 @@ public class PotachatServiceTest {
 		assertEquals("1", mine.getString(0));
 		service.exit();
 
-		service.authenticateLogin(bob, "pw");
+		service.authenticateLogin(bob, "secret");
 		Cursor received = local.get(ana, bob, bob);
 		assertEquals(1, received.getCount());
 		received.moveToFirst();
 		assertEquals("hello bob", received.getString(3));
 		service.exit();
 
-		service.authenticateLogin(ana, "pw");
+		service.authenticateLogin(ana, "secret");
 		mine = local.getRead1("20261217100000", ana);
 		mine.moveToFirst();
 		assertEquals("2", mine.getString(0));
