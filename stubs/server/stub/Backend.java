@@ -183,6 +183,8 @@ final class Backend {
 			return "1";
 		case "sendComment":
 			return sendComment(me, r);
+		case "autocomplete1":
+			return search(me, r.get("inisial"), r.get("s").trim().toLowerCase());
 		case "getNewsCountry":
 			return PollDocument.posts(r.get("country"), r.get("page"));
 		case "HotNewsPost":
@@ -328,6 +330,26 @@ final class Backend {
 			LINKS.add(row("from", a, "to", friend, "status", "blocked", "waktu", now(), "acak", ""));
 		}
 		return "1";
+	}
+
+	/** Users other than me whose user name or name holds the text, or whose PIN is the text, as JSON. */
+	private static String search(Row me, String by, String text) {
+		StringBuilder json = new StringBuilder("[");
+		for (Row u : USERS) {
+			String name = (u.s("first") + " " + u.s("last")).trim();
+			boolean found = by.equals("pin") ? u.s("pin").equalsIgnoreCase(text)
+					: (by.equals("username") ? u.s("username") : name).toLowerCase().contains(text);
+			if (u != me && !text.equals("") && found) {
+				json.append(json.length() > 1 ? "," : "").append("{\"nama\":").append(quote(name))
+						.append(",\"img_profil\":").append(quote(u.s("img_profil"))).append(",\"username\":")
+						.append(quote(u.s("username"))).append(",\"pin\":").append(quote(u.s("pin"))).append('}');
+			}
+		}
+		return json.append(']').toString();
+	}
+
+	private static String quote(String value) {
+		return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
 	}
 
 	// ------------------------------------------------------------------

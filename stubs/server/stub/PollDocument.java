@@ -1,5 +1,6 @@
 package stub;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stub.Backend.Row;
@@ -67,14 +68,17 @@ final class PollDocument {
 			}
 			d.friend(other, status, l.s("waktu"), l.s("acak"), user(l.s("from")).s("id"));
 		}
-		int sent = 0;
-		for (int i = Backend.MESSAGES.size() - 1; i >= 0; i--) {
-			Row m = Backend.MESSAGES.get(i);
+		// unread messages to the user, oldest first; the user's own sent ones, the last 50
+		List<Row> own = new ArrayList<Row>();
+		for (Row m : Backend.MESSAGES) {
 			if (m.s("to").equalsIgnoreCase(name) && !m.s("read").equals("2")) {
 				d.message("message", m);
-			} else if (m.s("from").equalsIgnoreCase(name) && sent++ < 50) {
-				d.message("message1", m);
+			} else if (m.s("from").equalsIgnoreCase(name)) {
+				own.add(m);
 			}
+		}
+		for (Row m : own.subList(Math.max(0, own.size() - 50), own.size())) {
+			d.message("message1", m);
 		}
 		int updates = 0;
 		for (int i = Backend.UPDATES.size() - 1; i >= 0 && updates < 30; i--) {

@@ -1,9 +1,12 @@
 package com.raldarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -11,9 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.raldarel.services.PotachatService;
+import com.raldarel.tools.LocalStorageHandler;
 
 /** What a device does for the app under Robolectric: runs the service that screens bind, and lets time pass. */
 public final class AppHost {
@@ -45,6 +52,47 @@ public final class AppHost {
 			}
 		}
 		fail("condition not met in time");
+	}
+
+	/** Signs two new users up and makes them friends; answers their user names. */
+	public static String[] twoFriends(PotachatService service) throws Exception {
+		String a = signUp(service, "ana");
+		String b = signUp(service, "bob");
+		befriend(service, a, b);
+		return new String[] { a, b };
+	}
+
+	/** Writes a small PNG picture into external storage and answers its path. */
+	public static String picture(String name) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file.getAbsolutePath();
+	}
+
+	/** Makes two users friends through the stand-in backend: a asks, b approves. */
+	public static void befriend(PotachatService service, String a, String b) throws Exception {
+		service.authenticateLogin(a, "secret");
+		assertEquals("1", service.addNewFriendRequest(b));
+		service.exit();
+		service.authenticateLogin(b, "secret");
+		assertEquals("1", service.sendFriendsReqsResponse(a + ",", ""));
+		service.exit();
+	}
+
+	/** Signs the user in as Login does, with a completed profile, so the main screen can open. */
+	public static void login(PotachatService service, String username) throws Exception {
+		service.exit();
+		assertNotEquals("0", service.authenticateLogin(username, "secret"));
+		LocalStorageHandler local = new LocalStorageHandler(RuntimeEnvironment.getApplication());
+		Cursor row = local.getLogin();
+		if (row.getCount() > 0) {
+			local.updateLogin(username, "secret");
+		} else {
+			local.insertLogin(username, "secret", "1");
+		}
+		row.close();
 	}
 
 	/** Signs a new user up with the stand-in backend and answers the user name. */

@@ -131,7 +131,7 @@ public class Notification extends Activity {
 				Intent ints = new Intent(Notification.this, SearchFriend.class);
 				// The "desa" extra is sent as "ada" only when owndesa is not empty. Otherwise
 				// SearchFriend starts with no extras.
-				if (!owndesa.equals("")){
+				if (owndesa != null && !owndesa.equals("")){
 					Bundle bundle = new Bundle();
 					bundle.putString("desa","ada");
 					ints.putExtras(bundle);

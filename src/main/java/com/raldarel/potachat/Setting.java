@@ -195,6 +195,7 @@ public class Setting extends Activity {
                     prefs.edit().clear().commit();
                     //pass the result to the caller
                     setResult(RESULT_OK);
+                    startActivity(in3);
                     //finish the current activity
                     finish();
 

@@ -991,6 +991,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 			rowlogin.moveToFirst();
 			if(rowlogin.getString(3).equals("0")){
 				ViewProfil1 instance = ViewProfil1.instance;
+				startActivity(new Intent(getActivity(), ViewProfil1.class));
 			}
 		}else{
 			Intent i = new Intent(getActivity(),Main.class);

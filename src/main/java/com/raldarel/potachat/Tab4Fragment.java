@@ -158,9 +158,10 @@ public class Tab4Fragment extends Fragment{
 	public void updateData(FriendInfo[] friends, FriendInfo[] unApprovedFriends,
     		MyInfo[] myinfo, UpdateInfo[] updateinfos, GroupInfo[] groupinfo) {
     	
-        // The list is re-attached only while the refresh flag is 1. The flag is cleared right
-        // after, so later broadcasts leave the list as it is until something sets the flag again.
-        if(FriendController.getRefreshTeman() == 1){
+        // The list is attached when it has none yet, and re-attached while the refresh flag is 1
+        // (Tab1 clears the shared flag too, often first). The flag is cleared right after, so later
+        // broadcasts leave the list as it is until something sets the flag again.
+        if(FriendController.getRefreshTeman() == 1 || listView.getAdapter() == null){
         	if(friends != null){
         		this.friendAdapter.setFriendList(friends);
         		listView.setAdapter(friendAdapter);

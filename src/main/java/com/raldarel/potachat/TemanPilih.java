@@ -364,7 +364,7 @@ public class TemanPilih extends Activity {
 		bcreategroup.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy-MM-dd HH:MM:ss");
+						"yyyy-MM-dd HH:mm:ss");
 				String currentDateandTime = sdf.format(new Date());
 				SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmss");
 				String currentDateandTime0 = sdf0.format(new Date());

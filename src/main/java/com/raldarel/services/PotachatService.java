@@ -6,7 +6,11 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -328,62 +332,66 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 		sendBroadcast(i);
 	}
 
+	/** The rows of an outbox query, oldest first (by _id): they are sent in the order they were written. */
+	private static List<String[]> oldestFirst(Cursor c) {
+		List<String[]> rows = new ArrayList<String[]>();
+		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+			String[] row = new String[c.getColumnCount()];
+			for (int i = 0; i < row.length; i++) {
+				row[i] = c.getString(i);
+			}
+			rows.add(row);
+		}
+		c.close();
+		Collections.sort(rows, new Comparator<String[]>() {
+			public int compare(String[] a, String[] b) {
+				return Integer.parseInt(a[0]) - Integer.parseInt(b[0]);
+			}
+		});
+		return rows;
+	}
+
 	/** Sends what the screens stored with status or sent "0", then marks it sent. */
 	private void sendOutbox() throws UnsupportedEncodingException {
-		Cursor c = localstoragehandler.getSentYet(username, username);
-		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			String message = uploadMedia(c.getString(3), c.getString(6));
-			if (message != null && "1".equals(sendMessage(username, c.getString(1), message, c.getString(6), c.getString(10)))) {
-				localstoragehandler.updateStatus(c.getString(10), "1", now());
+		for (String[] r : oldestFirst(localstoragehandler.getSentYet(username, username))) {
+			String message = uploadMedia(r[3], r[6]);
+			if (message != null && "1".equals(sendMessage(username, r[1], message, r[6], r[10]))) {
+				localstoragehandler.updateStatus(r[10], "1", now());
 			}
 		}
-		c.close();
-		c = localstoragehandler.getSentYetGroup(username);
-		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			String message = uploadMedia(c.getString(3), c.getString(4));
-			if (message != null && "1".equals(sendMessageGroup(username, c.getString(1), message, c.getString(4), c.getString(0)))) {
-				localstoragehandler.updateStatusGroup(c.getInt(0), "1", c.getString(5));
+		for (String[] r : oldestFirst(localstoragehandler.getSentYetGroup(username))) {
+			String message = uploadMedia(r[3], r[4]);
+			if (message != null && "1".equals(sendMessageGroup(username, r[1], message, r[4], r[0]))) {
+				localstoragehandler.updateStatusGroup(Integer.parseInt(r[0]), "1", r[5]);
 			}
 		}
-		c.close();
-		c = localstoragehandler.getSentYetGroupDetilGoing(username);
-		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			String message = uploadMedia(c.getString(3), c.getString(4));
-			if (message != null && "1".equals(sendMessageGroupGoing(username, c.getString(1), message, c.getString(4), c.getString(0)))) {
-				localstoragehandler.updateStatusGroupGoing(c.getInt(0), "1", c.getString(5));
+		for (String[] r : oldestFirst(localstoragehandler.getSentYetGroupDetilGoing(username))) {
+			String message = uploadMedia(r[3], r[4]);
+			if (message != null && "1".equals(sendMessageGroupGoing(username, r[1], message, r[4], r[0]))) {
+				localstoragehandler.updateStatusGroupGoing(Integer.parseInt(r[0]), "1", r[5]);
 			}
 		}
-		c.close();
-		c = localstoragehandler.getSentYetRaldarelComment(username, "");
-		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			String comment = uploadMedia(c.getString(3), c.getString(4));
-			if (comment != null && "1".equals(post("sendComment", "jenis", "raldarel", "idstatus", c.getString(2),
-					"comment", comment, "tipe", c.getString(4), "unik", c.getString(14)))) {
-				localstoragehandler.updateSentRaldarelComment(username, "1", c.getString(0));
+		for (String[] r : oldestFirst(localstoragehandler.getSentYetRaldarelComment(username, ""))) {
+			String comment = uploadMedia(r[3], r[4]);
+			if (comment != null && "1".equals(post("sendComment", "jenis", "raldarel", "idstatus", r[2],
+					"comment", comment, "tipe", r[4], "unik", r[14]))) {
+				localstoragehandler.updateSentRaldarelComment(username, "1", r[0]);
 			}
 		}
-		c.close();
-		c = localstoragehandler.getSentYetRadioComment(username);
-		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			String comment = uploadMedia(c.getString(3), c.getString(4));
-			if (comment != null && "1".equals(post("sendComment", "jenis", "radio", "idstatus", c.getString(2),
-					"comment", comment, "tipe", c.getString(4), "unik", c.getString(14)))) {
-				localstoragehandler.updateSentRadioComment(username, "1", c.getString(0));
+		for (String[] r : oldestFirst(localstoragehandler.getSentYetRadioComment(username))) {
+			String comment = uploadMedia(r[3], r[4]);
+			if (comment != null && "1".equals(post("sendComment", "jenis", "radio", "idstatus", r[2],
+					"comment", comment, "tipe", r[4], "unik", r[14]))) {
+				localstoragehandler.updateSentRadioComment(username, "1", r[0]);
 			}
 		}
-		c.close();
-		c = localstoragehandler.getUpdate();
-		for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-			if (!username.equalsIgnoreCase(c.getString(1))) {
-				continue;
-			}
-			String status = uploadIfFile("pp", c.getString(2));
-			if (status != null && "1".equals(updateStatus(status, c.getString(5), c.getString(6)))) {
-				localstoragehandler.updateStatusSent(c.getInt(0));
+		for (String[] r : oldestFirst(localstoragehandler.getUpdate())) {
+			String status = username.equalsIgnoreCase(r[1]) ? uploadIfFile("pp", r[2]) : null;
+			if (status != null && "1".equals(updateStatus(status, r[5], r[6]))) {
+				localstoragehandler.updateStatusSent(Integer.parseInt(r[0]));
 			}
 		}
-		c.close();
-		c = localstoragehandler.getTypingSent(username);
+		Cursor c = localstoragehandler.getTypingSent(username);
 		if (c.moveToFirst() && "1".equals(setTyping(c.getString(2)))) {
 			localstoragehandler.updateTypingSent(username, "1");
 		}
