@@ -53,10 +53,19 @@ public final class BackendServer {
 				FILES.put("/" + PLACEHOLDERS.relativize(file).toString().replace('\\', '/'), Files.readAllBytes(file));
 			}
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server = HttpServer.create(new InetSocketAddress(address(), port), 0);
 		server.createContext("/", BackendServer::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+	}
+
+	/** The address that stubs/hosts gives the app's host names, else this machine's loopback. */
+	private static InetAddress address() {
+		try {
+			return InetAddress.getByName("messenger.example");
+		} catch (IOException e) {
+			return InetAddress.getLoopbackAddress();
+		}
 	}
 
 	public static synchronized void stop() {
