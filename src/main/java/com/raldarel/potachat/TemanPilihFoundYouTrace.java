@@ -95,7 +95,7 @@ import org.apache.http.client.ClientProtocolException;
 @SuppressLint("ShowToast")
 public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 
-	private IAppManager imService = null;
+	protected IAppManager imService = null;
 
 	private ListView listView;
 	
@@ -119,7 +119,7 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 	private ProgressDialog loadingDialog;
 	
 	public String ownid = new String();
-	private List<String> selectedBox;
+	protected List<String> selectedBox;
 	
 	public String ownusername;
 	public String ownpin;
@@ -312,9 +312,14 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 		}
 	}
 
+	/** The screen's layout: the going-location invite (TemanPilihFoundYouGoing) has its own. */
+	protected int contentLayout() {
+		return R.layout.ifoundyou_temanpilih;
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ifoundyou_temanpilih);
+		setContentView(contentLayout());
 
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowHomeEnabled(false);

@@ -28,6 +28,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
@@ -306,6 +308,7 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 			}
 			try {
 				sendOutbox();
+				sendLocation();
 				String result = authenticateUser(username, password);
 				if (result != null && !result.equals("0")) {
 					parse(result);
@@ -313,6 +316,22 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 			} catch (Exception e) {
 				Log.e(TAG, "update", e);
 			}
+		}
+	}
+
+	/** While the user is in a trace, sends the device's last known position to the server. */
+	private void sendLocation() throws UnsupportedEncodingException {
+		MasterFoundYouInfo[] traces = MasterIFoundYouController.getIFoundYouInfo();
+		if (traces == null || traces.length == 0) {
+			return;
+		}
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Location here = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (here == null) {
+			here = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		}
+		if (here != null) {
+			updateLocation(USERKEY, here.getLatitude(), here.getLongitude());
 		}
 	}
 
@@ -516,7 +535,7 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 			notifyInvite(t.id, t.idvalid, t.owner, t.username, t.group, t.times, t.tipe, "trace", t.pin, t.first, t.imgprofil);
 		}
 		for (MasterFoundYouGoingInfo t : masterfoundyougoing) {
-			notifyInvite(t.id, t.idvalid, t.owner, t.username, t.group, t.times, t.tipe, "going", t.pin, t.first, t.imgprofil);
+			notifyInvite(t.id, t.idvalid, t.owner, t.username, t.group, t.times, t.lokasi, "going", t.pin, t.first, t.imgprofil);
 		}
 
 		Intent friendList = new Intent("Take Friend List");
@@ -540,7 +559,10 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 		}
 	}
 
-	/** An activity notification of a trace or a going-location invite from another user, once. */
+	/**
+	 * An activity notification of a trace or a going-location invite from another user, once: its
+	 * title as the message, its time, and as tipe the trace's tipe or the going invite's place.
+	 */
 	private void notifyInvite(String id, String idvalid, String owner, String sender, String title, String time,
 			String tipe, String jenis, String pin, String first, String profil) {
 		if (username.equalsIgnoreCase(owner)) {

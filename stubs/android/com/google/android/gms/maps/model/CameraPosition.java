@@ -1,0 +1,16 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for Google Maps' CameraPosition (com.google.android.gms.maps.model): where the stand-in
+ * GoogleMap's camera looks, and its zoom.
+ */
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
