@@ -203,7 +203,8 @@ final class Backend {
 		case "auctionPost":
 			return postAuction(me, r);
 		default:
-			return "0";
+			String reply = Bhabin.handle(action, me, r);
+			return reply != null ? reply : "0";
 		}
 	}
 

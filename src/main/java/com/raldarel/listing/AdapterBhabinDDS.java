@@ -28,13 +28,19 @@ public class AdapterBhabinDDS extends ArrayAdapter<RowBhabinReg>{
 		
 		public AdapterBhabinDDS(
 				Context context, int resourceId, List<RowBhabinReg> items) {
+			this(context, resourceId, items, "Potachat/.Bhabin/.DDS", "/bhabin/DDS/");
+		}
+
+		/** The same rows for another kind of report: its cache folder and its server folder. */
+		protected AdapterBhabinDDS(
+				Context context, int resourceId, List<RowBhabinReg> items, String folder, String serverFolder) {
 			super(context, resourceId, items);
 			this.items = items;
 			this.context = context;
-			this.filechace=new FileCache(getContext(),"Potachat/.Bhabin/.DDS");
-			Koneksi linkurl = new Koneksi ("/bhabin/DDS/");
+			this.filechace=new FileCache(getContext(),folder);
+			Koneksi linkurl = new Koneksi (serverFolder);
 			this.url=linkurl.getUrl();
-			imageLoader =new ImageLoaderDNoMask(getContext(),"Potachat/.Bhabin/.DDS");
+			imageLoader =new ImageLoaderDNoMask(getContext(),folder);
 		}
 		 
 		

@@ -96,8 +96,8 @@ public class Compress
             			// 1024 and is accepted; 1,049,600 gives 1025 and is rejected.
             			length = Compress.getFolderSize(folder)/1024;
             			
-            			// accept the output only up to 1 MB
-            			if (length<=1024){
+            			// accept the output only up to 1 MB; a failed transcode leaves no output at all
+            			if (folder.exists() && length<=1024){
             				
 	                	Bitmap mBitmap = ThumbnailUtils.createVideoThumbnail(workFolder, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 						imageResult.setImageBitmap(mBitmap);
@@ -106,6 +106,7 @@ public class Compress
             			}
             			else
             			{
+            				if (folder.exists())
             				Toast.makeText(ctx, "File size Max 1Mb", Toast.LENGTH_LONG).show();
                 			imageResult.setImageDrawable(ctx.getResources().getDrawable(R.drawable.uploadvideo));
 							BhabinSI.mCurrentPhotoPath="";
