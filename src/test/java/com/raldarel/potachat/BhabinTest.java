@@ -282,8 +282,9 @@ public class BhabinTest {
 		Class<?>[] forms = { BhabinReg.class, BhabinDDS.class };
 		String[] actions = { "getBhabinReg", "getBhabinDDS" };
 		String[] folders = { "Regiat", "DDS" };
+		String[] kinds = { "Regiat dan Hasil Giat", "Door to Door (DDS)" };
 		for (int i = 0; i < 2; i++) {
-			Activity form = open(forms[i].asSubclass(Activity.class), "Regiat dan Hasil Giat", "Report News");
+			Activity form = open(forms[i].asSubclass(Activity.class), kinds[i], "Report News");
 			type(form, R.id.euraiansingkat, "Ronda malam " + mark);
 			type(form, R.id.elokasiregiat, "Pos kamling");
 			type(form, R.id.eketlain, "Aman");
@@ -336,7 +337,7 @@ public class BhabinTest {
 		assertEquals("", report.getString("video1"));
 	}
 
-	/** Posts a report as a form does, from another officer's device. */
+	/** Posts a report as a form does, from another user's device. */
 	private static void seed(String user, String action, String[] fields, File... photos) throws Exception {
 		HttpPost post = new HttpPost(SERVER + "?username=" + user + "&password=secret&action=" + action + "&");
 		MultipartEntity entity = new MultipartEntity();
