@@ -183,11 +183,13 @@ public class Tab3Fragment extends Fragment {
 		{
 			
 			// The group list is refreshed only when a friend list exists. A null friends array
-			// leaves the old groups on screen.
+			// leaves the old groups on screen. The list or the no-group layout follows the groups.
 			if (friends != null)
 			{
 				groupadapter.setGroupList(groupinfo);
 				listview.setAdapter(groupadapter);
+				this.groupinfo = groupinfo;
+				showlayout();
 			}
 			
 			MyInfo[] info = MyInfoController.getInfo();
@@ -744,7 +746,9 @@ public class Tab3Fragment extends Fragment {
 	        	final   ProgressDialog pd = ProgressDialog.show(getActivity(), "Loading", "Please wait..");
 					pd.setCancelable(true);
 					// leaveGroup runs on a worker thread so the service call does not block the
-					// UI. The progress dialog is dismissed when the thread finishes.
+					// UI. One poll cycle then brings the groups without this one, and its "List
+					// Group" broadcast redraws the list on the main thread. The progress dialog is
+					// dismissed when the thread finishes.
 					Thread thread = new Thread() { 
 						@Override
 						public void run()
@@ -756,8 +760,7 @@ public class Tab3Fragment extends Fragment {
 								e.printStackTrace();
 								pd.dismiss();
 							}
-							    groupadapter = new GroupListAdapter(getActivity());
-						        showlayout();
+								imService.refreshListGroup(ownusername);
 								pd.dismiss();
 						} 
 						};

@@ -26,8 +26,8 @@ import android.widget.TabHost;
 public class TabsViewPagerFragmentActivity extends FragmentActivity {
 
 	/** Each tab: its fragment class and its indicator layout. */
-	private static final Class<?>[] TABS = { Tab1Fragment.class, Tab2Fragment.class, Tab4Fragment.class };
-	private static final int[] INDICATORS = { R.layout.bg_obrol, R.layout.bg_addcon, R.layout.bg_broadcast };
+	private static final Class<?>[] TABS = { Tab1Fragment.class, Tab2Fragment.class, Tab3Fragment.class, Tab4Fragment.class };
+	private static final int[] INDICATORS = { R.layout.bg_obrol, R.layout.bg_addcon, R.layout.bg_group, R.layout.bg_broadcast };
 	/** The screen each drawer entry opens, in the order of R.array.nav_drawer_items. */
 	private static final Class<?>[] DRAWER_SCREENS = {};
 

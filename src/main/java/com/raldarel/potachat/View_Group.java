@@ -146,7 +146,7 @@ public class View_Group extends Activity {
 			MyInfo[] myinfo, FriendGroupInfo[] friendGroupInfo) {
 		if(friendGroupInfo!= null){
 			listView = (ListView)findViewById(android.R.id.list);
-			friendAdapter.setFriendList(friendGroupInfo);
+			friendAdapter.setFriendList(ofThisGroup(friendGroupInfo));
 			listView.setAdapter(friendAdapter);
 		}
 		// Assumes a non-null array has at least one element. Only index 0 is read.
@@ -264,6 +264,17 @@ public class View_Group extends Activity {
 
 	}
 
+	/** The members of this group: the service keeps the members of all the user's groups, by group name. */
+	private FriendGroupInfo[] ofThisGroup(FriendGroupInfo[] all) {
+		List<FriendGroupInfo> members = new ArrayList<FriendGroupInfo>();
+		for (FriendGroupInfo member : all) {
+			if (groupinfo.group.equals(member.namagroup)) {
+				members.add(member);
+			}
+		}
+		return members.toArray(new FriendGroupInfo[members.size()]);
+	}
+
 	// Refreshes the group member list when the service broadcasts it
 	public class MessageReceiver extends BroadcastReceiver {
 		@Override
@@ -322,6 +333,16 @@ public class View_Group extends Activity {
 
 		}
 
+		/** True when an earlier row holds the same user name as this one. */
+		private boolean shownAbove(int position) {
+			for (int j = 0; j < position; j++) {
+				if (friendsgroup[j].userName.equals(friendsgroup[position].userName)) {
+					return true;
+				}
+			}
+			return false;
+		}
+
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
@@ -347,10 +368,9 @@ public class View_Group extends Activity {
 			 
 			// All rows share the single selectedBox list kept on the activity.
 			final String acd = friendsgroup[position].userName;
-			// selectedBox collects usernames already rendered. A later row whose name matches one
-			// of them is collapsed and shows no content. Position 0 is always drawn in full and
-			// recorded.
-			if(position > 0 && containsString(selectedBox,acd)){
+			// A row whose user name an earlier row already has is collapsed and shows no
+			// content, however often the rows are drawn. Position 0 is always drawn in full.
+			if(position > 0 && shownAbove(position)){
 				String firstname = friendsgroup[position-1].firstname;
 				holder.textview1.setVisibility(View.GONE);
 				holder.textview2.setVisibility(View.GONE);
