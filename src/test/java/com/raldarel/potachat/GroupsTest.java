@@ -52,7 +52,7 @@ import com.raldarel.types.GroupInfo;
 public class GroupsTest {
 
 	private final PotachatService service = AppHost.startService();
-	/** The screens open on the device; they close when another user signs in. */
+	/** The screens open on the device; they are paused when another user signs in. */
 	private final List<ActivityController<?>> open = new ArrayList<ActivityController<?>>();
 
 	/** A device with its storage card in: the group screens keep photos there. */
