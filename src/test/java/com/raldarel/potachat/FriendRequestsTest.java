@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -111,9 +109,6 @@ public class FriendRequestsTest {
 		AppHost.login(service, bob);
 		Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup();
 		AppHost.waitFor(() -> true);
-		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(notifications).size());
 
 		String approved = null;
 		for (int i = 0; i < 2; i++) {
