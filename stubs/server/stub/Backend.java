@@ -39,7 +39,7 @@ final class Backend {
 	static final List<Row> JOBS = new ArrayList<Row>();
 	static final List<Row> AUCTIONS = new ArrayList<Row>();
 	static final List<Row> BIDS = new ArrayList<Row>();
-	static final List<Row> CHANNELS = new ArrayList<Row>();
+	static final List<Row> CHANNELS = Radio.load();
 	static final List<Row> FEEDBACK = new ArrayList<Row>();
 	/** Mails the backend would send: to, subject, text. */
 	static final List<Row> MAILS = new ArrayList<Row>();
@@ -203,7 +203,8 @@ final class Backend {
 		case "auctionPost":
 			return postAuction(me, r);
 		default:
-			return "0";
+			String reply = Radio.handle(action, me, r);
+			return reply == null ? "0" : reply;
 		}
 	}
 

@@ -7,7 +7,7 @@ import stub.Backend.Row;
 
 /**
  * The stand-in backend's XML replies: the state document that the app polls for one user, and the
- * pages of posts with their comments.
+ * pages of posts and of radio posts with their comments.
  */
 final class PollDocument {
 
@@ -103,6 +103,12 @@ final class PollDocument {
 				d.comment("potaboxdetil", c, post);
 			}
 		}
+		// the comments on the radio posts the user has commented on
+		for (Row c : Backend.COMMENTS) {
+			if (c.s("jenis").equals("radio") && commenter(name, c.s("idpb"))) {
+				d.comment("radioupdatedetil", c, new Row());
+			}
+		}
 		for (Row ch : Backend.CHANNELS) {
 			d.el("chanel", "id", ch.s("id"), "nama", ch.s("nama"), "img1", ch.s("img1"), "img2", ch.s("img2"),
 					"bgimg2", ch.s("bgimg2"), "bgimg3", ch.s("bgimg3"), "bgimg4", ch.s("bgimg4"), "bgimg5",
@@ -126,6 +132,15 @@ final class PollDocument {
 			}
 		}
 		return null;
+	}
+
+	private static boolean commenter(String name, String idpb) {
+		for (Row c : Backend.COMMENTS) {
+			if (c.s("jenis").equals("radio") && c.s("idpb").equals(idpb) && c.s("username").equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean bidder(String name, String idauction) {
@@ -210,6 +225,21 @@ final class PollDocument {
 				by.s("first"), "last", by.s("last"), "pin", by.s("pin"), "img_profil", by.s("img_profil"),
 				"img_latar", by.s("img_latar"), "idvalid", b.s("idvalid"), "approve", b.s("approve"), "country",
 				by.s("country"));
+	}
+
+	/** A page of a radio channel's posts (Radio.handle picks them), each with its comments. */
+	static String radio(List<Row> updates) {
+		PollDocument d = new PollDocument();
+		for (Row u : updates) {
+			d.el("radioupdate", "id", u.s("id"), "coment", u.s("coment"), "first", u.s("first"), "waktu", u.s("waktu"),
+					"chanel", u.s("chanel"), "img_profil", u.s("img_profil"));
+			for (Row c : Backend.COMMENTS) {
+				if (c.s("jenis").equals("radio") && c.s("idpb").equals(u.s("id"))) {
+					d.comment("radioupdatedetil", c, u);
+				}
+			}
+		}
+		return d.end();
 	}
 
 	/** Up to 10 posts, newest first from the given offset, of a category ("potaworld": all), with their comments. */

@@ -873,7 +873,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
      private void stopPlaying(){
     	 bplay.setEnabled(true);
     	 bplay.setImageResource(R.drawable.play1);  
-		 mediaPlayer.stop();
+		 mediaPlayer.reset();
 	 }
 	 private void playsong() {
 	        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE); 
@@ -1708,6 +1708,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 				public void onClick(DialogInterface dialog, int which) {
 
 					genre = arbackground[which];
+					viewflipper.removeAllViews();
 					getImageHeader(variable);
 					if(Potaradio1.this.genre!=null){
 					if(genre.equals("ROCK"))
@@ -2686,14 +2687,13 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 						int i;
 						Boolean bdetil = false;
 							 i = 0;
-						// stop at the first comment that is already stored
+						// store the comments that are not stored yet
 						loop1:while(i<radioUpdateDetilInfo.length){
 							
 							Cursor idradioDetil = localstorage.getRadioCommentUnik(PotachatService.USERNAME,radioUpdateDetilInfo[i].unik);
 							if(idradioDetil.getCount()>0){
 								
 								idradioDetil.moveToFirst();
-									break loop1;
 								
 							}
 							else
