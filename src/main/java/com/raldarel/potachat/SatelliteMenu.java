@@ -138,7 +138,7 @@ public class SatelliteMenu extends FrameLayout {
 			item.view = view;
 			menuItems.add(item);
 			// behind the main image, which stays on top
-			addView(view, 0, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+			addView(view, getChildCount() - 1, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					Gravity.BOTTOM | Gravity.LEFT));
 		}
 	}

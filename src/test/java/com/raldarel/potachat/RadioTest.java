@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +30,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,8 +78,77 @@ public class RadioTest {
 		return Robolectric.buildActivity(Potaradio1.class, intent).setup().get();
 	}
 
+	private static OneComment update(ListView feed, int position) {
+		return (OneComment) feed.getAdapter().getItem(position);
+	}
+
 	private static ListView feed(Potaradio1 radio) {
 		return (ListView) radio.findViewById(R.id.listView1);
+	}
+
+	/** The flipper shows the stand-in's header pictures <genre>0..5.png, in order. */
+	private static void assertHeaders(ViewFlipper headers, String genre) {
+		assertEquals(6, headers.getChildCount());
+		for (int i = 0; i < 6; i++) {
+			Bitmap shown = ((BitmapDrawable) ((ImageView) headers.getChildAt(i)).getDrawable()).getBitmap();
+			Bitmap served = BitmapFactory.decodeFile("stubs/files/app/headerpotaradio/" + genre + i + ".png");
+			assertEquals(served.getPixel(0, 0), shown.getPixel(0, 0));
+		}
+	}
+
+	private static boolean loaded(ViewFlipper headers) {
+		for (int i = 0; i < headers.getChildCount(); i++) {
+			if (((ImageView) headers.getChildAt(i)).getDrawable() == null) {
+				return false;
+			}
+		}
+		return headers.getChildCount() > 0;
+	}
+
+	/** Taps Comment on an update of the feed and opens the screen it starts. */
+	private Potaradio1Comment comments(Potaradio1 radio, int position) {
+		final ListView feed = feed(radio);
+		AppHost.waitFor(() -> feed.getAdapter().getCount() > position);
+		feed.getAdapter().getView(position, null, feed).findViewById(R.id.bcomment).performClick();
+		Potaradio1Comment thread = Robolectric.buildActivity(Potaradio1Comment.class,
+				shadowOf(radio).getNextStartedActivity()).setup().get();
+		AppHost.waitFor(() -> true);
+		return thread;
+	}
+
+	private static OneComment comment(Potaradio1Comment thread, int fromEnd) {
+		ListView list = (ListView) thread.findViewById(R.id.listView1);
+		return (OneComment) list.getAdapter().getItem(list.getAdapter().getCount() - 1 - fromEnd);
+	}
+
+	/** Lays the emoticon popup's page out and taps its first emoticon. */
+	private static void tapFirstEmoticon(final Potaradio1Comment thread) {
+		AppHost.waitFor(() -> thread.pager.getWindowToken() != null);
+		thread.pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		thread.pager.layout(0, 0, 480, 480);
+		GridView grid = (GridView) thread.pager.findViewById(R.id.emoticons_grid);
+		grid.getAdapter().getView(0, null, grid).performClick();
+	}
+
+	private static List<String> commentsUnder(Potaradio1 radio, int position) {
+		ListView feed = feed(radio);
+		ListView under = (ListView) feed.getAdapter().getView(position, null, feed).findViewById(R.id.listViewC);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; under.getAdapter() != null && i < under.getAdapter().getCount(); i++) {
+			texts.add(((OneComment) under.getAdapter().getItem(i)).comment);
+		}
+		return texts;
+	}
+
+	/** Signs the user in, writes a text comment on an update of the third channel and sends it; answers the screen. */
+	private Potaradio1Comment commentOn(String user, int position, String text) throws Exception {
+		AppHost.login(service, user);
+		Potaradio1Comment thread = comments(open(2, null), position);
+		((EditText) thread.findViewById(R.id.etextchat)).setText(text);
+		thread.findViewById(R.id.bschat1).performClick();
+		service.refreshList(user);
+		return thread;
 	}
 
 	@Test
@@ -120,31 +196,105 @@ public class RadioTest {
 		assertTrue(genres.isFinishing());
 	}
 
-	/** The flipper shows the stand-in's header pictures <genre>0..5.png, in order. */
-	private static void assertHeaders(ViewFlipper headers, String genre) {
-		assertEquals(6, headers.getChildCount());
-		for (int i = 0; i < 6; i++) {
-			Bitmap shown = ((BitmapDrawable) ((ImageView) headers.getChildAt(i)).getDrawable()).getBitmap();
-			Bitmap served = BitmapFactory.decodeFile("stubs/files/app/headerpotaradio/" + genre + i + ".png");
-			assertEquals(served.getPixel(0, 0), shown.getPixel(0, 0));
-		}
-	}
-
-	private static boolean loaded(ViewFlipper headers) {
-		for (int i = 0; i < headers.getChildCount(); i++) {
-			if (((ImageView) headers.getChildAt(i)).getDrawable() == null) {
-				return false;
-			}
-		}
-		return headers.getChildCount() > 0;
-	}
-
 	@Test
 	public void theFeedShowsTenUpdatesAndTheNextOnesAtItsEnd() throws Exception {
 		AppHost.login(service, AppHost.signUp(service, "fan"));
 		Potaradio1 radio = open(1, null);
 		final ListView feed = feed(radio);
-		AppHost.waitFor(() -> feed.getAdapter().getCount() >= 10);
-		System.out.println("COUNT " + feed.getAdapter().getCount() + " visible " + feed.getChildCount());
+		AppHost.waitFor(() -> feed.getAdapter().getCount() == 10);
+		assertEquals("Number one this week: your votes decided.", update(feed, 0).comentpb);
+		assertEquals("Request line is open: tell us your song.", update(feed, 9).comentpb);
+		feed.setSelection(9);
+		AppHost.waitFor(() -> feed.getAdapter().getCount() == 12);
+		assertEquals("Good morning Jakarta! The breakfast show starts now.", update(feed, 11).comentpb);
+	}
+
+	@Test
+	public void textEmoticonAndVoiceCommentsReachTheOtherUserUnderTheUpdate() throws Exception {
+		String ana = AppHost.signUp(service, "ana");
+		String bob = AppHost.signUp(service, "bob");
+		final Potaradio1Comment bobs = commentOn(bob, 0, "Will the mayor come?");
+
+		AppHost.login(service, ana);
+		Potaradio1 radio = open(2, null);
+		AppHost.waitFor(() -> feed(radio).getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("Will the mayor come?"), commentsUnder(radio, 0));
+		Potaradio1Comment thread = comments(radio, 0);
+		assertEquals("Will the mayor come?", comment(thread, 0).comment);
+		((EditText) thread.findViewById(R.id.etextchat)).setText("Yes, at ten.");
+		thread.findViewById(R.id.bschat1).performClick();
+		thread.findViewById(R.id.emoticon).performClick();
+		tapFirstEmoticon(thread);
+		thread.findViewById(R.id.emoticon).performClick();
+		thread.pager.getRootView().findViewById(R.id.bsayit).performClick();
+		tapFirstEmoticon(thread);
+		AlertDialog sayit = ShadowAlertDialog.getLatestAlertDialog();
+		sayit.findViewById(R.id.bsaytakeaudio).performClick();
+		View microphone = sayit.findViewById(R.id.ivsaymicrophone);
+		microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		microphone.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+		String recording = comment(thread, 0).comment.split("<\\*\\^#>")[1];
+		// what the device's recorder wrote
+		FileOutputStream out = new FileOutputStream(recording);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		service.refreshList(ana);
+
+		// the poll brings them to bob's open thread, as he has commented on the update
+		AppHost.login(service, bob);
+		AppHost.waitFor(() -> ((ListView) bobs.findViewById(R.id.listView1)).getAdapter().getCount() == 4);
+		assertEquals("Will the mayor come?", comment(bobs, 3).comment);
+		assertEquals("Yes, at ten.", comment(bobs, 2).comment);
+		assertEquals("emocomment", comment(bobs, 1).tipepesan);
+		assertEquals("audioupsayitcomment", comment(bobs, 0).tipepesan);
+		assertEquals(comment(bobs, 1).comment + "<*^#>" + new File(recording).getName(), comment(bobs, 0).comment);
+	}
+
+	@Test
+	public void aChannelOpenedAgainShowsTheCommentsMadeSinceUnderTheUpdate() throws Exception {
+		String ana = AppHost.signUp(service, "ana");
+		String bob = AppHost.signUp(service, "bob");
+		commentOn(ana, 1, "Which parks?");
+		AppHost.login(service, bob);
+		Potaradio1 radio = open(2, null);
+		AppHost.waitFor(() -> feed(radio).getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("Which parks?"), commentsUnder(radio, 1));
+		commentOn(ana, 1, "The one by the river.");
+
+		AppHost.login(service, bob);
+		Potaradio1 again = open(2, null);
+		AppHost.waitFor(() -> feed(again).getAdapter().getCount() == 2);
+		assertEquals(Arrays.asList("Which parks?", "The one by the river."), commentsUnder(again, 1));
+	}
+
+	@Test
+	public void theSatelliteMenuFansItsItemsOutAndBackAndTellsWhichWasTapped() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		SatelliteMenu menu = new SatelliteMenu(screen);
+		screen.setContentView(menu);
+		menu.addItems(Arrays.asList(new SatelliteMenuItem(7, R.drawable.potamenugalery),
+				new SatelliteMenuItem(8, R.drawable.potamenutakephoto)));
+		menu.setTotalSpacingDegree(90);
+		final List<Integer> tapped = new ArrayList<Integer>();
+		menu.setOnItemClickedListener(new SatelliteMenu.SateliteClickedListener() {
+			public void eventOccured(int id) {
+				tapped.add(id);
+			}
+		});
+		View up = menu.getChildAt(0);
+		View right = menu.getChildAt(1);
+		menu.findViewById(R.id.sat_main).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, up.getVisibility());
+		assertEquals(0, up.getTranslationX(), 0.5);
+		assertTrue(up.getTranslationY() < -50);
+		assertEquals(-up.getTranslationY(), right.getTranslationX(), 0.5);
+		assertEquals(0, right.getTranslationY(), 0.5);
+
+		right.performClick();
+		assertEquals(Arrays.asList(8), tapped);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, right.getVisibility());
+		assertEquals(0, right.getTranslationX(), 0.5);
 	}
 }
