@@ -35,8 +35,7 @@ final class Radio {
 			String[] f = line.split("\\|", -1);
 			if (f[0].equals("chanel")) {
 				channels.add(Backend.row("id", f[1], "nama", f[2], "img1", f[3], "img2", f[4], "bgimg2", f[5], "bgimg3",
-						f[6], "bgimg4", f[7], "bgimg5", f[8], "bgimg6", f[9], "urlradio", f[10], "userpost", f[11],
-						"waktu", "2024-05-01 00:00:00"));
+						f[6], "bgimg4", f[7], "bgimg5", f[8], "bgimg6", f[9], "urlradio", f[10], "userpost", f[11]));
 			} else if (f[0].equals("update")) {
 				UPDATES.add(Backend.row("id", String.valueOf(UPDATES.size() + 1), "chanel", f[1], "first", f[2],
 						"img_profil", f[3], "waktu", f[4], "coment", f[5]));
