@@ -39,7 +39,7 @@ final class Backend {
 	static final List<Row> JOBS = new ArrayList<Row>();
 	static final List<Row> AUCTIONS = new ArrayList<Row>();
 	static final List<Row> BIDS = new ArrayList<Row>();
-	static final List<Row> CHANNELS = new ArrayList<Row>();
+	static final List<Row> CHANNELS = Radio.load();
 	static final List<Row> FEEDBACK = new ArrayList<Row>();
 	/** Mails the backend would send: to, subject, text. */
 	static final List<Row> MAILS = new ArrayList<Row>();
@@ -204,7 +204,10 @@ final class Backend {
 			return postAuction(me, r);
 		default:
 			String reply = Bhabin.handle(action, me, r);
-			return reply != null ? reply : "0";
+			if (reply == null) {
+				reply = Radio.handle(action, me, r);
+			}
+			return reply == null ? "0" : reply;
 		}
 	}
 

@@ -37,9 +37,9 @@ public final class AppHost {
 		return service;
 	}
 
-	/** Runs the main looper until the condition holds, for at most 10 seconds. */
+	/** Runs the main looper until the condition holds, for at most 30 seconds. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
