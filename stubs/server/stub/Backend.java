@@ -186,7 +186,7 @@ final class Backend {
 		case "autocomplete1":
 			return search(me, r.get("inisial"), r.get("s").trim().toLowerCase());
 		case "getNewsCountry":
-			return PollDocument.posts(r.get("country"), r.get("page"));
+			return PollDocument.posts(r.get("kategori"), r.get("page"));
 		case "HotNewsPost":
 			HOTNEWS.add(row("idpb", id(), "judul", r.get("judul"), "coment", r.get("message"), "img", r.get("img"),
 					"kategori", r.get("kategori"), "country", r.get("negara"), "username", me.s("username"), "waktu", now()));
@@ -206,6 +206,9 @@ final class Backend {
 			String reply = Bhabin.handle(action, me, r);
 			if (reply == null) {
 				reply = Radio.handle(action, me, r);
+			}
+			if (reply == null) {
+				reply = News.handle(action, me, r);
 			}
 			return reply == null ? "0" : reply;
 		}

@@ -481,13 +481,16 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 			if (c.getCount() == 0) {
 				localstoragehandler.insertRaldarelComment(d.iddetil, d.idpb, d.coment, d.tipe, d.waktu, d.username,
 						d.first, d.last, d.pin, d.img_profil, d.img_latar, username, "1", d.unik, d.country);
-				if (!username.equalsIgnoreCase(d.username)) {
-					localstoragehandler.insertNotifi(d.idpb, d.iddetil, d.username, username, d.coment, d.waktu,
-							d.tipe, "raldarel", username, d.pin, d.first, d.img_profil, d.unik, "1");
-				}
 				newComments = true;
 			}
 			c.close();
+			// the category board may have stored the comment before the poll: its notification is kept apart
+			Cursor n = localstoragehandler.getNotifiIdDetil(username, d.iddetil, "raldarel");
+			if (n.getCount() == 0 && !username.equalsIgnoreCase(d.username)) {
+				localstoragehandler.insertNotifi(d.idpb, d.iddetil, d.username, username, d.coment, d.waktu,
+						d.tipe, "raldarel", username, d.pin, d.first, d.img_profil, d.unik, "1");
+			}
+			n.close();
 		}
 
 		for (RadioUpdateInfo r : radioupdate) {
@@ -900,8 +903,9 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 				"unik", unik);
 	}
 
-	public String getNewsCountry(String country, String page) throws UnsupportedEncodingException {
-		return post("getNewsCountry", "country", country, "page", page);
+	/** A page of a category board's posts ("potaworld": every category) with their comments. */
+	public String getNewsCountry(String kategori, String page) throws UnsupportedEncodingException {
+		return post("getNewsCountry", "kategori", kategori, "page", page);
 	}
 
 	public String HotNewsPost(String user, String img, String message, String kategori, String negara, String judul)
