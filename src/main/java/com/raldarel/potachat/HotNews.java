@@ -205,6 +205,7 @@ public class HotNews extends Activity implements IUpdateData {
 		adapter = new HotNewsAdapter();
 		lv.setAdapter(adapter);
 		prelast = 0;
+		loadingMore = false;
 	}
 
 	/** Fetches the page after the rows shown, for the searched word, in the background, then shows it. */
@@ -213,6 +214,8 @@ public class HotNews extends Activity implements IUpdateData {
 			return;
 		}
 		loadingMore = true;
+		// a list emptied meanwhile (a search, a new post) takes no rows of this page
+		final HotNewsAdapter shown = adapter;
 		final String page = String.valueOf(adapter.getCount());
 		final String q = esearch.getText().toString().trim();
 		new Thread(new Runnable() {
@@ -237,8 +240,10 @@ public class HotNews extends Activity implements IUpdateData {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						updateView(q, page);
-						loadingMore = false;
+						if (shown == adapter) {
+							updateView(q, page);
+							loadingMore = false;
+						}
 					}
 				});
 			}

@@ -188,6 +188,7 @@ public class Raldarel extends Activity implements IUpdateData {
 		adapter = new CustomAdapterRaldarel(this, R.id.listviewpb, data);
 		lv.setAdapter(adapter);
 		prelast = 0;
+		loadingMore = false;
 	}
 
 	/** Fetches the page after the rows shown in the background, then shows it. */
@@ -196,6 +197,8 @@ public class Raldarel extends Activity implements IUpdateData {
 			return;
 		}
 		loadingMore = true;
+		// a list emptied meanwhile (a search, a new post) takes no rows of this page
+		final CustomAdapterRaldarel shown = adapter;
 		final String page = String.valueOf(data.size());
 		new Thread(new Runnable() {
 			// created on the UI thread so the result is posted back to it
@@ -215,8 +218,10 @@ public class Raldarel extends Activity implements IUpdateData {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						updateView(page);
-						loadingMore = false;
+						if (shown == adapter) {
+							updateView(page);
+							loadingMore = false;
+						}
 					}
 				});
 			}

@@ -484,11 +484,12 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 				newComments = true;
 			}
 			c.close();
-			// the category board may have stored the comment before the poll: its notification is kept apart
+			// the category board may have stored the comment before the poll: its notification is kept
+			// apart, with the title NotificationPbAcAdapter shows for one comment
 			Cursor n = localstoragehandler.getNotifiIdDetil(username, d.iddetil, "raldarel");
 			if (n.getCount() == 0 && !username.equalsIgnoreCase(d.username)) {
-				localstoragehandler.insertNotifi(d.idpb, d.iddetil, d.username, username, d.coment, d.waktu,
-						d.tipe, "raldarel", username, d.pin, d.first, d.img_profil, d.unik, "1");
+				localstoragehandler.insertNotifi(d.idpb, d.iddetil, d.username, username, d.first + " comment your post",
+						d.waktu, d.tipe, "raldarel", username, d.pin, d.first, d.img_profil, d.unik, "1");
 			}
 			n.close();
 		}

@@ -1,0 +1,190 @@
+package com.raldarel.potachat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.raldarel.AppHost;
+import com.raldarel.listing.RowRaldarel;
+import com.raldarel.messeging.OneComment;
+import com.raldarel.services.PotachatService;
+
+/** The category boards (Raldarel) and the comments on a post (RaldarelComment). */
+@RunWith(RobolectricTestRunner.class)
+public class BoardTest {
+
+	private final PotachatService service = AppHost.startService();
+
+	@After
+	public void stop() {
+		service.exit();
+	}
+
+	/** Opens the board of a category as the menu tab's tiles do. */
+	private Raldarel board(String menu) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Raldarel.class).putExtra("menu", menu);
+		return Robolectric.buildActivity(Raldarel.class, intent).setup().get();
+	}
+
+	private static List<String> posts(Raldarel board) {
+		ListView list = (ListView) board.findViewById(R.id.listviewpb);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((RowRaldarel) list.getAdapter().getItem(i)).getComentPb());
+		}
+		return texts;
+	}
+
+	private static RowRaldarel row(Raldarel board, int position) {
+		return (RowRaldarel) ((ListView) board.findViewById(R.id.listviewpb)).getAdapter().getItem(position);
+	}
+
+	/** The comments a post's row shows under it: type and text of each. */
+	private static List<String> commentsUnder(Raldarel board, int position) {
+		ListView list = (ListView) board.findViewById(R.id.listviewpb);
+		ListView under = (ListView) list.getAdapter().getView(position, null, list).findViewById(R.id.listViewC);
+		List<String> comments = new ArrayList<String>();
+		for (int i = 0; under.getAdapter() != null && i < under.getAdapter().getCount(); i++) {
+			OneComment c = (OneComment) under.getAdapter().getItem(i);
+			comments.add(c.tipepesan + ":" + c.comment);
+		}
+		return comments;
+	}
+
+	/** Taps Comment on a post of the board and opens the screen it starts. */
+	private static RaldarelComment comments(Raldarel board, int position) {
+		ListView list = (ListView) board.findViewById(R.id.listviewpb);
+		list.getAdapter().getView(position, null, list).findViewById(R.id.bcomment).performClick();
+		RaldarelComment thread = Robolectric.buildActivity(RaldarelComment.class,
+				shadowOf(board).getNextStartedActivity()).setup().get();
+		AppHost.waitFor(() -> true);
+		return thread;
+	}
+
+	private static List<String> thread(RaldarelComment thread) {
+		ListView list = (ListView) thread.findViewById(R.id.listView1);
+		List<String> comments = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			OneComment c = (OneComment) list.getAdapter().getItem(i);
+			comments.add(c.tipepesan + ":" + c.comment);
+		}
+		return comments;
+	}
+
+	/** Opens the emoticon popup, lays its page out and taps its first emoticon. */
+	private static void tapFirstEmoticon(final RaldarelComment thread) {
+		thread.findViewById(R.id.emoticon).performClick();
+		AppHost.waitFor(() -> thread.pager.getWindowToken() != null);
+		thread.pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		thread.pager.layout(0, 0, 480, 480);
+		GridView grid = (GridView) thread.pager.findViewById(R.id.emoticons_grid);
+		grid.getAdapter().getView(0, null, grid).performClick();
+	}
+
+	/** Posts from the board's menu: a text (no camera picture) or a camera picture with a caption. */
+	private void post(Raldarel board, Bitmap picture, String text) {
+		final ListView list = (ListView) board.findViewById(R.id.listviewpb);
+		final int before = list.getAdapter().getCount();
+		board.findViewById(R.id.potamenu1).performClick();
+		if (picture == null) {
+			board.findViewById(R.id.potamenutext).performClick();
+		} else {
+			board.findViewById(R.id.potamenutakephoto).performClick();
+			Intent camera = shadowOf(board).getNextStartedActivityForResult().intent;
+			shadowOf(board).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etgalery)).setText(text);
+		dialog.findViewById(R.id.bsendgalery).performClick();
+		AppHost.waitFor(() -> list.getAdapter().getCount() > before && !dialog.isShowing());
+	}
+
+	@Test
+	public void aTextAndAPhotoPostedToTravelShowInTravelAndPotaworldNotInSport() throws Exception {
+		String[] ab = AppHost.twoFriends(service);
+		AppHost.login(service, ab[0]);
+		String mark = String.valueOf(System.nanoTime());
+		Raldarel travel = board("travel");
+		post(travel, null, "Bali beaches " + mark);
+		post(travel, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "Sunset " + mark);
+		service.createStatuspb(ab[0], "", "Derby tonight " + mark, "sport", "ID");
+
+		AppHost.login(service, ab[1]);
+		Raldarel seen = board("travel");
+		AppHost.waitFor(() -> posts(seen).size() >= 2);
+		assertEquals("Sunset " + mark, posts(seen).get(0));
+		assertEquals("Bali beaches " + mark, posts(seen).get(1));
+		RowRaldarel photo = (RowRaldarel) ((ListView) seen.findViewById(R.id.listviewpb)).getAdapter().getItem(0);
+		assertTrue(photo.getImg().endsWith(".jpg"));
+		assertEquals(ab[0], photo.getUserPost());
+		Raldarel world = board("potaworld");
+		AppHost.waitFor(() -> posts(world).size() >= 3);
+		assertEquals(Arrays.asList("Derby tonight " + mark, "Sunset " + mark, "Bali beaches " + mark),
+				posts(world).subList(0, 3));
+		Raldarel sport = board("sport");
+		AppHost.waitFor(() -> posts(sport).contains("Derby tonight " + mark));
+		assertFalse(posts(sport).contains("Sunset " + mark));
+		assertFalse(posts(sport).contains("Bali beaches " + mark));
+	}
+
+	@Test
+	public void bobsTextEmoticonAndPhotoCommentsReachAnaUnderHerPost() throws Exception {
+		String[] ab = AppHost.twoFriends(service);
+		String mark = String.valueOf(System.nanoTime());
+		AppHost.login(service, ab[0]);
+		post(board("travel"), null, "Lake Toba " + mark);
+
+		AppHost.login(service, ab[1]);
+		Raldarel travel = board("travel");
+		AppHost.waitFor(() -> posts(travel).contains("Lake Toba " + mark));
+		RaldarelComment thread = comments(travel, posts(travel).indexOf("Lake Toba " + mark));
+		((EditText) thread.findViewById(R.id.etextchat)).setText("Wonderful!");
+		thread.findViewById(R.id.bschat1).performClick();
+		// a user's comments are told apart by the second they are written in
+		Thread.sleep(1100);
+		tapFirstEmoticon(thread);
+		SatelliteMenu menu = (SatelliteMenu) thread.findViewById(R.id.menu);
+		menu.findViewById(R.id.sat_main).performClick();
+		menu.getChildAt(1).performClick();
+		Intent camera = shadowOf(thread).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(thread).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		List<String> written = thread(thread);
+		assertEquals(3, written.size());
+		String emoticon = written.get(1).substring("emocomment:".length());
+		String photo = written.get(2).substring("photoupcomment:".length());
+		service.refreshList(ab[1]);
+
+		AppHost.login(service, ab[0]);
+		Raldarel mine = board("travel");
+		AppHost.waitFor(() -> posts(mine).contains("Lake Toba " + mark));
+		assertEquals(Arrays.asList("textcomment:Wonderful!", "emocomment:" + emoticon,
+				"photoupcomment:" + new File(photo).getName()), commentsUnder(mine, posts(mine).indexOf("Lake Toba " + mark)));
+	}
+}
