@@ -203,7 +203,8 @@ final class Backend {
 		case "auctionPost":
 			return postAuction(me, r);
 		default:
-			return "0";
+			String auction = Auction.handle(action, me, r);
+			return auction != null ? auction : "0";
 		}
 	}
 

@@ -22,6 +22,8 @@ import org.apache.commons.fileupload.RequestContext;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
  * Stand-in for the app's PHP backend, which can't be had here. It answers /app/index.php, taking
@@ -32,6 +34,8 @@ import com.sun.net.httpserver.HttpServer;
 public final class BackendServer {
 
 	public static final int PORT = 80;
+	/** The port of the https host names (the billing stand-in's). */
+	public static final int TLS_PORT = 443;
 
 	/** Placeholder images the backend serves from the start (ads, headers), under /app/. */
 	private static final Path PLACEHOLDERS = Paths.get("stubs/files");
@@ -40,6 +44,7 @@ public final class BackendServer {
 	static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
 
 	private static HttpServer server;
+	private static HttpsServer tlsServer;
 
 	private BackendServer() {
 	}
@@ -57,6 +62,11 @@ public final class BackendServer {
 		server.createContext("/", BackendServer::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+		tlsServer = HttpsServer.create(new InetSocketAddress(address(), TLS_PORT), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(Billing.tls()));
+		tlsServer.createContext("/", BackendServer::serve);
+		tlsServer.setExecutor(Executors.newCachedThreadPool());
+		tlsServer.start();
 	}
 
 	/** The address that stubs/hosts gives the app's host names, else this machine's loopback. */
@@ -72,6 +82,8 @@ public final class BackendServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			tlsServer.stop(0);
+			tlsServer = null;
 		}
 	}
 
@@ -88,6 +100,8 @@ public final class BackendServer {
 			int code = 200;
 			if (path.equals("/app/index.php")) {
 				body = Backend.handle(Request.read(exchange)).getBytes(StandardCharsets.UTF_8);
+			} else if (Billing.serves(path)) {
+				body = Billing.handle(path, Request.read(exchange)).getBytes(StandardCharsets.UTF_8);
 			} else {
 				body = FILES.get(path);
 				if (body == null) {

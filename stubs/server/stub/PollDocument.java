@@ -15,10 +15,10 @@ final class PollDocument {
 
 	private final StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><data>");
 
-	private PollDocument() {
+	PollDocument() {
 	}
 
-	private PollDocument el(String name, String... namesAndValues) {
+	PollDocument el(String name, String... namesAndValues) {
 		xml.append('<').append(name);
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			xml.append(' ').append(namesAndValues[i]).append("=\"").append(escape(namesAndValues[i + 1])).append('"');
@@ -32,7 +32,7 @@ final class PollDocument {
 				.replace("\"", "&quot;").replace("\n", "&#10;").replace("\r", "&#13;");
 	}
 
-	private String end() {
+	String end() {
 		return xml.append("</data>").toString();
 	}
 
@@ -203,7 +203,7 @@ final class PollDocument {
 				by.s("img_profil"), "img_latar", by.s("img_latar"), "unik", c.s("unik"), "country", by.s("country"));
 	}
 
-	private void bid(Row b) {
+	void bid(Row b) {
 		Row by = user(b.s("username"));
 		el("auctiondetil", "iddetil", b.s("iddetil"), "idauction", b.s("idauction"), "harga", b.s("harga"), "status",
 				b.s("status"), "userpost", by.s("id"), "waktu", b.s("waktu"), "username", by.s("username"), "first",

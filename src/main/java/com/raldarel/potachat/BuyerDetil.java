@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -214,6 +215,7 @@ public class BuyerDetil extends Activity  implements  VeritransObject.ResponseLi
 				
 				extras = getIntent().getExtras();
 				if(extras != null){
+					payment = extras.getString("payment");
 					if(payment != null){
 					if(extras.getString("username") != null){
 						username = extras.getString("username");
@@ -249,11 +251,24 @@ public class BuyerDetil extends Activity  implements  VeritransObject.ResponseLi
 									
 					if(!idauct.equals("")){
 						 masteract = localstorage.getIdAuction(PotachatService.USERNAME,idauct);
-					} else {
+					} else if(!idlocal.equals("")){
 						 masteract = localstorage.getAuctionId(PotachatService.USERNAME,Integer.parseInt(idlocal));
+					} else {
+						 // SellerProduct opens this right after a post, before the item is stored here: its extras show it
+						 harga = harga1 = extras.getString("harga");
+						 tvtitle.setText(extras.getString("title"));
+						 tvnama.setText("By "+ extras.getString("nama"));
+						 tvnama1.setText("By "+ extras.getString("nama"));
+						 tvd.setText(extras.getString("limitd"));
+						 tvh.setText(extras.getString("limith"));
+						 tvm.setText(extras.getString("limitm"));
+						 tvs.setText(extras.getString("limits"));
+						 tvdesc.setText(extras.getString("desc"));
+						 tvharga.setText("IDR "+ getRupiahFormat(harga));
+						 if(!img.equals("")){ noimageauction.setImageBitmap(BitmapFactory.decodeFile(img)); }
 					}
 					
-					if(masteract.getCount() > 0 ){
+					if(masteract != null && masteract.getCount() > 0 ){
 						
 						masteract.moveToFirst();
 						  idauction = masteract.getString(1);
@@ -408,7 +423,7 @@ public class BuyerDetil extends Activity  implements  VeritransObject.ResponseLi
 								    SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								    String currentDateandTime1 = formatter2.format(today2);
 									localstorage.insertAuctionDetil("",idauction,
-											harga,"0","0",currentDateandTime1,PotachatService.USERKEY,PotachatService.USERNAME,ownfirst
+											eprice.getText().toString(),"0","0",currentDateandTime1,PotachatService.USERKEY,PotachatService.USERNAME,ownfirst
 											,ownprofil,ownpin,owncountry,PotachatService.USERNAME,currentDateandTime0,"1");
 									tvharga.setText("IDR "+ getRupiahFormat(eprice.getText().toString()));
 									tvnama1.setText("By "+ ownfirst);

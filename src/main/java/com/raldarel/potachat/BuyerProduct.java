@@ -146,6 +146,10 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
 		bsearch = (Button) findViewById(R.id.bsearch);
 		lv = (ListView) findViewById(R.id.listviewpb);
 		country = "";
+		// the payment method chosen in the payment tabs, handed on to each item's detail
+		payment = getIntent().getStringExtra("payment");
+		nocc = getIntent().getStringExtra("nocc");
+		mail = getIntent().getStringExtra("email");
 		
 		// Starts from the user's own country when it is known. Otherwise it stays empty and the
 		// empty value is sent as the filter.
@@ -309,6 +313,9 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
  				b.putString("idauc", auction.getIdAuct());
  				b.putString("idvalid", auction.getIdValid());
 		        b.putString("idlocal", auction.getIdLocal());
+		        b.putString("payment", payment);
+		        b.putString("nocc", nocc);
+		        b.putString("email", mail);
 		        i.putExtras(b); 
 				// The request code must match the case in onActivityResult.
 				startActivityForResult(i,2014);

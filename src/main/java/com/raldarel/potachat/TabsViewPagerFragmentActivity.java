@@ -29,7 +29,7 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity {
 	private static final Class<?>[] TABS = { Tab1Fragment.class, Tab2Fragment.class, Tab4Fragment.class };
 	private static final int[] INDICATORS = { R.layout.bg_obrol, R.layout.bg_addcon, R.layout.bg_broadcast };
 	/** The screen each drawer entry opens, in the order of R.array.nav_drawer_items. */
-	private static final Class<?>[] DRAWER_SCREENS = {};
+	private static final Class<?>[] DRAWER_SCREENS = { MenuAuction.class, TabsViewPagerFragmentActivityBuyer.class };
 
 	private TabHost mTabHost;
 	private ViewPager mViewPager;
