@@ -208,6 +208,9 @@ final class Backend {
 				reply = Radio.handle(action, me, r);
 			}
 			if (reply == null) {
+				reply = Auction.handle(action, me, r);
+			}
+			if (reply == null) {
 				reply = News.handle(action, me, r);
 			}
 			return reply == null ? "0" : reply;

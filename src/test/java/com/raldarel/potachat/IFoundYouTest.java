@@ -79,7 +79,9 @@ public class IFoundYouTest {
 	private <T extends Activity> T chooseFriends(int button, Class<T> screen) {
 		TabsViewPagerFragmentActivity tabs = Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup().get();
 		ListView drawer = (ListView) tabs.findViewById(R.id.list_slidermenu);
-		drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
+		int entry = java.util.Arrays.asList(tabs.getResources().getStringArray(R.array.nav_drawer_items))
+				.indexOf(tabs.getString(R.string.ifoundyou_menu));
+		drawer.performItemClick(drawer.getAdapter().getView(entry, null, drawer), entry, entry);
 		MenuIFoundYou menu = started(tabs, MenuIFoundYou.class);
 		menu.findViewById(button).performClick();
 		T choose = started(menu, screen);
