@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,17 +26,20 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raldarel.AppHost;
 import com.raldarel.listing.RowRaldarel;
 import com.raldarel.messeging.OneComment;
 import com.raldarel.services.PotachatService;
+import com.raldarel.tools.LocalStorageHandler;
 
 /** The category boards (Raldarel) and the comments on a post (RaldarelComment). */
 @RunWith(RobolectricTestRunner.class)
@@ -184,7 +192,60 @@ public class BoardTest {
 		AppHost.login(service, ab[0]);
 		Raldarel mine = board("travel");
 		AppHost.waitFor(() -> posts(mine).contains("Lake Toba " + mark));
-		assertEquals(Arrays.asList("textcomment:Wonderful!", "emocomment:" + emoticon,
-				"photoupcomment:" + new File(photo).getName()), commentsUnder(mine, posts(mine).indexOf("Lake Toba " + mark)));
+		List<String> received = Arrays.asList("textcomment:Wonderful!", "emocomment:" + emoticon,
+				"photoupcomment:" + new File(photo).getName());
+		assertEquals(received, commentsUnder(mine, posts(mine).indexOf("Lake Toba " + mark)));
+
+		// the activity notification opens the post with its comments
+		NotificationPbAc activity = notifications(ab[0]);
+		ListView rows = (ListView) activity.findViewById(R.id.listViewnotifpbac);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("bob comment your post", ((TextView) row.findViewById(R.id.titlenotif)).getText().toString());
+		rows.performItemClick(row, 0, 0);
+		RaldarelComment post = Robolectric.buildActivity(RaldarelComment.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("Lake Toba " + mark, ((TextView) post.findViewById(R.id.tv1_pb)).getText().toString());
+		assertEquals(received, thread(post));
+	}
+
+	@Test
+	public void aCommentTheBoardReadBeforeThePollStillBringsItsNotification() throws Exception {
+		String[] ab = AppHost.twoFriends(service);
+		String mark = String.valueOf(System.nanoTime());
+		AppHost.login(service, ab[0]);
+		Raldarel travel = board("travel");
+		post(travel, null, "Komodo " + mark);
+		String idpb = row(travel, posts(travel).indexOf("Komodo " + mark)).getKunci();
+		// bob's device sends his comment while ana's board is open
+		assertEquals("1", call("username=" + ab[1] + "&password=secret&action=sendComment&jenis=raldarel&idstatus="
+				+ idpb + "&comment=Dragons!&tipe=textcomment&unik=" + mark));
+		Raldarel again = board("travel");
+		AppHost.waitFor(() -> commentsUnder(again, posts(again).indexOf("Komodo " + mark)).size() == 1);
+
+		service.refreshList(ab[0]);
+		Cursor notif = new LocalStorageHandler(RuntimeEnvironment.getApplication()).getNotifiBaca(ab[0], "1");
+		assertEquals(1, notif.getCount());
+		notif.moveToFirst();
+		assertEquals("raldarel", notif.getString(8));
+		assertEquals(idpb, notif.getString(1));
+		notif.close();
+	}
+
+	/** A request to the stand-in backend as another device sends it; answers the reply. */
+	private static String call(String form) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://messenger.example/app/index.php").openConnection();
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private NotificationPbAc notifications(String user) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationPbAc.class).putExtra("username", user);
+		return Robolectric.buildActivity(NotificationPbAc.class, intent).setup().get();
 	}
 }
