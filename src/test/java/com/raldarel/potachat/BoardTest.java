@@ -52,10 +52,19 @@ public class BoardTest {
 		service.exit();
 	}
 
-	/** Opens the board of a category as the menu tab's tiles do. */
-	private Raldarel board(String menu) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Raldarel.class).putExtra("menu", menu);
-		return Robolectric.buildActivity(Raldarel.class, intent).setup().get();
+	/** Taps the menu tab's tile on the main screen and opens the screen it starts. */
+	private static <T extends Activity> T tile(int position, Class<T> screen) {
+		TabsViewPagerFragmentActivity tabs = Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup().get();
+		AppHost.waitFor(() -> tabs.findViewById(R.id.mygridview) != null);
+		GridView grid = (GridView) tabs.findViewById(R.id.mygridview);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+		return Robolectric.buildActivity(screen, shadowOf(tabs).getNextStartedActivity()).setup().get();
+	}
+
+	/** Opens the board of a category from its tile of the menu tab. */
+	private static Raldarel board(String menu) {
+		return tile(Arrays.asList("potaworld", "", "", "", "", "", "", "", "travel", "lifestyle", "games", "sport")
+				.indexOf(menu), Raldarel.class);
 	}
 
 	private static List<String> posts(Raldarel board) {
@@ -197,7 +206,7 @@ public class BoardTest {
 		assertEquals(received, commentsUnder(mine, posts(mine).indexOf("Lake Toba " + mark)));
 
 		// the activity notification opens the post with its comments
-		NotificationPbAc activity = notifications(ab[0]);
+		NotificationPbAc activity = tile(7, NotificationPbAc.class);
 		ListView rows = (ListView) activity.findViewById(R.id.listViewnotifpbac);
 		assertEquals(1, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(0, null, rows);
@@ -244,8 +253,5 @@ public class BoardTest {
 		}
 	}
 
-	private NotificationPbAc notifications(String user) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationPbAc.class).putExtra("username", user);
-		return Robolectric.buildActivity(NotificationPbAc.class, intent).setup().get();
-	}
+
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -23,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,8 +59,11 @@ public class HotNewsTest {
 		service.HotNewsPost(ab[1], "", "Rice is cheaper this week.", "hotnews", "ID", "Market prices " + mark);
 
 		AppHost.login(service, ab[0]);
-		HotNews news = Robolectric.buildActivity(HotNews.class,
-				new Intent(RuntimeEnvironment.getApplication(), HotNews.class)).setup().get();
+		TabsViewPagerFragmentActivity tabs = Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup().get();
+		AppHost.waitFor(() -> tabs.findViewById(R.id.mygridview) != null);
+		GridView tiles = (GridView) tabs.findViewById(R.id.mygridview);
+		tiles.performItemClick(tiles.getAdapter().getView(17, null, tiles), 17, 0);
+		HotNews news = Robolectric.buildActivity(HotNews.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
 		AppHost.waitFor(() -> titles(news).contains("Market prices " + mark));
 		news.findViewById(R.id.potamenu1).performClick();
 		news.findViewById(R.id.potamenutakephoto).performClick();
