@@ -22,8 +22,6 @@ import org.apache.commons.fileupload.RequestContext;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 /**
  * Stand-in for the app's PHP backend, which can't be had here. It answers /app/index.php, taking
@@ -34,8 +32,6 @@ import com.sun.net.httpserver.HttpsServer;
 public final class BackendServer {
 
 	public static final int PORT = 80;
-	/** The port of the https host names (the billing stand-in's). */
-	public static final int TLS_PORT = 443;
 
 	/** Placeholder images the backend serves from the start (ads, headers), under /app/. */
 	private static final Path PLACEHOLDERS = Paths.get("stubs/files");
@@ -44,7 +40,6 @@ public final class BackendServer {
 	static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
 
 	private static HttpServer server;
-	private static HttpsServer tlsServer;
 
 	private BackendServer() {
 	}
@@ -62,11 +57,6 @@ public final class BackendServer {
 		server.createContext("/", BackendServer::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
-		tlsServer = HttpsServer.create(new InetSocketAddress(address(), TLS_PORT), 0);
-		tlsServer.setHttpsConfigurator(new HttpsConfigurator(Billing.tls()));
-		tlsServer.createContext("/", BackendServer::serve);
-		tlsServer.setExecutor(Executors.newCachedThreadPool());
-		tlsServer.start();
 	}
 
 	/** The address that stubs/hosts gives the app's host names, else this machine's loopback. */
@@ -82,8 +72,6 @@ public final class BackendServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
-			tlsServer.stop(0);
-			tlsServer = null;
 		}
 	}
 

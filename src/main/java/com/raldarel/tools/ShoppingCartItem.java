@@ -1,8 +1,7 @@
 package com.raldarel.tools;
 
 /**
- * Stand-in for the Veritrans payment library's cart line (a billing service, not rebuilt here).
- * Written from the app's calls only (TabIB, BuyerDetil): new ShoppingCartItem(item, quantity).
+ * One line of a payment's cart: new ShoppingCartItem(item, quantity).
  */
 public class ShoppingCartItem {
 

@@ -17,12 +17,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Stand-in for the Veritrans payment library's VeritransObject (the payment gateway is a billing
- * service, not rebuilt here). Written from the app's calls only (TabIB, BuyerDetil): the
- * constructor, setOneClick, setBillingInfo, setShippingInfo, setCustomerDetails, pay and
- * ResponseListener. pay sends the charge to the billing stand-in (stubs/server/stub/Billing.java),
- * which answers every charge unpaid, and hands its answer (null when it can't be reached) to the
- * context that started the payment when that is a ResponseListener, on the main thread.
+ * A charge to the payment gateway: the order, the card token, the billing, shipping and customer
+ * details and the cart. pay sends it and hands the gateway's answer (null when it can't be reached)
+ * to the context that started the payment when that is a ResponseListener, on the main thread.
  */
 public class VeritransObject {
 

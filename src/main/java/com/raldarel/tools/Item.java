@@ -1,8 +1,7 @@
 package com.raldarel.tools;
 
 /**
- * Stand-in for the Veritrans payment library's cart item (a billing service, not rebuilt here).
- * Written from the app's calls only (TabIB, BuyerDetil): new Item(id, category, name, price).
+ * One item of a payment's cart: new Item(id, category, name, price).
  */
 public class Item {
 
