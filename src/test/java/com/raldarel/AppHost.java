@@ -12,13 +12,21 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 
+import com.raldarel.potachat.R;
 import com.raldarel.services.PotachatService;
 import com.raldarel.tools.LocalStorageHandler;
 
@@ -60,6 +68,24 @@ public final class AppHost {
 		String b = signUp(service, "bob");
 		befriend(service, a, b);
 		return new String[] { a, b };
+	}
+
+	/** In a chat screen, sends a text, the first free emoticon and a picked photo of that name. */
+	public static void sendTextEmoticonAndPhoto(Activity chat, String text, String photo) throws Exception {
+		((EditText) chat.findViewById(R.id.etextchat)).setText(text);
+		chat.findViewById(R.id.bschat1).performClick();
+		chat.findViewById(R.id.emoticon).performClick();
+		chat.findViewById(R.id.bfree).performClick();
+		ViewPager pager = (ViewPager) chat.findViewById(R.id.emoticons_pager);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 480);
+		GridView grid = (GridView) pager.findViewById(R.id.emoticons_grid);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		chat.findViewById(R.id.bchoosephoto).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(picture(photo)))));
 	}
 
 	/** Writes a small PNG picture into external storage and answers its path. */

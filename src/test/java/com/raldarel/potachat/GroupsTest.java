@@ -29,12 +29,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -193,19 +190,7 @@ public class GroupsTest {
 		String[] abc = groupOfThree();
 		MessageGroup chat = openChat(groupsTab(abc[0], 1));
 		assertEquals("Trip", ((TextView) chat.findViewById(R.id.tvnama)).getText().toString());
-		((EditText) chat.findViewById(R.id.etextchat)).setText("hello all");
-		chat.findViewById(R.id.bschat1).performClick();
-		chat.findViewById(R.id.emoticon).performClick();
-		ViewPager pager = (ViewPager) chat.findViewById(R.id.emoticons_pager);
-		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-		pager.layout(0, 0, 480, 480);
-		GridView grid = (GridView) pager.findViewById(R.id.emoticons_grid);
-		grid.getAdapter().getView(0, null, grid).performClick();
-		chat.findViewById(R.id.bchoosephoto).performClick();
-		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(new File(AppHost.picture("snap.png")))));
+		AppHost.sendTextEmoticonAndPhoto(chat, "hello all", "snap.png");
 		assertEquals("0", bubble(chat, 2).status);
 		service.refreshList(abc[0]);
 		assertEquals("1", bubble(openChat(groupsTab(abc[0], 1)), 2).status);

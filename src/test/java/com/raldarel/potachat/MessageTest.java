@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -16,14 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.raldarel.AppHost;
@@ -62,20 +56,7 @@ public class MessageTest {
 		String[] ab = AppHost.twoFriends(service);
 		AppHost.login(service, ab[0]);
 		Message chat = chatWith(ab[1]);
-		((EditText) chat.findViewById(R.id.etextchat)).setText("hi bob");
-		chat.findViewById(R.id.bschat1).performClick();
-		chat.findViewById(R.id.emoticon).performClick();
-		chat.findViewById(R.id.bfree).performClick();
-		ViewPager pager = (ViewPager) chat.findViewById(R.id.emoticons_pager);
-		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-		pager.layout(0, 0, 480, 480);
-		GridView grid = (GridView) pager.findViewById(R.id.emoticons_grid);
-		grid.getAdapter().getView(0, null, grid).performClick();
-		chat.findViewById(R.id.bchoosephoto).performClick();
-		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(new File(AppHost.picture("photo.png")))));
+		AppHost.sendTextEmoticonAndPhoto(chat, "hi bob", "photo.png");
 		service.refreshList(ab[0]);
 		assertEquals("1", lastBubble(chatWith(ab[1])).status);
 
