@@ -210,6 +210,9 @@ final class Backend {
 			if (reply == null) {
 				reply = Auction.handle(action, me, r);
 			}
+			if (reply == null) {
+				reply = Jobs.handle(action, me, r);
+			}
 			return reply == null ? "0" : reply;
 		}
 	}

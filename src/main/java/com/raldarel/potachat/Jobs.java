@@ -991,12 +991,10 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 							idjobs.moveToFirst();
 	
 							// refresh the stored job when name, image or availability changed
-							if(!(idjobs.getString(13).equals(jobsinfo[i].first)) || !(idjobs.getString(15).equals(jobsinfo[i].img))
+							if(!(idjobs.getString(13).equals(jobsinfo[i].first)) || !(idjobs.getString(20).equals(jobsinfo[i].img))
 							|| !(idjobs.getString(9).equals(jobsinfo[i].available)))
 							{
-							// The profile update is keyed by the stored local id in column 0, and
-							// the job update by the server id.
-							localstorage.updateProfilJobs(idjobs.getString(0), jobsinfo[i].img_profil, jobsinfo[i].img_latar, jobsinfo[i].first, jobsinfo[i].last, jobsinfo[i].pin, jobsinfo[i].available);
+							localstorage.updateProfilJobs(jobsinfo[i].id, jobsinfo[i].img_profil, jobsinfo[i].img_latar, jobsinfo[i].first, jobsinfo[i].last, jobsinfo[i].pin, jobsinfo[i].available);
 							
 							localstorage.updateJobs1(jobsinfo[i].id, jobsinfo[i].img, jobsinfo[i].negara, jobsinfo[i].salary, jobsinfo[i].title, jobsinfo[i].description, jobsinfo[i].corpname, jobsinfo[i].corpdesc, jobsinfo[i].tg1, jobsinfo[i].tg2);
 							}

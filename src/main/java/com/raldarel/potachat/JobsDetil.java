@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -129,6 +130,14 @@ public class JobsDetil extends Activity {
 
 
 		}
+
+		// the button shows the job's availability as last stored
+		Cursor job = localstorage.getJobsId(PotachatService.USERNAME, Integer.parseInt(idlokal));
+		if (job.moveToFirst() && job.getString(9).equals("0")) {
+			bexist.setText("EXIST");
+			bexist.setBackgroundResource(R.drawable.exist);
+		}
+		job.close();
 
 		corpname1.setText(corpname);
 		tvlokasi.setText(lokasi);
