@@ -211,6 +211,9 @@ final class Backend {
 				reply = Auction.handle(action, me, r);
 			}
 			if (reply == null) {
+				reply = Jobs.handle(action, me, r);
+			}
+			if (reply == null) {
 				reply = News.handle(action, me, r);
 			}
 			return reply == null ? "0" : reply;
