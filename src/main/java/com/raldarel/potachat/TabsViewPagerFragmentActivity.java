@@ -26,13 +26,13 @@ import android.widget.TabHost;
 public class TabsViewPagerFragmentActivity extends FragmentActivity {
 
 	/** Each tab: its fragment class and its indicator layout. */
-	private static final Class<?>[] TABS = { Tab1Fragment.class, Tab2Fragment.class, Tab3Fragment.class, Tab4Fragment.class };
-	private static final int[] INDICATORS = { R.layout.bg_obrol, R.layout.bg_addcon, R.layout.bg_group, R.layout.bg_broadcast };
+	private static final Class<?>[] TABS = { Tab1Fragment.class, Tab2Fragment.class, Tab3Fragment.class, Tab4Fragment.class,
+			Tab5Fragment.class };
+	private static final int[] INDICATORS = { R.layout.bg_obrol, R.layout.bg_addcon, R.layout.bg_group, R.layout.bg_broadcast,
+			R.layout.bg_button };
 	/** The screen each drawer entry opens, in the order of R.array.nav_drawer_items. */
 	private static final Class<?>[] DRAWER_SCREENS = { MenuAuction.class, TabsViewPagerFragmentActivityBuyer.class, MenuIFoundYou.class };
 
-	private TabHost mTabHost;
-	private ViewPager mViewPager;
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 
@@ -42,42 +42,7 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity {
 		setContentView(R.layout.tabs_viewpager_layout);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		mViewPager = (ViewPager) findViewById(R.id.tabviewpager);
-		mViewPager.setOffscreenPageLimit(TABS.length);
-		mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public Fragment getItem(int position) {
-				return Fragment.instantiate(TabsViewPagerFragmentActivity.this, TABS[position].getName());
-			}
-
-			@Override
-			public int getCount() {
-				return TABS.length;
-			}
-		});
-
-		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
-		mTabHost.setup();
-		for (int i = 0; i < TABS.length; i++) {
-			View indicator = LayoutInflater.from(this).inflate(INDICATORS[i], mTabHost.getTabWidget(), false);
-			mTabHost.addTab(mTabHost.newTabSpec(TABS[i].getSimpleName()).setIndicator(indicator)
-					.setContent(new TabHost.TabContentFactory() {
-						public View createTabContent(String tag) {
-							return new View(TabsViewPagerFragmentActivity.this);
-						}
-					}));
-		}
-		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-			public void onTabChanged(String tabId) {
-				mViewPager.setCurrentItem(mTabHost.getCurrentTab());
-			}
-		});
-		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				mTabHost.setCurrentTab(position);
-			}
-		});
+		setUpTabs(this, TABS, INDICATORS);
 
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
@@ -95,6 +60,50 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mDrawerLayout.closeDrawer(mDrawerList);
 				startActivity(new Intent(TabsViewPagerFragmentActivity.this, DRAWER_SCREENS[position]));
+			}
+		});
+	}
+
+	/**
+	 * Puts each tab's fragment in the layout's ViewPager (tabviewpager) under a row of tab
+	 * indicators (the TabHost), and keeps the two on the same tab.
+	 */
+	static void setUpTabs(final FragmentActivity activity, final Class<?>[] tabs, int[] indicators) {
+		final ViewPager viewPager = (ViewPager) activity.findViewById(R.id.tabviewpager);
+		// the tabs find their views in this activity, so all of them stay in the pager
+		viewPager.setOffscreenPageLimit(tabs.length);
+		viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return Fragment.instantiate(activity, tabs[position].getName());
+			}
+
+			@Override
+			public int getCount() {
+				return tabs.length;
+			}
+		});
+
+		final TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+		tabHost.setup();
+		for (int i = 0; i < tabs.length; i++) {
+			View indicator = LayoutInflater.from(activity).inflate(indicators[i], tabHost.getTabWidget(), false);
+			tabHost.addTab(tabHost.newTabSpec(tabs[i].getSimpleName()).setIndicator(indicator)
+					.setContent(new TabHost.TabContentFactory() {
+						public View createTabContent(String tag) {
+							return new View(activity);
+						}
+					}));
+		}
+		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+			public void onTabChanged(String tabId) {
+				viewPager.setCurrentItem(tabHost.getCurrentTab());
+			}
+		});
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				tabHost.setCurrentTab(position);
 			}
 		});
 	}

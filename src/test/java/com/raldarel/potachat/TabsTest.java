@@ -39,7 +39,7 @@ public class TabsTest {
 		AppHost.login(service, ab[0]);
 
 		TabsViewPagerFragmentActivity tabs = Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup().get();
-		assertEquals(4, ((ViewPager) tabs.findViewById(R.id.tabviewpager)).getAdapter().getCount());
+		assertEquals(5, ((ViewPager) tabs.findViewById(R.id.tabviewpager)).getAdapter().getCount());
 		final ListView updates = (ListView) tabs.findViewById(R.id.listView1_f2);
 		AppHost.waitFor(() -> updates.getAdapter() != null && updates.getAdapter().getCount() == 1);
 		View row = updates.getAdapter().getView(0, null, updates);
