@@ -45,19 +45,30 @@ public final class AppHost {
 		return service;
 	}
 
-	/** Runs the main looper until the condition holds, for at most 30 seconds. */
+	/**
+	 * Runs the main looper until the condition holds, for at most 30 seconds. A condition that throws
+	 * (a screen still loading) counts as not met yet.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
+		RuntimeException last = null;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				last = e;
 			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+		}
+		if (last != null) {
+			throw last;
 		}
 		fail("condition not met in time");
 	}

@@ -230,7 +230,8 @@ public class BoardTest {
 		assertEquals("1", call("username=" + ab[1] + "&password=secret&action=sendComment&jenis=raldarel&idstatus="
 				+ idpb + "&comment=Dragons!&tipe=textcomment&unik=" + mark));
 		Raldarel again = board("travel");
-		AppHost.waitFor(() -> commentsUnder(again, posts(again).indexOf("Komodo " + mark)).size() == 1);
+		AppHost.waitFor(() -> posts(again).contains("Komodo " + mark)
+				&& commentsUnder(again, posts(again).indexOf("Komodo " + mark)).size() == 1);
 
 		service.refreshList(ab[0]);
 		Cursor notif = new LocalStorageHandler(RuntimeEnvironment.getApplication()).getNotifiBaca(ab[0], "1");
