@@ -4,17 +4,9 @@ package com.raldarel.listing;
  * One LI (information) report of the getBhabinLI list, as BhabinViewSI reads it from the JSON.
  * Fields stay null until set; every value is kept as the server's text.
  */
-public class RowBhabinLI {
+public class RowBhabinLI extends RowBhabin {
 
-	private String id, nama, job, alamat, lokasi, cara, subcara, bidang, info, nilai, photo1, photo2, photo3, video1, waktu, userid;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
+	private String nama, job, alamat, cara, subcara, bidang, info, nilai;
 
 	public String getNama() {
 		return nama;
@@ -38,14 +30,6 @@ public class RowBhabinLI {
 
 	public void setAlamat(String alamat) {
 		this.alamat = alamat;
-	}
-
-	public String getLokasi() {
-		return lokasi;
-	}
-
-	public void setLokasi(String lokasi) {
-		this.lokasi = lokasi;
 	}
 
 	public String getCara() {
@@ -86,49 +70,5 @@ public class RowBhabinLI {
 
 	public void setNilai(String nilai) {
 		this.nilai = nilai;
-	}
-
-	public String getPhoto1() {
-		return photo1;
-	}
-
-	public void setPhoto1(String photo1) {
-		this.photo1 = photo1;
-	}
-
-	public String getPhoto2() {
-		return photo2;
-	}
-
-	public void setPhoto2(String photo2) {
-		this.photo2 = photo2;
-	}
-
-	public String getPhoto3() {
-		return photo3;
-	}
-
-	public void setPhoto3(String photo3) {
-		this.photo3 = photo3;
-	}
-
-	public String getVideo1() {
-		return video1;
-	}
-
-	public void setVideo1(String video1) {
-		this.video1 = video1;
-	}
-
-	public String getWaktu() {
-		return waktu;
-	}
-
-	public void setWaktu(String waktu) {
-		this.waktu = waktu;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
 	}
 }
