@@ -104,6 +104,13 @@ public abstract class ChatActivity extends FragmentActivity implements Emoticons
 		showHeader(extras, (TextView) findViewById(R.id.tvnama), (ImageView) findViewById(R.id.ivprof));
 
 		lv = (ListView) findViewById(R.id.listView1);
+		// the wallpaper chosen in Setting (bg_2.png to bg_5.png), else the plain background
+		Cursor wallpaper = localstorage.getWalpapper(ownusername);
+		if (wallpaper.moveToFirst()) {
+			lv.setBackgroundResource(getResources().getIdentifier(wallpaper.getString(0).replace(".png", ""), "drawable",
+					getPackageName()));
+		}
+		wallpaper.close();
 		etextchat = (EditText) findViewById(R.id.etextchat);
 		footerEmoticons = (LinearLayout) findViewById(R.id.footer_for_emoticons);
 		pager = (ViewPager) findViewById(R.id.emoticons_pager);

@@ -120,6 +120,8 @@ public class UnApprovedFriendList extends Activity {
 								for (int i = 0; i < disc.length; i++) {
 									localstorage.DeleteNotificationId(ownusername, disc[i]);
 								}
+								// the service's pending list follows, so the tabs do not store the rows again
+								imService.refreshList(ownusername);
 							}
 						}
 						handler.post(new Runnable() {

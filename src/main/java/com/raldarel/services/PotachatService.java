@@ -63,6 +63,7 @@ import com.raldarel.tools.RaldarelControler;
 import com.raldarel.tools.RaldarelDetilControler;
 import com.raldarel.tools.UpdateController;
 import com.raldarel.tools.XMLHandler;
+import com.raldarel.tools.XMLHandlerAuction;
 import com.raldarel.types.AuctionDetilInfo;
 import com.raldarel.types.AuctionInfo;
 import com.raldarel.types.ChanelInfo;
@@ -531,6 +532,7 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 						a.userpost, a.username, a.first, a.img_profil, a.pin, a.country, username, a.idvalid, "1");
 				localstoragehandler.insertNotifi(a.idauction, a.iddetil, a.username, username, a.harga, a.waktu,
 						a.status, "auction", username, a.pin, a.first, a.img_profil, a.idvalid, "1");
+				storeAuction(a.idauction);
 			}
 			c.close();
 		}
@@ -628,7 +630,40 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 	public void updateNewsJobs(JobsInfo[] jobs) {
 	}
 
+	/** The auctions of a page that are not stored here yet are stored, as BuyerProduct stores them. */
 	public void updateNewsAuction(AuctionInfo[] auction, AuctionDetilInfo[] auctiondetil) {
+		for (AuctionInfo a : auction) {
+			Cursor c = localstoragehandler.getIdAuction(username, a.id);
+			if (c.getCount() == 0) {
+				localstoragehandler.insertAuction(a.id, a.title, a.description, a.country, a.harga, a.img, a.kategori,
+						a.limitend, a.userid, a.waktu, a.idvalid, a.limitd, a.limith, a.limitm, a.limits, a.username,
+						username, a.first, a.last, a.pin, a.img_profil, a.img_latar, a.terjual);
+			}
+			c.close();
+		}
+	}
+
+	/**
+	 * A bid on an auction that is not stored here (a seller who never browsed the buyers' list): the
+	 * pages of auctions that BuyerProduct asks for are read until it is stored, so BuyerDetil shows it.
+	 */
+	private void storeAuction(String idauction) {
+		try {
+			for (int page = 0;; page += 10) {
+				Cursor c = localstoragehandler.getIdAuction(username, idauction);
+				boolean stored = c.getCount() > 0;
+				c.close();
+				String reply = stored ? null : post("getNewsAuction", "q", "", "kategori", "", "country", "", "page",
+						String.valueOf(page));
+				if (reply == null || !reply.contains("<auction ")) {
+					return;
+				}
+				SAXParserFactory.newInstance().newSAXParser()
+						.parse(new ByteArrayInputStream(reply.getBytes("UTF-8")), new XMLHandlerAuction(this));
+			}
+		} catch (Exception e) {
+			Log.e(TAG, "storeAuction " + idauction, e);
+		}
 	}
 
 	public void refreshList(String type) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -107,7 +108,7 @@ public class FriendRequestsTest {
 			service.addNewFriendRequest(bob);
 		}
 		AppHost.login(service, bob);
-		Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup();
+		ActivityController<TabsViewPagerFragmentActivity> tabs = Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup();
 		AppHost.waitFor(() -> true);
 
 		String approved = null;
@@ -126,7 +127,9 @@ public class FriendRequestsTest {
 			}
 			requests.findViewById(R.id.button2).performClick();
 			AppHost.waitFor(() -> requests.isFinishing());
-			service.refreshList(bob);
+			// back on the main screen, its tabs store no row of an answered request again
+			tabs.pause().resume();
+			AppHost.waitFor(() -> true);
 		}
 
 		assertEquals(1, FriendController.getFriendsInfo().length);

@@ -230,6 +230,11 @@ public class MenuTabTest {
 		Intent detail = tap(screen, "auction");
 		assertEquals(BuyerDetil.class.getName(), detail.getComponent().getClassName());
 		assertEquals(auction.group(1), detail.getStringExtra("idauc"));
+		// ana never browsed the buyers' list: the auction is still shown with its last bid
+		BuyerDetil shown = Robolectric.buildActivity(BuyerDetil.class, detail).setup().get();
+		assertEquals("old lamp " + mark, ((TextView) shown.findViewById(R.id.tvtitle)).getText().toString());
+		assertEquals("IDR 1.500.000", ((TextView) shown.findViewById(R.id.tvharga)).getText().toString());
+		assertEquals("By bob", ((TextView) shown.findViewById(R.id.tvnama1)).getText().toString());
 		assertEquals(TraceLocation.class.getName(), tap(screen, "trace").getComponent().getClassName());
 		tap(screen, "going");
 		Dialog invite = ShadowDialog.getLatestDialog();

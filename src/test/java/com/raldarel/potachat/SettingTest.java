@@ -3,6 +3,7 @@ package com.raldarel.potachat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -24,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.raldarel.AppHost;
+import com.raldarel.messeging.Message;
 import com.raldarel.services.PotachatService;
 import com.raldarel.tools.LocalStorageHandler;
 
@@ -54,6 +57,13 @@ public class SettingTest {
 		return shadowOf(setting).getNextStartedActivityForResult();
 	}
 
+	/** The background of a chat's conversation. */
+	private static Drawable chatBackground() {
+		Message chat = Robolectric.buildActivity(Message.class, new Intent(RuntimeEnvironment.getApplication(),
+				Message.class).putExtra("username", "bob").putExtra("firstname", "bob").putExtra("img_profil", "")).setup().get();
+		return chat.findViewById(R.id.listView1).getBackground();
+	}
+
 	@Test
 	public void toneVibrateWallpaperAndFeedbackAreKept() throws Exception {
 		String ana = AppHost.signUp(service, "ana");
@@ -71,12 +81,15 @@ public class SettingTest {
 		assertEquals(tone.toString(), kept.getString(1));
 		assertEquals("0", kept.getString(2));
 
+		assertNull(chatBackground());
 		Wallpapper wallpaper = Robolectric.buildActivity(Wallpapper.class, open(setting, 2).intent).setup().get();
 		((ListView) wallpaper.findViewById(R.id.listView1)).performItemClick(null, 2, 0);
 		wallpaper.findViewById(R.id.button1).performClick();
 		Cursor chosen = local.getWalpapper(ana);
 		chosen.moveToFirst();
 		assertEquals("bg_4.png", chosen.getString(0));
+		assertEquals(setting.getResources().getDrawable(R.drawable.bg_4).getConstantState(),
+				chatBackground().getConstantState());
 
 		FeedBack feedback = Robolectric.buildActivity(FeedBack.class, open(setting, 6).intent).setup().get();
 		AppHost.waitFor(() -> true);
