@@ -227,13 +227,19 @@ final class PollDocument {
 				by.s("country"));
 	}
 
-	/** A page of a radio channel's posts (Radio.handle picks them), each with its comments. */
+	/**
+	 * A page of a radio channel's posts (Radio.handle picks them), then their comments, newest first:
+	 * Potaradio1 stops storing them at the first one it has.
+	 */
 	static String radio(List<Row> updates) {
 		PollDocument d = new PollDocument();
 		for (Row u : updates) {
 			d.el("radioupdate", "id", u.s("id"), "coment", u.s("coment"), "first", u.s("first"), "waktu", u.s("waktu"),
 					"chanel", u.s("chanel"), "img_profil", u.s("img_profil"));
-			for (Row c : Backend.COMMENTS) {
+		}
+		for (int i = Backend.COMMENTS.size() - 1; i >= 0; i--) {
+			Row c = Backend.COMMENTS.get(i);
+			for (Row u : updates) {
 				if (c.s("jenis").equals("radio") && c.s("idpb").equals(u.s("id"))) {
 					d.comment("radioupdatedetil", c, u);
 				}

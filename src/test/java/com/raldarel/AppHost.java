@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +31,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.raldarel.potachat.R;
 import com.raldarel.services.PotachatService;
@@ -88,15 +95,61 @@ public final class AppHost {
 		chat.findViewById(R.id.emoticon).performClick();
 		chat.findViewById(R.id.bfree).performClick();
 		ViewPager pager = (ViewPager) chat.findViewById(R.id.emoticons_pager);
+		tapFirstEmoticon(() -> pager);
+		chat.findViewById(R.id.bchoosephoto).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File(picture(photo)))));
+	}
+
+	/** Once the emoticon popup's pager shows, lays its page out and taps its first emoticon. */
+	public static void tapFirstEmoticon(Supplier<ViewPager> shown) {
+		waitFor(() -> shown.get() != null && shown.get().getWindowToken() != null);
+		ViewPager pager = shown.get();
 		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
 		pager.layout(0, 0, 480, 480);
 		GridView grid = (GridView) pager.findViewById(R.id.emoticons_grid);
 		grid.getAdapter().getView(0, null, grid).performClick();
-		chat.findViewById(R.id.bchoosephoto).performClick();
-		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(new File(picture(photo)))));
+	}
+
+	/** Starts the screen (with the intent, when there is one) and lets it load. */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = (intent == null ? Robolectric.buildActivity(screen) : Robolectric.buildActivity(screen, intent)).setup().get();
+		waitFor(() -> true);
+		return activity;
+	}
+
+	/** What the screen started last. */
+	public static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** What a browser gets at the address. */
+	public static String get(String address) throws Exception {
+		try (InputStream in = new URL(address).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** A request to the stand-in backend as another device sends it; answers the reply. */
+	public static String call(String form) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://messenger.example/app/index.php").openConnection();
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Writes a small PNG picture into external storage and answers its path. */
@@ -106,6 +159,14 @@ public final class AppHost {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file.getAbsolutePath();
+	}
+
+	/** Signs up ana, bob and cat, with bob and cat both ana's friends. */
+	public static String[] threeUsers(PotachatService service) throws Exception {
+		String[] ab = twoFriends(service);
+		String cat = signUp(service, "cat");
+		befriend(service, ab[0], cat);
+		return new String[] { ab[0], ab[1], cat };
 	}
 
 	/** Makes two users friends through the stand-in backend: a asks, b approves. */

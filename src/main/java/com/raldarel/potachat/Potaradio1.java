@@ -2687,13 +2687,14 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 						int i;
 						Boolean bdetil = false;
 							 i = 0;
-						// store the comments that are not stored yet
+						// stop at the first comment that is already stored
 						loop1:while(i<radioUpdateDetilInfo.length){
 							
 							Cursor idradioDetil = localstorage.getRadioCommentUnik(PotachatService.USERNAME,radioUpdateDetilInfo[i].unik);
 							if(idradioDetil.getCount()>0){
 								
 								idradioDetil.moveToFirst();
+									break loop1;
 								
 							}
 							else

@@ -404,12 +404,12 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 					// myinfo[0] must exist, since the sender's profile comes from
 					// MyInfoController. The comment shows in the list at once with status "0".
 					appendToMessageHistory1(b,message,myinfo[0].img_profil,"textcomment",currentDateandTime,"0",myinfo[0].first,myinfo[0].username);
-					SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+					SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmss");
 					String currentDateandTime0 = sdf0.format(new Date());	
 					
 					// imService must already be bound, because the username comes from the
 					// service. Two time formats are stored: a readable one, and a compact
-					// "yyyyMMddHHmmssSSS" one passed last, the comment's unique key.
+					// "yyyyMMddHHmmss" one passed last.
 					localstorage.insertRadioComment("",idpb,message,"textcomment",currentDateandTime,imService.getUsername(),myinfo[0].first,myinfo[0].last,myinfo[0].pin,
 							myinfo[0].img_profil,myinfo[0].img_latar,imService.getUsername(),"0",currentDateandTime0);
 					
@@ -1688,7 +1688,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 						if(!userInputSay.getText().toString().equals("")){
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							String currentDateandTime = sdf.format(new Date());
-							SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+							SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmss");
 							String currentDateandTime0 = sdf0.format(new Date());
 							
 							// A say-it comment is the emoticon path, then "<*^#>", then the
@@ -1783,7 +1783,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 							
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							currentDateandTime = sdf.format(new Date());
-							SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+							SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmss");
 							String currentDateandTime0 = sdf0.format(new Date());
 							
 							// Audio comments are stored as the emoticon path, then "<*^#>", then
@@ -1821,7 +1821,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		currentDateandTime = sdf.format(new Date());
 		appendToMessageHistory1(b,index,myinfo[0].img_profil,"emocomment",currentDateandTime,"0",myinfo[0].first,myinfo[0].username);
-		SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+		SimpleDateFormat sdf0 = new SimpleDateFormat("yyyyMMddHHmmss");
 		String currentDateandTime0 = sdf0.format(new Date());
 		
 		localstorage.insertRadioComment("",idpb,index,"emocomment",currentDateandTime,imService.getUsername(),myinfo[0].first,myinfo[0].last,myinfo[0].pin,

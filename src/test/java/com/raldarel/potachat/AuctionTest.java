@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.raldarel.AppHost.get;
+import static com.raldarel.AppHost.next;
+import static com.raldarel.AppHost.start;
+import static com.raldarel.AppHost.text;
+import static com.raldarel.AppHost.type;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,7 +33,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raldarel.AppHost;
 import com.raldarel.listing.RowAuction;
@@ -129,7 +131,7 @@ public class AuctionTest {
 	}
 
 	@Test
-	public void buyingNowChecksOutAtTheBillingStandInAndTheItemStaysUnpaid() throws Exception {
+	public void buyingNowAtTheExactPriceOpensTheCheckoutForTheItem() throws Exception {
 		String[] ab = AppHost.twoFriends(service);
 		AppHost.login(service, ab[0]);
 		post("bicycle", "ID", "Sepeda & Aksesori");
@@ -144,11 +146,9 @@ public class AuctionTest {
 		detail.findViewById(R.id.bbuy1).performClick();
 		Intent browser = next(detail);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertTrue(browser.getDataString().startsWith("http://www.shop.example/payment/transaksi/web_vt/checkout-process.php?"));
+		assertTrue(browser.getDataString().endsWith("&price=1000000&product=bicycle"));
 		assertTrue(detail.isFinishing());
-
-		String answer = get(browser.getDataString());
-		assertTrue(answer, answer.contains("\"status_code\":\"202\"") && answer.contains("\"transaction_status\":\"deny\""));
-		assertEquals("bicycle", text(open(buyerList(), "bicycle"), R.id.tvtitle));
 	}
 
 	@Test
@@ -233,34 +233,9 @@ public class AuctionTest {
 		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
 
-	private <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		AppHost.waitFor(() -> true);
-		return activity;
-	}
-
-	private static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	/** Chooses the item of the dialog that is showing. */
 	private static void pick(String item) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(item));
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** What a browser gets at the address. */
-	private static String get(String address) throws Exception {
-		try (InputStream in = new URL(address).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.raldarel.AppHost.call;
+import static com.raldarel.AppHost.type;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -52,7 +50,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -131,17 +128,6 @@ public class BhabinTest {
 		return name;
 	}
 
-	private static String call(String form) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(SERVER).openConnection();
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	/** The newest reports of a list action, as the stand-in answers them. */
 	private static JSONArray reports(String user, String action) throws Exception {
 		return new JSONObject(call("username=" + user + "&password=secret&action=" + action + "&tgl=&page=0"))
@@ -166,10 +152,6 @@ public class BhabinTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	private static void select(Activity screen, int id, int position) {
@@ -351,14 +333,6 @@ public class BhabinTest {
 		assertEquals("1", EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity()));
 	}
 
-	private static File photo(String name) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), name);
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
-	}
-
 	private static ListView rows(Activity list, int atLeast) {
 		final ListView rows = (ListView) list.findViewById(R.id.listviewpb);
 		AppHost.waitFor(() -> rows.getCount() >= atLeast && list.findViewById(R.id.layloading).getVisibility() == View.GONE);
@@ -409,7 +383,8 @@ public class BhabinTest {
 		String[] words = { "Politik", "Ekonomi", "Sosial Budaya", "Keamanan" };
 		for (int i = 0; i < 12; i++) {
 			String tgl = i == 9 ? "2031-01-02" : "2031-01-01";
-			File[] photos = { photo("a" + mark + "_" + i + ".png"), photo("b" + mark + "_" + i + ".png") };
+			File[] photos = { new File(AppHost.picture("a" + mark + "_" + i + ".png")),
+					new File(AppHost.picture("b" + mark + "_" + i + ".png")) };
 			seed(other, "bhabin_postSI", new String[] { "nama", "Sumber " + i, "job", "Tani", "alamat", "Dusun " + i, "tgl",
 					tgl, "time", "08:00", "lokasi", "Sawah " + mark, "cara", "Terbuka", "subcara", "Digali oleh Pelapor",
 					"bidang", words[i % 4], "uraian", "Info " + mark + " " + i, "nilai", "A1" }, photos);

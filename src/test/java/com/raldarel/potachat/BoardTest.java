@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.raldarel.AppHost.call;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,17 +108,6 @@ public class BoardTest {
 		return comments;
 	}
 
-	/** Opens the emoticon popup, lays its page out and taps its first emoticon. */
-	private static void tapFirstEmoticon(final RaldarelComment thread) {
-		thread.findViewById(R.id.emoticon).performClick();
-		AppHost.waitFor(() -> thread.pager.getWindowToken() != null);
-		thread.pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-		thread.pager.layout(0, 0, 480, 480);
-		GridView grid = (GridView) thread.pager.findViewById(R.id.emoticons_grid);
-		grid.getAdapter().getView(0, null, grid).performClick();
-	}
-
 	/** Posts from the board's menu: a text (no camera picture) or a camera picture with a caption. */
 	private void post(Raldarel board, Bitmap picture, String text) {
 		final ListView list = (ListView) board.findViewById(R.id.listviewpb);
@@ -184,7 +169,8 @@ public class BoardTest {
 		thread.findViewById(R.id.bschat1).performClick();
 		// a user's comments are told apart by the second they are written in
 		Thread.sleep(1100);
-		tapFirstEmoticon(thread);
+		thread.findViewById(R.id.emoticon).performClick();
+		AppHost.tapFirstEmoticon(() -> thread.pager);
 		SatelliteMenu menu = (SatelliteMenu) thread.findViewById(R.id.menu);
 		menu.findViewById(R.id.sat_main).performClick();
 		menu.getChildAt(1).performClick();
@@ -240,18 +226,6 @@ public class BoardTest {
 		assertEquals("raldarel", notif.getString(8));
 		assertEquals(idpb, notif.getString(1));
 		notif.close();
-	}
-
-	/** A request to the stand-in backend as another device sends it; answers the reply. */
-	private static String call(String form) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://messenger.example/app/index.php").openConnection();
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 

@@ -63,17 +63,9 @@ public class GroupsTest {
 		service.exit();
 	}
 
-	/** Three users, the first a friend of the other two; answers their user names. */
-	private String[] threeUsers() throws Exception {
-		String[] ab = AppHost.twoFriends(service);
-		String cat = AppHost.signUp(service, "cat");
-		AppHost.befriend(service, ab[0], cat);
-		return new String[] { ab[0], ab[1], cat };
-	}
-
 	/** The first user's group "Trip" of all three, made on the other side through the service. */
 	private String[] groupOfThree() throws Exception {
-		String[] abc = threeUsers();
+		String[] abc = AppHost.threeUsers(service);
 		AppHost.login(service, abc[0]);
 		service.createGroup(abc[1] + "," + abc[2] + ",", "Trip", "to the sea", AppHost.picture("trip.png"));
 		return abc;
@@ -153,7 +145,7 @@ public class GroupsTest {
 
 	@Test
 	public void aGroupCreatedWithNameStatusPhotoAndTwoFriendsIsInEachMembersTab() throws Exception {
-		String[] abc = threeUsers();
+		String[] abc = AppHost.threeUsers(service);
 		TabsViewPagerFragmentActivity tabs = groupsTab(abc[0], 0);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.linearno).getVisibility());
 		tabs.findViewById(R.id.Button01).performClick();

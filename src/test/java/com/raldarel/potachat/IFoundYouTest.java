@@ -47,14 +47,6 @@ public class IFoundYouTest {
 		service.exit();
 	}
 
-	/** Signs up ana, bob and cat, with bob and cat both ana's friends. */
-	private String[] threeUsers() throws Exception {
-		String[] ab = AppHost.twoFriends(service);
-		String c = AppHost.signUp(service, "cat");
-		AppHost.befriend(service, ab[0], c);
-		return new String[] { ab[0], ab[1], c };
-	}
-
 	/** Puts the device at the given place, or nowhere (null). */
 	private void deviceAt(LatLng place) {
 		Location here = null;
@@ -99,7 +91,7 @@ public class IFoundYouTest {
 
 	@Test
 	public void aTraceShowsEachChosenFriendOnTheMapWithNameAndPin() throws Exception {
-		final String[] abc = threeUsers();
+		final String[] abc = AppHost.threeUsers(service);
 		deviceAt(null);
 		AppHost.login(service, abc[0]);
 		final TemanPilihFoundYouTrace choose = chooseFriends(R.id.btrace, TemanPilihFoundYouTrace.class);
@@ -145,7 +137,7 @@ public class IFoundYouTest {
 
 	@Test
 	public void aGoingInviteReachesEachFriendWithItsTitleTimeAndPlace() throws Exception {
-		String[] abc = threeUsers();
+		String[] abc = AppHost.threeUsers(service);
 		AppHost.login(service, abc[0]);
 		final TemanPilihFoundYouGoing choose = chooseFriends(R.id.bgoinglocation, TemanPilihFoundYouGoing.class);
 		choose.findViewById(R.id.checkBox01).performClick();

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.raldarel.AppHost.get;
+import static com.raldarel.AppHost.next;
+import static com.raldarel.AppHost.start;
+import static com.raldarel.AppHost.text;
+import static com.raldarel.AppHost.type;
 
-import java.io.InputStream;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,13 +27,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raldarel.AppHost;
 import com.raldarel.listing.RowJobs;
 import com.raldarel.services.PotachatService;
 
-/** Job offers (MenuJobSeekers, JobCorporate, Jobs, JobsDetil), opened directly until Tab5's tile joins them. */
+/** Job offers (MenuJobSeekers, JobCorporate, Jobs, JobsDetil), from the job menu that the menu tab's tile opens (MenuTabTest taps it). */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
@@ -66,7 +67,7 @@ public class JobsTest {
 		assertEquals("Welder", job.getTitle());
 		assertEquals("Acme " + stamp, job.getCorpName());
 		assertTrue(job.getImg().endsWith(".jpg"));
-		assertTrue(get("http://messenger.example/app//job/" + job.getImg()).length > 0);
+		assertTrue(get("http://messenger.example/app//job/" + job.getImg()).length() > 0);
 	}
 
 	@Test
@@ -187,29 +188,5 @@ public class JobsTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = (intent == null ? Robolectric.buildActivity(screen) : Robolectric.buildActivity(screen, intent)).setup().get();
-		AppHost.waitFor(() -> true);
-		return activity;
-	}
-
-	private static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static byte[] get(String address) throws Exception {
-		try (InputStream in = new URL(address).openStream()) {
-			return in.readAllBytes();
-		}
 	}
 }

@@ -2,12 +2,8 @@ package com.raldarel.potachat;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.raldarel.AppHost.call;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,25 +44,11 @@ import com.raldarel.tools.MyInfoController;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTabTest {
 
-	private static final String SERVER = "http://messenger.example/app/index.php";
-
 	private final PotachatService service = AppHost.startService();
 
 	@After
 	public void stop() {
 		service.exit();
-	}
-
-	/** A request to the stand-in backend as another device sends it; answers the reply. */
-	private static String call(String form) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(SERVER).openConnection();
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** The main screen, once its menu tab has its grid and its service. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,11 +28,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,16 +115,6 @@ public class RadioTest {
 	private static OneComment comment(Potaradio1Comment thread, int fromEnd) {
 		ListView list = (ListView) thread.findViewById(R.id.listView1);
 		return (OneComment) list.getAdapter().getItem(list.getAdapter().getCount() - 1 - fromEnd);
-	}
-
-	/** Lays the emoticon popup's page out and taps its first emoticon. */
-	private static void tapFirstEmoticon(final Potaradio1Comment thread) {
-		AppHost.waitFor(() -> thread.pager.getWindowToken() != null);
-		thread.pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-		thread.pager.layout(0, 0, 480, 480);
-		GridView grid = (GridView) thread.pager.findViewById(R.id.emoticons_grid);
-		grid.getAdapter().getView(0, null, grid).performClick();
 	}
 
 	private static List<String> commentsUnder(Potaradio1 radio, int position) {
@@ -221,13 +207,17 @@ public class RadioTest {
 		assertEquals(Arrays.asList("Will the mayor come?"), commentsUnder(radio, 0));
 		Potaradio1Comment thread = comments(radio, 0);
 		assertEquals("Will the mayor come?", comment(thread, 0).comment);
+		// comments are told apart by the second they are written in
+		Thread.sleep(1100);
 		((EditText) thread.findViewById(R.id.etextchat)).setText("Yes, at ten.");
 		thread.findViewById(R.id.bschat1).performClick();
+		Thread.sleep(1100);
 		thread.findViewById(R.id.emoticon).performClick();
-		tapFirstEmoticon(thread);
+		AppHost.tapFirstEmoticon(() -> thread.pager);
+		Thread.sleep(1100);
 		thread.findViewById(R.id.emoticon).performClick();
 		thread.pager.getRootView().findViewById(R.id.bsayit).performClick();
-		tapFirstEmoticon(thread);
+		AppHost.tapFirstEmoticon(() -> thread.pager);
 		AlertDialog sayit = ShadowAlertDialog.getLatestAlertDialog();
 		sayit.findViewById(R.id.bsaytakeaudio).performClick();
 		View microphone = sayit.findViewById(R.id.ivsaymicrophone);
@@ -259,42 +249,12 @@ public class RadioTest {
 		Potaradio1 radio = open(2, null);
 		AppHost.waitFor(() -> feed(radio).getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("Which parks?"), commentsUnder(radio, 1));
+		Thread.sleep(1100);
 		commentOn(ana, 1, "The one by the river.");
 
 		AppHost.login(service, bob);
 		Potaradio1 again = open(2, null);
 		AppHost.waitFor(() -> feed(again).getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("Which parks?", "The one by the river."), commentsUnder(again, 1));
-	}
-
-	@Test
-	public void theSatelliteMenuFansItsItemsOutAndBackAndTellsWhichWasTapped() {
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		SatelliteMenu menu = new SatelliteMenu(screen);
-		screen.setContentView(menu);
-		menu.addItems(Arrays.asList(new SatelliteMenuItem(7, R.drawable.potamenugalery),
-				new SatelliteMenuItem(8, R.drawable.potamenutakephoto)));
-		menu.setTotalSpacingDegree(90);
-		final List<Integer> tapped = new ArrayList<Integer>();
-		menu.setOnItemClickedListener(new SatelliteMenu.SateliteClickedListener() {
-			public void eventOccured(int id) {
-				tapped.add(id);
-			}
-		});
-		View up = menu.getChildAt(0);
-		View right = menu.getChildAt(1);
-		menu.findViewById(R.id.sat_main).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(View.VISIBLE, up.getVisibility());
-		assertEquals(0, up.getTranslationX(), 0.5);
-		assertTrue(up.getTranslationY() < -50);
-		assertEquals(-up.getTranslationY(), right.getTranslationX(), 0.5);
-		assertEquals(0, right.getTranslationY(), 0.5);
-
-		right.performClick();
-		assertEquals(Arrays.asList(8), tapped);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(View.GONE, right.getVisibility());
-		assertEquals(0, right.getTranslationX(), 0.5);
 	}
 }

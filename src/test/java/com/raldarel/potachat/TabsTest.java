@@ -10,17 +10,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.database.Cursor;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raldarel.AppHost;
 import com.raldarel.services.PotachatService;
 import com.raldarel.tools.LocalStorageHandler;
 
-/** The main screen's tabs: friends' updates (Tab2) and broadcast (Tab4). */
+/** The main screen's broadcast tab (Tab4); its updates tab (Tab2) is tested with the profile (ViewProfilTest). */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
@@ -29,21 +26,6 @@ public class TabsTest {
 	@After
 	public void stop() {
 		service.exit();
-	}
-
-	@Test
-	public void theUpdatesTabListsAFriendsStatus() throws Exception {
-		String[] ab = AppHost.twoFriends(service);
-		AppHost.login(service, ab[1]);
-		service.updateStatus("on holiday", "status", "2026-12-17 10:00:00");
-		AppHost.login(service, ab[0]);
-
-		TabsViewPagerFragmentActivity tabs = Robolectric.buildActivity(TabsViewPagerFragmentActivity.class).setup().get();
-		assertEquals(5, ((ViewPager) tabs.findViewById(R.id.tabviewpager)).getAdapter().getCount());
-		final ListView updates = (ListView) tabs.findViewById(R.id.listView1_f2);
-		AppHost.waitFor(() -> updates.getAdapter() != null && updates.getAdapter().getCount() == 1);
-		View row = updates.getAdapter().getView(0, null, updates);
-		assertEquals("on holiday", ((TextView) row.findViewById(R.id.tvstatus_frag2)).getText().toString());
 	}
 
 	@Test
