@@ -444,7 +444,12 @@ final class Backend {
 		if (jenis.equals("raldarel") && find(POSTS, "idpb", r.get("idstatus")) == null) {
 			return "0";
 		}
-		if (find(COMMENTS, "unik", r.get("unik")) == null) {
+		// a comment's key (its second) is the user's own: a comment sent again is kept once
+		boolean kept = false;
+		for (Row c : COMMENTS) {
+			kept |= c.s("unik").equals(r.get("unik")) && c.s("username").equalsIgnoreCase(me.s("username"));
+		}
+		if (!kept) {
 			COMMENTS.add(row("iddetil", id(), "jenis", jenis, "idpb", r.get("idstatus"), "coment", r.get("comment"),
 					"tipe", r.get("tipe"), "username", me.s("username"), "waktu", now(), "unik", r.get("unik")));
 		}
