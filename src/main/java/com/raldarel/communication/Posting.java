@@ -89,10 +89,14 @@ public class Posting extends AsyncTask<String, Void, String>{
             URLConnection conn = url.openConnection();
             conn.setDoOutput(true);
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+            try {
             wr.write(this.data);
             wr.flush();
+            } finally {
             wr.close();
+            }
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            try {
             StringBuilder sb = new StringBuilder();
             // only the first line of the response is used
             String line = rd.readLine();
@@ -100,7 +104,9 @@ public class Posting extends AsyncTask<String, Void, String>{
             	results += line ;
             }
      	    
+            } finally {
             rd.close();
+            }
     		
     	}catch (Exception e ) {
     		results="error";
