@@ -36,11 +36,16 @@ public class SocketOperator implements ISocketOperator {
 			StringEntity entity = new StringEntity(params, "ISO-8859-1");
 			entity.setContentType("application/x-www-form-urlencoded");
 			post.setEntity(entity);
-			HttpResponse response = new DefaultHttpClient().execute(post);
-			if (response.getStatusLine().getStatusCode() != 200) {
-				return null;
+			DefaultHttpClient client = new DefaultHttpClient();
+			try {
+				HttpResponse response = client.execute(post);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return null;
+				}
+				return EntityUtils.toString(response.getEntity(), "ISO-8859-1");
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
-			return EntityUtils.toString(response.getEntity(), "ISO-8859-1");
 		} catch (IOException e) {
 			return null;
 		}
