@@ -89,6 +89,7 @@ public class AdapterBhabinLI extends ArrayAdapter<RowBhabinLI>{
 						imageLoader.DisplayImage(url+items.get(position).getVideo1(), holder.ivlogo,"downloadvideo");
 						holder.ivno.setVisibility(View.GONE);
 				}else {
+					holder.ivlogo.setImageDrawable(null);
 					holder.ivno.setVisibility(View.VISIBLE);
 				}
 				
