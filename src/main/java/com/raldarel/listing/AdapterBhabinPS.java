@@ -90,6 +90,7 @@ public class AdapterBhabinPS extends ArrayAdapter<RowBhabinPS>{
 						imageLoader.DisplayImage(url+rowItem.getVideo1(), holder.ivlogo,"downloadvideo");
 						holder.ivno.setVisibility(View.GONE);
 					}else {
+					holder.ivlogo.setImageDrawable(null);
 					holder.ivno.setVisibility(View.VISIBLE);
 				}
 				
