@@ -60,6 +60,8 @@ public class CustomAdapterRaldarelComment extends ArrayAdapter<RowRaldarelCommen
         RowRaldarelComment rowItem = getItem(position);
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // each row is built for its own type and data
+        convertView = null;
         if (convertView == null) {
             new ImageModeling();
             namafile="";
@@ -94,6 +96,7 @@ public class CustomAdapterRaldarelComment extends ArrayAdapter<RowRaldarelCommen
                 pfile = new File(path);
                 if (pfile.exists() && !namafile.equals("")) {
                     imgprof = BitmapFactory.decodeFile(path);
+                    holder.people.setImageBitmap(imgprof);
                 } else {
                     imageLoaderNomask = new ImageLoaderNomask(getContext(),
                             "Potachat/.Pp");
@@ -173,6 +176,7 @@ public class CustomAdapterRaldarelComment extends ArrayAdapter<RowRaldarelCommen
                 pfile = new File(path);
                 if (pfile.exists() && !namafile.equals("")) {
                     imgprof = BitmapFactory.decodeFile(path);
+                    holder.people.setImageBitmap(imgprof);
                 } else {
                     imageLoaderNomask = new ImageLoaderNomask(getContext(),
                             "Potachat/.Pp");
@@ -217,6 +221,7 @@ public class CustomAdapterRaldarelComment extends ArrayAdapter<RowRaldarelCommen
                 pfile = new File(path);
                 if (pfile.exists() && !namafile.equals("")) {
                     imgprof = BitmapFactory.decodeFile(path);
+                    holder.people.setImageBitmap(imgprof);
                 } else {
                     imageLoaderNomask = new ImageLoaderNomask(getContext(),
                             "Potachat/.Pp");
@@ -270,6 +275,7 @@ public class CustomAdapterRaldarelComment extends ArrayAdapter<RowRaldarelCommen
                 pfile = new File(path);
                 if (pfile.exists() && !namafile.equals("")) {
                     imgprof = BitmapFactory.decodeFile(path);
+                    holder.people.setImageBitmap(imgprof);
                 } else {
                     imageLoaderNomask = new ImageLoaderNomask(getContext(),
                             "Potachat/.Pp");
@@ -303,6 +309,13 @@ public class CustomAdapterRaldarelComment extends ArrayAdapter<RowRaldarelCommen
         }
 
         Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return temp ;
     }
