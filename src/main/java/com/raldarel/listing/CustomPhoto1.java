@@ -79,6 +79,10 @@ public class CustomPhoto1 extends ArrayAdapter<RowPhoto>{
 				}
 			});
 		}
+		else{
+			holder.ivlogo.setImageDrawable(null);
+			holder.ivlogo.setOnClickListener(null);
+		}
 		return convertView;
 	}
 	private class ViewHolder{
