@@ -146,9 +146,11 @@ public class RadioUpdateAdapter extends ArrayAdapter<OneComment> {
 			}else{
 				lv.getLayoutParams().height = 100;
 			}
+			dbCursor.close();
 			updateViewlist(coment.bm,idupdate);
 		} else {
 			lv.setVisibility(View.GONE);
+			dbCursor.close();
 		}
 		
 
@@ -284,6 +286,7 @@ public class RadioUpdateAdapter extends ArrayAdapter<OneComment> {
 			}
 
 		}
+		dbCursor.close();
 		localstorage.close();
 		lv.setAdapter(adap);
 		lv.invalidateViews();
