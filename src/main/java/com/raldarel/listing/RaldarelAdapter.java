@@ -161,6 +161,7 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 				next_one_item.putExtras(bundle);
 				getContext().startActivity(next_one_item);
 				}
+				dbCursor2.close();
 			}
 
 		});
@@ -181,6 +182,7 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 		} else {
 			lvC.setVisibility(View.GONE);
 		}
+		dbCursor1.close();
 
 		return row;
 
@@ -206,6 +208,13 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 			e.printStackTrace();
 		}
 		final Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return temp;
 
 	}
@@ -270,6 +279,7 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 			}
 
 		}
+		dbCursor1.close();
 		localstorage.close();
 		adapterC.clear();
 		lvC.setAdapter(null);
