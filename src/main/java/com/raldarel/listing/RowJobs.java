@@ -181,7 +181,7 @@ public class RowJobs {
 	
 
 	public String getWaktu(){
-		return this.waktu1;
+		return this.waktu;
 	}
 	
 	public void setWaktu(String wakt1){
