@@ -102,6 +102,7 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
 		Bitmap bm=BitmapFactory.decodeResource(this.getContext().getResources(), R.drawable.profil);
 		Bitmap comenbm=BitmapFactory.decodeResource(this.getContext().getResources(), R.drawable.profil_off);
 				
+			Cursor dbcursor=null;
 			try{
 				// Names longer than 15 characters are cut. A 20-character name shows its first 15
 				// characters plus "...", 18 in all.
@@ -116,7 +117,7 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
 				// moveToLast below treats the cursor's last row as this contact's latest message.
 				// Columns by index: 1 is compared with username1, 3 is the text, 4 is the status,
 				// 5 goes to textview2, and 6 is the message kind.
-				Cursor dbcursor=storage.getOne1(coment.username1,coment.owner1,coment.owner1);
+				dbcursor=storage.getOne1(coment.username1,coment.owner1,coment.owner1);
 				
 				txtTitle.setTag(position);
 				if(dbcursor.getCount()>0){
@@ -180,7 +181,7 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
 				// the row is filled.
 				dbcursor.close();
 				
-				if(coment.pin!=""){
+				if(!"".equals(coment.pin1)){
 					textjam.setText("PIN : "+coment.pin1);
 				}else{
 					textjam.setText("");
@@ -201,7 +202,7 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
 				
 				}
 				}else{
-				if(coment.imgprofil1.equals("")){
+				if(coment.imgprofil1==null){
 					
 					imageView.setBackgroundResource(R.drawable.profil);
 					
@@ -214,9 +215,13 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
 				}
 				   imageView.bringToFront();
 			
-			}catch(Exception e){}
+			}catch(Exception e){}finally{
+				if(dbcursor!=null && !dbcursor.isClosed()){
+					dbcursor.close();
+				}
+			}
 			
-			notifyDataSetChanged();
+
 			
         return row;
     }
@@ -242,6 +247,13 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
         }
 
         final Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return temp;
     }
     /**
