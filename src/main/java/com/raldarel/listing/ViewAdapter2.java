@@ -149,7 +149,7 @@ public class ViewAdapter2 extends ArrayAdapter<OneComment> {
 						File file = new File(Environment.getExternalStorageDirectory()+"/Potachat/.Pp/"+namafile);
 						intent.setDataAndType(Uri.fromFile(file), "image/*");
 						getContext().startActivity(intent);
-						bg.getLayoutParams().height = 500;
+						view.getLayoutParams().height = 500;
 				}
 			});
             }
@@ -171,6 +171,13 @@ public class ViewAdapter2 extends ArrayAdapter<OneComment> {
         }
 
         final Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return temp;
     }
     protected void loadGifIntoImageView(ImageView ivImage, String rawId,Context context) {
