@@ -376,10 +376,11 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 								R.drawable.noprofilebunder);
 						imageLoaderBunder.DisplayImage(strurl + text, emoticon, mask, null,"");
 					} else {
-						if(coment.tipepesan.equals("audioupsayit")) {
+						if(coment.tipepesan.equals("audioupsayitphoto")) {
 							url = new Koneksi("/upload/audio/");
 							strurl = url.getUrl();
 							text =text.substring(text.lastIndexOf("/")+1);
+							imageLoader = new ImageLoaderD(this.getContext().getApplicationContext(), "Potachat/.downloadaudio");
 							imageLoader.DisplayImage(strurl + text, ivmaya, coment.bm, null, "downloadvideo");
 							textStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.microphone,0,0,0);
 						}
@@ -388,7 +389,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 					}
 				}
 
-				if(!coment.tipepesan.equals("audioupsayit"))
+				if(!coment.tipepesan.equals("audioupsayitphoto"))
 					textStatus.setText(saring1);
 
 				if(coment.url!=null) {
@@ -443,11 +444,13 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 								+ text;
 						// The photo is turned upright from its EXIF data, then cut to the shape of
 						// the noprofilebunder drawable.
-						emoticon.setImageBitmap(maskingImage1(setPhoto(path),
+						Bitmap photo = setPhoto(path);
+						if (photo != null)
+							emoticon.setImageBitmap(maskingImage1(photo,
 								BitmapFactory.decodeResource(getContext().getResources(),
 										R.drawable.noprofilebunder)));
 					} else {
-						if(coment.tipepesan.equals("audioupsayit")) {
+						if(coment.tipepesan.equals("audioupsayitphoto")) {
 							textStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.microphone, 0, 0, 0);
 						}
 						else
@@ -455,7 +458,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 					}
 				}
 
-				if(!coment.tipepesan.equals("audioupsayit"))
+				if(!coment.tipepesan.equals("audioupsayitphoto"))
 					textStatus.setText(saring1);
 
 				if(coment.url!=null) {
@@ -855,6 +858,13 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 		}
 
 		Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return temp;
 	}
 
@@ -907,8 +917,12 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 				rotateangle = 270;
 
 			File f = new File(path);
+			FileInputStream fis = new FileInputStream(f);
 			Bitmap bmpPic = BitmapFactory.decodeStream(
-					new FileInputStream(f), null, null);
+					fis, null, null);
+			fis.close();
+			if (bmpPic == null)
+				return null;
 			// The rotation is about the centre. createBitmap sizes the output to the rotated
 			// bounds, so a 400x300 photo at 90 degrees becomes 300x400.
 			mat.setRotate(rotateangle, bmpPic.getWidth() / 2.0F,
@@ -965,7 +979,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 	 * ARGB_8888 result keeps the transparent corners.
 	 */
 	private Bitmap maskingImage1(Bitmap s, Bitmap maskImage) {
-		Bitmap original = scaleCenterCrop(s, maskImage.getWidth(), maskImage.getHeight());
+		Bitmap original = scaleCenterCrop(s, maskImage.getHeight(), maskImage.getWidth());
 		Bitmap result = Bitmap.createBitmap(maskImage.getWidth(),
 				maskImage.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas mCanvas = new Canvas(result);
