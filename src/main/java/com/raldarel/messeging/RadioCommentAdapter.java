@@ -168,8 +168,8 @@ public class RadioCommentAdapter extends ArrayAdapter<OneComment> {
                             String strurl = new Koneksi("/upload/audio/").getUrl();
                             int j = text.lastIndexOf("/");
                             text = text.substring(j + 1);
-                            imageLoader = new ImageLoader(getContext().getApplicationContext(), "Potachat/.downloadaudio");
-                            imageLoader.DisplayImage(strurl + text, ivmaya, coment.bm, null, "downloadvideo");
+                            ImageLoader audioLoader = new ImageLoader(getContext().getApplicationContext(), "Potachat/.downloadaudio");
+                            audioLoader.DisplayImage(strurl + text, ivmaya, coment.bm, null, "downloadvideo");
                             textStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.microphone, 0, 0, 0);
                         }
                         else
@@ -227,8 +227,8 @@ public class RadioCommentAdapter extends ArrayAdapter<OneComment> {
             }
             else {
 
-                imageLoader = new ImageLoader(getContext().getApplicationContext(), "Potachat/.download");
-                imageLoader.DisplayImage(strurl + coment.comment, emoticon, coment.bm, null, "download");
+                ImageLoader downloadLoader = new ImageLoader(getContext().getApplicationContext(), "Potachat/.download");
+                downloadLoader.DisplayImage(strurl + coment.comment, emoticon, coment.bm, null, "download");
             }
             if (coment.time.length() > 0) {
                 texttime.setText(coment.time.substring(11));
@@ -281,6 +281,13 @@ public class RadioCommentAdapter extends ArrayAdapter<OneComment> {
         }
 
         Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return temp;
 
