@@ -178,10 +178,10 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 		        		 // Keeps only the file name after the last '/'. With no slash, lastIndexOf
 		        		 // gives -1 and the whole token is kept.
 		        		 text = text.substring(text.lastIndexOf("/")+1);
-		        		 // This replaces the adapter-wide loader, so later DisplayImage calls on
-		        		 // imageLoader, including profile pictures, use the audio cache folder.
-		        		 imageLoader  = new ImageLoader(getContext().getApplicationContext(),"Potachat/.downloadaudio");
-		        		 imageLoader.DisplayImage(strurl+text, ivmaya, coment.bm, null, "downloadvideo");
+		        		 // A separate loader keeps audio in its own cache folder, apart from the
+		        		 // adapter-wide loader used for profile pictures.
+		        		 ImageLoader audioLoader = new ImageLoader(getContext().getApplicationContext(),"Potachat/.downloadaudio");
+		        		 audioLoader.DisplayImage(strurl+text, ivmaya, coment.bm, null, "downloadvideo");
 		        		textStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.microphone, 0, 0 , 0);
 		        	}else{
 		            textStatus.setText(text); 
@@ -231,6 +231,7 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 		       		imgphoto = null;
 					// The photo is cropped to the size of the default profile drawable and masked
 					// by its shape.
+					if (bm1 != null)
 					bm1 = maskingImage1(bm1,BitmapFactory.decodeResource(getContext().getResources(),  R.drawable.noprofilebunder));
 		       		emoticon.setImageBitmap(bm1);
 		       		bm1 = null;
@@ -241,7 +242,7 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 		        	
 		        }
 		        else {
-		        	if(coment.tipepesan.equals("audioupsayit"))
+		        	if(coment.tipepesan.equals("audioupsayitphotocomment"))
 		        	{
 		        	
 		        	textStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.microphone, 0, 0 , 0);
@@ -250,7 +251,7 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 		        	}
 		        }
 		    }
-		    if(!coment.tipepesan.equals("audioupsayit"))
+		    if(!coment.tipepesan.equals("audioupsayitphotocomment"))
 		    textStatus.setText(saring1);
 		  if(coment.url!=null)
 		  {
@@ -381,6 +382,13 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 	 
 	// If the asset could not be opened, in stays null here.
 	Bitmap temp = BitmapFactory.decodeStream(in,null,null);
+	if (in != null) {
+	  try {
+	    in.close();
+	  } catch (IOException e) {
+	    e.printStackTrace();
+	  }
+	}
 	
 	return temp;
 	}
@@ -402,7 +410,8 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
    }
 	/**
 	 * Decodes the file and rotates it to match the EXIF orientation. Orientations other than 90,
-	 * 180 and 270, including flips, give no rotation. Returns null on IOException.
+	 * 180 and 270, including flips, give no rotation. Returns null on IOException or if the file
+	 * cannot be decoded.
 	 */
 	private Bitmap setPhoto(String mCurrentPhotoPath) {
 
@@ -428,8 +437,15 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 			if (orientation == android.media.ExifInterface.ORIENTATION_ROTATE_270)
 				rotateangle = 270;
 			File f = new File(mCurrentPhotoPath);
-			Bitmap bmpPic = BitmapFactory.decodeStream(new FileInputStream(f),
-					null, null);
+			FileInputStream fis = new FileInputStream(f);
+			Bitmap bmpPic;
+			try {
+				bmpPic = BitmapFactory.decodeStream(fis, null, null);
+			} finally {
+				fis.close();
+			}
+			if (bmpPic == null)
+				return null;
 			// Rotates around the centre. createBitmap with this matrix sizes the result to the
 			// rotated bounds, so 90 and 270 swap width and height.
 			mat.setRotate(rotateangle, bmpPic.getWidth() / 2f,
@@ -489,7 +505,7 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 	 */
 	private Bitmap maskingImage1(Bitmap s, Bitmap maskImage) {
 		
-		Bitmap original= scaleCenterCrop(s, maskImage.getWidth(), maskImage.getHeight());
+		Bitmap original= scaleCenterCrop(s, maskImage.getHeight(), maskImage.getWidth());
 		 
 		  Bitmap result = Bitmap.createBitmap(maskImage.getWidth(),
 		            maskImage.getHeight(), Bitmap.Config.ARGB_8888);
