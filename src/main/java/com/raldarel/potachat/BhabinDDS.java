@@ -312,6 +312,8 @@ public class BhabinDDS extends Activity{
 					}
 					catch(Exception e)
 					{
+						Log.e("Debug", "error: " + e.getMessage(), e);
+						Toast.makeText(BhabinDDS.this, "Video could not be processed", Toast.LENGTH_LONG).show();
 						
 					}
     			}
@@ -321,6 +323,11 @@ public class BhabinDDS extends Activity{
     			{
     				Uri selectedImage = data.getData();
     				BhabinSI.mCurrentPhotoPath = getFilePathFromContentUri(selectedImage,getContentResolver());
+    				if(BhabinSI.mCurrentPhotoPath == null)
+    				{
+    					BhabinSI.mCurrentPhotoPath = "";
+    					break;
+    				}
     				File checkimage = new File(BhabinSI.mCurrentPhotoPath);
     				// --------------------------compress image
     				Bitmap bm1 = BitmapFactory.decodeFile(BhabinSI.mCurrentPhotoPath);
@@ -334,7 +341,8 @@ public class BhabinDDS extends Activity{
     			if(resultCode==RESULT_OK && data!=null)
     			{
     				BhabinSI.mCurrentPhotoPath = getRealPathFromURI1(data.getData());
-					saveVideo(BhabinSI.mCurrentPhotoPath);
+					if(BhabinSI.mCurrentPhotoPath != null) saveVideo(BhabinSI.mCurrentPhotoPath);
+					else BhabinSI.mCurrentPhotoPath = "";
     			}
 		    	break;
     		default: 
@@ -357,9 +365,10 @@ public class BhabinDDS extends Activity{
 		
 		File file = new File(cacheDir, PotachatService.USERNAME+currentDateandTime1+".jpg");
 		BhabinSI.mCurrentPhotoPath = cacheDir+"/"+PotachatService.USERNAME+currentDateandTime1+".jpg";
+		OutputStream outStream = null;
 		 try 
 		 {
-		   OutputStream outStream = new FileOutputStream(file);
+		   outStream = new FileOutputStream(file);
 		   bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 		   outStream.flush();
 		   outStream.close();
@@ -368,6 +377,12 @@ public class BhabinDDS extends Activity{
 		   {
 			   e.printStackTrace();
 			   file=null;
+			   BhabinSI.mCurrentPhotoPath = "";
+		   }
+		   finally
+		   {
+			   if(outStream != null)
+				   try { outStream.close(); } catch (IOException e) { }
 		   }
 		   return file;
 		}
@@ -458,10 +473,13 @@ public class BhabinDDS extends Activity{
 		  if (cursor == null) { 
 		    result = contentURI.getPath();
 		  } else { 
+		    try {
 		    cursor.moveToFirst(); 
 		    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
 		    result = cursor.getString(idx);
+		    } finally {
 		    cursor.close();
+		    }
 		  }
 		  return result;
 		}
@@ -505,7 +523,7 @@ public class BhabinDDS extends Activity{
    @SuppressLint("SimpleDateFormat")
    public void saveVideo(String source)
 	{
-		String dirsource = source.substring(0,source.lastIndexOf("/")-1);
+		String dirsource = source.substring(0,source.lastIndexOf("/"));
 		File cacheDir;
 		try 
 		{
@@ -531,6 +549,9 @@ public class BhabinDDS extends Activity{
 		}
 		catch(Exception e)
 		{
+			Log.e("Debug", "error: " + e.getMessage(), e);
+			BhabinSI.mCurrentPhotoPath = "";
+			Toast.makeText(BhabinDDS.this, "Video could not be processed", Toast.LENGTH_LONG).show();
 			
 		}
 	}
@@ -543,11 +564,16 @@ public class BhabinDDS extends Activity{
 	    String[] filePathColumn = {MediaStore.MediaColumns.DATA};
 	 
 	    Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+	    if (cursor == null)
+	    	return null;
+	    try {
 	    cursor.moveToFirst();
 	 
 	    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	    filePath = cursor.getString(columnIndex);
+	    } finally {
 	    cursor.close();
+	    }
 	    return filePath;
 	}
     
@@ -595,11 +621,11 @@ public class BhabinDDS extends Activity{
     		   public void run()
     		   {
     			   final String response_str;
+    			   HttpClient client = new DefaultHttpClient();
     			   try {	 
     			   String urlString = "http://app-server.example/app/index.php?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")
     					   			  +"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")
     					   			  +"&action=bhabin_postDDS&";
-    			   HttpClient client = new DefaultHttpClient();
     		       HttpPost post = new HttpPost(urlString);
     		       FileBody bin1 = new FileBody(file1);
     		       FileBody bin2 = new FileBody(file2);
@@ -662,7 +688,14 @@ public class BhabinDDS extends Activity{
     			});
     			}catch(Exception ex){
     				Log.e("Debug", "error: " + ex.getMessage(), ex);
+    				handler.post(new Runnable() {
+    					public void run() {
+    						Toast.makeText(getApplicationContext(), "Upload Failed", Toast.LENGTH_LONG).show();
+    					}
+    				});
     				progressDialog.dismiss();
+    		   }finally{
+    				client.getConnectionManager().shutdown();
     		   }
     	  }
     	};thread.start(); 
