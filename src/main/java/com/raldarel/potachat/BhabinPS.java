@@ -403,6 +403,10 @@ public class BhabinPS extends Activity{
 	            if(resultCode == RESULT_OK && data!=null){	               
 	            	Uri selectedImage = data.getData();	                
 	                BhabinSI.mCurrentPhotoPath = getFilePathFromContentUri(selectedImage, this.getContentResolver());
+	                if(BhabinSI.mCurrentPhotoPath == null){
+	                    BhabinSI.mCurrentPhotoPath = "";
+	                    break;
+	                }
 	                new File(BhabinSI.mCurrentPhotoPath);
 	                 
 	                Bitmap bm1 = BitmapFactory.decodeFile(BhabinSI.mCurrentPhotoPath);
@@ -433,7 +437,8 @@ public class BhabinPS extends Activity{
 	            if(resultCode == RESULT_OK && data!=null){	               
 	            	Uri selectedImage = data.getData();	                
 	                BhabinSI.mCurrentPhotoPath = getRealPathFromURI1(selectedImage);
-	                saveVideo(BhabinSI.mCurrentPhotoPath);
+	                if(BhabinSI.mCurrentPhotoPath != null) saveVideo(BhabinSI.mCurrentPhotoPath);
+	                else BhabinSI.mCurrentPhotoPath = "";
 	            }
 	    break;
 	    
@@ -445,6 +450,7 @@ public class BhabinPS extends Activity{
 	            		 BhabinSI.mCurrentPhotoPath = getRealPathFromURI1(fileUri);
 	            		 saveVideo(BhabinSI.mCurrentPhotoPath);
 	            	    } catch (Exception e) {    
+	            	    	Toast.makeText(BhabinPS.this, "Video could not be saved", Toast.LENGTH_LONG).show();
 	            	}
 	            	
 	            	         
@@ -482,6 +488,10 @@ public class BhabinPS extends Activity{
 	       outStream.close();	        
 	    } catch (Exception e) {
 	       e.printStackTrace();
+	       BhabinSI.mCurrentPhotoPath = "";
+	       if (outStream != null) {
+	          try { outStream.close(); } catch (IOException ignored) { }
+	       }
 	       file = null; 
 	    }
 	    return file;
@@ -554,11 +564,14 @@ public class BhabinPS extends Activity{
 	    if (cursor == null) {
 	        return contentURI.getPath();
 	    } else { 
+	        try {
 	        cursor.moveToFirst(); 
 	        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
 	        String result = cursor.getString(idx);
-	        cursor.close();
 	        return result; 
+	        } finally {
+	        cursor.close();
+	        }
 	    }
 	}
 	
@@ -604,7 +617,7 @@ public class BhabinPS extends Activity{
 	@SuppressLint("SimpleDateFormat") 
 	  public void saveVideo(String source) {
 		 
-		  String dirsource = source.substring(0, source.lastIndexOf("/")-1);
+		  String dirsource = source.substring(0, source.lastIndexOf("/"));
 		   
 		  try {
 			  File cacheDir = null;
@@ -631,6 +644,7 @@ public class BhabinPS extends Activity{
 		        Compress.runTranscoding(BhabinPS.this, source, BhabinSI.mCurrentPhotoPath, vkLogPath,ivvideo);
 		    }
 		  catch (Exception e) { 
+			  Toast.makeText(BhabinPS.this, "Video could not be saved", Toast.LENGTH_LONG).show();
 		   } 
 		 }	
 	
@@ -641,6 +655,7 @@ public class BhabinPS extends Activity{
 
 		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn,
 				null, null, null);
+		if (cursor == null) return null;
 		cursor.moveToFirst();
 
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -734,6 +749,7 @@ public class BhabinPS extends Activity{
 
 				@Override
 				public void run() {
+					HttpClient client = new DefaultHttpClient();
 					try {
 						String urlString = "";
 						urlString = "http://app-server.example/app/index.php?username="
@@ -742,7 +758,6 @@ public class BhabinPS extends Activity{
 								+ "&password="
 								+ URLEncoder.encode(PotachatService.PASSWORD,
 										"UTF-8") + "&action=bhabin_postPS&";
-						HttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(urlString);
 						FileBody bin1 = new FileBody(file1);
 						FileBody bin2 = new FileBody(file2);
@@ -835,7 +850,15 @@ public class BhabinPS extends Activity{
 
 					} catch (Exception ex) {
 						Log.e("Debug", "error: " + ex.getMessage(), ex);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(getApplicationContext(), "Upload Failed", Toast.LENGTH_LONG).show();
+							}
+						});
 						progressDialog.dismiss();
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			};
