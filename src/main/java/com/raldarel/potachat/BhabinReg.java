@@ -252,6 +252,10 @@ public class BhabinReg extends Activity {
 	    	{
 	    		Uri selectedImage = data.getData();
 	    		BhabinSI.mCurrentPhotoPath = getFilePathFromContentUri(selectedImage, this.getContentResolver());
+	    		if(BhabinSI.mCurrentPhotoPath == null){
+	    			BhabinSI.mCurrentPhotoPath = "";
+	    			break;
+	    		}
 	    	    File file=new File(BhabinSI.mCurrentPhotoPath);
 	    	    Bitmap bm = BitmapFactory.decodeFile(BhabinSI.mCurrentPhotoPath);
 	    	    File file1 = savebitmap(bm);
@@ -276,7 +280,8 @@ public class BhabinReg extends Activity {
 	    	{
 	    		Uri selectedVideo = data.getData();
 	    		BhabinSI.mCurrentPhotoPath = getRealPathFromURI1(selectedVideo);
-	    		saveVideo(BhabinSI.mCurrentPhotoPath);
+	    		if(BhabinSI.mCurrentPhotoPath != null) saveVideo(BhabinSI.mCurrentPhotoPath);
+	    		else BhabinSI.mCurrentPhotoPath = "";
 	    	}
 	    	break;
 	    }
@@ -285,7 +290,9 @@ public class BhabinReg extends Activity {
 	    		try{
 		    		BhabinSI.mCurrentPhotoPath = getRealPathFromURI1(fileUri);
 		    		saveVideo(BhabinSI.mCurrentPhotoPath);
-	    		}catch(Exception e){}
+	    		}catch(Exception e){
+	    			Toast.makeText(BhabinReg.this, "Video processing failed", Toast.LENGTH_LONG).show();
+	    		}
 	    	}
 	    	break;
 	    }
@@ -312,6 +319,10 @@ public class BhabinReg extends Activity {
                         outStream.close(); 
         }catch(Exception e){
         	e.printStackTrace();
+        	if(outStream != null){
+        		try{ outStream.close(); }catch(IOException e1){}
+        	}
+        	BhabinSI.mCurrentPhotoPath = "";
         	file=null;
         } 
         return file; 
@@ -366,11 +377,14 @@ public class BhabinReg extends Activity {
         if (cursor == null) {
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String result = cursor.getString(idx);
-            cursor.close();
-            return result;
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                String result = cursor.getString(idx);
+                return result;
+            } finally {
+                cursor.close();
+            }
         }
         
     }
@@ -405,7 +419,7 @@ public class BhabinReg extends Activity {
     }
     @SuppressLint("SimpleDateFormat")
     public void saveVideo(String source){
-    	String dirsource = source.substring(0, source.lastIndexOf("/")-1);
+    	String dirsource = source.substring(0, source.lastIndexOf("/"));
     	try {
     		File cacheDir;
     	    if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
@@ -422,7 +436,9 @@ public class BhabinReg extends Activity {
     	    GeneralUtils.isLicenseValid(getApplicationContext(), cacheDir+"/");
     	    Compress.runTranscoding(this, source, BhabinSI.mCurrentPhotoPath, vkLogPath,ivvideo);
     	} catch (Exception e){
-    		
+    		Log.e("Debug", "error: " + e.getMessage(), e);
+    		BhabinSI.mCurrentPhotoPath = "";
+    		Toast.makeText(this, "Video processing failed", Toast.LENGTH_LONG).show();
     	}
     }
     private String getFilePathFromContentUri(Uri selectedVideoUri, ContentResolver contentResolver) {
@@ -430,11 +446,15 @@ public class BhabinReg extends Activity {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
         Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) return null;
+        try {
+            if (!cursor.moveToFirst()) return null;
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        filePath = cursor.getString(columnIndex);
-        cursor.close();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            filePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
         return filePath;
     }
     private void doFileUpload(){
@@ -472,9 +492,9 @@ public class BhabinReg extends Activity {
 	        final Thread thread = new Thread() {
 	            Handler handler = new Handler();
 	            public void run() {
+	                HttpClient client = new DefaultHttpClient();
 	                try {
 	                	String urlString = "http://potachat.example/app/index.php?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=bhabin_postRegiat&";
-	                	HttpClient client = new DefaultHttpClient();
 	            		HttpPost post = new HttpPost(urlString);
 	            		FileBody bin1 = new FileBody(file1);
 	            		FileBody bin2 = new FileBody(file2);
@@ -526,7 +546,14 @@ public class BhabinReg extends Activity {
 	                	});
 	            	} catch (Exception ex) {
 	            		Log.e("Debug", "error: " + ex.getMessage(), ex);
+	            		handler.post(new Runnable() {
+	            			public void run() {
+	            				Toast.makeText(getApplicationContext(),"Upload Failed", Toast.LENGTH_LONG).show();
+	            			}
+	            		});
 	            		progressDialog.dismiss();
+	            	} finally {
+	            		client.getConnectionManager().shutdown();
 	            	}
 	            }
 	        };
