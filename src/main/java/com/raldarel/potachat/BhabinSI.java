@@ -399,6 +399,10 @@ public class BhabinSI extends Activity {
 					Uri selectedImage = data.getData();
 					mCurrentPhotoPath = getFilePathFromContentUri(selectedImage,
 							getContentResolver());
+					if (mCurrentPhotoPath == null) {
+						mCurrentPhotoPath = "";
+						break;
+					}
 
 					File tempfile = new File(mCurrentPhotoPath);
 					Bitmap bm1 = BitmapFactory.decodeFile(mCurrentPhotoPath);
@@ -425,7 +429,8 @@ public class BhabinSI extends Activity {
 			if(resultCode == Activity.RESULT_OK){
 				if (data != null) {
 					mCurrentPhotoPath = getRealPathFromURI1(data.getData());
-					saveVideo(mCurrentPhotoPath);
+					if(mCurrentPhotoPath != null) saveVideo(mCurrentPhotoPath);
+					else mCurrentPhotoPath = "";
 				}
 			}
 			break;
@@ -437,6 +442,8 @@ public class BhabinSI extends Activity {
 					saveVideo(mCurrentPhotoPath);
 				} 
 				catch(Exception e){
+					Toast.makeText(BhabinSI.this, "Video processing failed",
+							Toast.LENGTH_LONG).show();
 					
 				}
 			}
@@ -478,6 +485,14 @@ public class BhabinSI extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			file = null;
+			mCurrentPhotoPath = "";
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return file;
 	}
@@ -565,10 +580,13 @@ public class BhabinSI extends Activity {
 		if (cursor == null) {
 			result = contentURI.getPath();
 		} else {
+			try {
 			cursor.moveToFirst();
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			result = cursor.getString(idx);
+			} finally {
 			cursor.close();
+			}
 		}
 		return result;
 	}
@@ -618,7 +636,7 @@ public class BhabinSI extends Activity {
 
 	@SuppressLint("SimpleDateFormat")
 	public void saveVideo(String source) {
-		String dirsource = source.substring(0, source.lastIndexOf("/")-1);
+		String dirsource = source.substring(0, source.lastIndexOf("/"));
 		try {
 			File cacheDir;
 				if (android.os.Environment.getExternalStorageState().equals(
@@ -647,18 +665,25 @@ public class BhabinSI extends Activity {
 
 			Compress.runTranscoding(BhabinSI.this,source,mCurrentPhotoPath,vkLogPath,ivvideo);
 		} catch (Exception e) {
+			Log.e("Debug", "error: " + e.getMessage(), e);
+			Toast.makeText(BhabinSI.this, "Video processing failed",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private String getFilePathFromContentUri(Uri selectedVideoUri,
 			ContentResolver contentResolver) {
-		String filePath;
+		String filePath = null;
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn,
 				null, null, null);
-		cursor.moveToFirst();
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		filePath = cursor.getString(columnIndex);
+		if (cursor == null)
+			return null;
+		if (cursor.moveToFirst()) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex >= 0)
+				filePath = cursor.getString(columnIndex);
+		}
 		cursor.close();
 		return filePath;
 	}
@@ -745,6 +770,7 @@ public class BhabinSI extends Activity {
 				Handler handler = new Handler();
 
 				public void run() {
+					HttpClient client = new DefaultHttpClient();
 					try {
 						String urlString = "http://chatapp.example/app/index.php?username="
 								+ URLEncoder.encode(PotachatService.USERNAME,
@@ -752,7 +778,6 @@ public class BhabinSI extends Activity {
 								+ "&password="
 								+ URLEncoder.encode(PotachatService.PASSWORD,
 										"UTF-8") + "&action=bhabin_postSI&";
-						HttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(urlString);
 						FileBody bin1 = new FileBody(file1);
 						FileBody bin2 = new FileBody(file2);
@@ -839,6 +864,14 @@ public class BhabinSI extends Activity {
 					catch (Exception ex) {
 						Log.e("Debug", "error: " + ex.getMessage(), ex);
 						progressDialog.dismiss();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(getApplicationContext(),"Upload Failed",Toast.LENGTH_LONG).show();
+							}
+						});
+					}
+					finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			};
