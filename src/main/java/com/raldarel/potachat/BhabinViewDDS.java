@@ -55,6 +55,9 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 	private int LIST_UP_THRESHOLD_VALUE = 1;
 	private int day1, year1, month1;
 	private boolean flagcari,firstload=false;
+	private String carikunci="";
+	private String caritgl="";
+	private int pending, stale;
 	private LocalStorageHandler localstorage;
 	
 	@Override
@@ -135,11 +138,15 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 		    	localstorage.close();
 				
 				flagcari=true;
+				carikunci=ekey.getText().toString();
+				caritgl=btgl.getText().toString();
 				listdata = new ArrayList<RowBhabinReg>();
 				adapterviewps = new AdapterBhabinDDS(BhabinViewDDS.this, R.id.listviewpb, listdata);
 				lv.setAdapter(adapterviewps);
+				stale = pending;
 				
 				try {
+					pending++;
 					new Posting(BhabinViewDDS.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(ekey.getText().toString(), "UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(), "UTF-8")+"&page="+String.valueOf(0), "", BhabinViewDDS.this, lnloading, ivloading).execute("");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -228,7 +235,8 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 
 								localstorage.close();
 								try {
-									new Posting(BhabinViewDDS.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(ekey.getText().toString(), "UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(), "UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewDDS.this, lnloading, ivloading).execute("");
+									pending++;
+									new Posting(BhabinViewDDS.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(carikunci, "UTF-8")+"&tgl="+URLEncoder.encode(caritgl, "UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewDDS.this, lnloading, ivloading).execute("");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
@@ -249,6 +257,7 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 
 									localstorage.close();
 									try {
+										pending++;
 										new Posting(BhabinViewDDS.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewDDS.this, lnloading, ivloading).execute("");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
@@ -288,6 +297,7 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
     	localstorage.close();
 		
 		try {
+			pending++;
 			new Posting(this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(this.lastrow), "", this, lnloading, ivloading).execute("");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -306,6 +316,11 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 
 	@Override
 	public void onFetchComplete(String data) {
+		pending--;
+		if (stale > 0) {
+			stale--;
+			return;
+		}
 		if(data!=null){
 			
 			try {
@@ -368,6 +383,11 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 
 	@Override
 	public void onFetchFailure(String msg) {
+		pending--;
+		if (stale > 0) {
+			stale--;
+			return;
+		}
 		this.lnloading.setVisibility(View.GONE);
 	}
 
