@@ -60,8 +60,11 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
 	
 	private int LIST_UP_THRESHOLD_VALUE=1;
 	private boolean flagcari=false;
+	private int abaikan=0;
 	
 	private int prelast;
+	private String caribidang="";
+	private String caritgl="";
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +148,9 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
 			
         	@Override
         	public void onClick(View v) {
+        		if(lnloading.getVisibility()==View.VISIBLE){
+        			abaikan++;
+        		}
         		localstorage=new LocalStorageHandler(BhabinViewPS.this);
         		Cursor rowlogin=localstorage.getLogin();
         		if(rowlogin.getCount()>0){
@@ -156,6 +162,8 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
         		localstorage.close();
         		
         		flagcari=true;
+        		caribidang=bidang;
+        		caritgl=btgl.getText().toString();
         		listdata=new ArrayList<RowBhabinPS>();
         		adapterviewps = new AdapterBhabinPS(BhabinViewPS.this, R.id.listviewpb, listdata);
             	lv.setAdapter(adapterviewps);
@@ -269,7 +277,7 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
 					        		localstorage.close();
 					        		
 					    			try {
-					    				new Posting(BhabinViewPS.this,"","?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode(bidang, "UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(), "UTF-8")+"&page="+String.valueOf(lastrow),"",BhabinViewPS.this,lnloading,ivloading).execute("");
+					    				new Posting(BhabinViewPS.this,"","?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode(caribidang, "UTF-8")+"&tgl="+URLEncoder.encode(caritgl, "UTF-8")+"&page="+String.valueOf(lastrow),"",BhabinViewPS.this,lnloading,ivloading).execute("");
 					    			} catch (UnsupportedEncodingException e) {
 					    				e.printStackTrace();
 					    			}
@@ -338,6 +346,10 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
 	
 	@Override
 	public void onFetchComplete(String data) {
+		if(abaikan>0){
+			abaikan--;
+			return;
+		}
 		 if (data != null) {
 			 try {
 				JSONObject jsonObj=new JSONObject(data);
@@ -409,6 +421,10 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
 
 	@Override
 	public void onFetchFailure(String msg) {
+		if(abaikan>0){
+			abaikan--;
+			return;
+		}
 		lnloading.setVisibility(View.GONE);
 	}
 }
