@@ -62,6 +62,9 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 	 private String kategori;
 	 
 	 private boolean flagcari=false;
+	 private int abaikan = 0;
+	 private String carikunci = "";
+	 private String caritgl = "";
 	 private String bidang;
 
 	@Override
@@ -142,7 +145,13 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 								
 				
 				// a new search starts over with an empty list
+				if(lnloading.getVisibility() == View.VISIBLE)
+				{
+					abaikan++;
+				}
 				flagcari = true;
+				carikunci = ekey.getText().toString();
+				caritgl = btgl.getText().toString();
 				listdata = new ArrayList<RowBhabinReg>();
 				adapterviewps = new AdapterBhabinRegiat (BhabinViewReg.this, R.id.listviewpb, listdata);
 				lv.setAdapter(adapterviewps);
@@ -258,8 +267,8 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 					            		
 										new Posting(BhabinViewReg.this, "", "?username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
 												+  "&password="+ URLEncoder.encode((PotachatService.PASSWORD), "UTF-8")
-												+  "&action=getBhabinReg&kunci="+ URLEncoder.encode(ekey.getText().toString(), "UTF-8")
-												+  "&tgl="+ URLEncoder.encode(btgl.getText().toString(), "UTF-8")
+												+  "&action=getBhabinReg&kunci="+ URLEncoder.encode(carikunci, "UTF-8")
+												+  "&tgl="+ URLEncoder.encode(caritgl, "UTF-8")
 												+"&page="+String.valueOf(lastrow),"",BhabinViewReg.this,lnloading,ivloading).execute("");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
@@ -371,6 +380,11 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 	  
 	
 	public void onFetchComplete(String data) {
+		if (abaikan > 0)
+		{
+			abaikan--;
+			return;
+		}
 		if (data != null)
 		{	
 			try {
@@ -432,6 +446,11 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 	
 	
 	public void onFetchFailure(String msg) {
+		if (abaikan > 0)
+		{
+			abaikan--;
+			return;
+		}
 		    lnloading.setVisibility(View.GONE);
 		}
 
