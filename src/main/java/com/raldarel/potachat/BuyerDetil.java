@@ -333,6 +333,7 @@ public class BuyerDetil extends Activity  implements  VeritransObject.ResponseLi
 						  tvharga.setText("IDR "+  getRupiahFormat(harga));
 						  tvnama1.setText("By "+ first);
 						  }
+						  ceklastbid.close();
 						  
 					}
 							 
@@ -463,7 +464,7 @@ public class BuyerDetil extends Activity  implements  VeritransObject.ResponseLi
 								if(Double.parseDouble(eprice.getText().toString()) == Double.parseDouble(harga)){
 									
 									 String url = "http://www.shop.example/payment/transaksi/web_vt/checkout-process.php?trans="+idauct+"_"
-										 		+PotachatService.USERKEY+"v"+idvalid+"&id="+idvalid+"&price="+eprice.getText().toString()+"&product="+title;
+										 		+PotachatService.USERKEY+"v"+idvalid+"&id="+idvalid+"&price="+eprice.getText().toString()+"&product="+Uri.encode(title);
 								     Intent i = new Intent(Intent.ACTION_VIEW);
 								     i.setData(Uri.parse(url));
 								     startActivity(i);
