@@ -411,6 +411,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
 		// page=0.
 		this.lastrow = lv.getCount();
 		final int lastrow = this.lastrow;
+		final CustomAdapterAuction adapter = adapterAuction;
 	    Thread thread = new Thread(new Runnable() {
 	        // The Handler is created as a field of this Runnable, so it is built on the thread
 	        // that calls getDataPake, which is the UI thread, and not inside run(). Its posts
@@ -427,7 +428,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
 			        + "&q=" + URLEncoder.encode(ekeyword.getText().toString(), "UTF-8")
 			        + "&kategori=" + URLEncoder.encode(bkategori.getText().toString(), "UTF-8")
 			        + "&country=" + URLEncoder.encode(country, "UTF-8")
-			        + "&page=" + URLEncoder.encode(String.valueOf(BuyerProduct.this.lastrow), "UTF-8")
+			        + "&page=" + URLEncoder.encode(String.valueOf(lastrow), "UTF-8")
 				    + "&action=" + URLEncoder.encode("getNewsAuction", "UTF-8")
 				    + "&";
 			        String response = socketOperator.sendHttpRequest(params);		    	
@@ -441,6 +442,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
 						try {
 							parseNewsCountry(response);
 						} catch (Exception e) {
+							e.printStackTrace();
 			    		}
 			    	}
 				} catch (UnsupportedEncodingException e) {
@@ -454,7 +456,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
  		      			// or not. updateView reads from local storage and not from the response,
  		      			// so rows stored earlier are still shown when the request or the parse
  		      			// fails.
- 		      			updateView(country, String.valueOf(BuyerProduct.this.lastrow))	;
+ 		      			if (adapter == adapterAuction) updateView(country, String.valueOf(lastrow))	;
  		      		    loadingDialog.dismiss();
         			}
  		      	});
