@@ -342,6 +342,7 @@ private void getDataPake(){
 							loadingDialog.dismiss();
 						}
 					});
+					return;
 				} catch (IOException e) {
 					handler.post(new Runnable() {
 						public void run() {
@@ -349,6 +350,7 @@ private void getDataPake(){
 							loadingDialog.dismiss();
 						}
 					});
+					return;
 				} catch (Exception e) {
 					handler.post(new Runnable() {
 						public void run() {
@@ -356,6 +358,7 @@ private void getDataPake(){
 							loadingDialog.dismiss();
 						}
 					});
+					return;
 				}
 	        	handler.post(new Runnable() {
 					public void run() {
@@ -378,7 +381,7 @@ private void getDataPake(){
 		SAXParser sp;
 		try {
 			sp = spf.newSAXParser();
-			sp.parse(new ByteArrayInputStream(xml.getBytes("ISO-8859-1")), new XMLHandlerAuction(CopyOfBuyerProduct.this));
+			sp.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), new XMLHandlerAuction(CopyOfBuyerProduct.this));
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 			loadingDialog.dismiss();
@@ -394,6 +397,8 @@ private void getDataPake(){
 	protected static void cleanupDrawables(View view) {
 	    cleanupDrawable(view.getBackground());
 	    if (view instanceof ImageView) {
+	        cleanupDrawable(((ImageView) view).getDrawable());
+	    } else {
 	        if (view instanceof TextView) {
 	            TextView tv = (TextView) view;
 	            Drawable[] compounds = tv.getCompoundDrawables();
