@@ -138,25 +138,33 @@ public class FeedBack extends Activity {
 		bsend.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
+				final IAppManager service = imService;
+				if (service == null) {
+					Toast.makeText(FeedBack.this, "Failed",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
+				final String subject = esubject.getText().toString();
+				final String feedback = efeedback.getText().toString();
 				final ProgressDialog pd = ProgressDialog.show(FeedBack.this,
 						"Loading", "Please wait..");
 				pd.setCancelable(true);
-				runOnUiThread(new Runnable() {
+				new Thread(new Runnable() {
 					public void run() {
 						String res = "";
 						try {
 
 
-							res = imService.feedback(esubject.getText().toString(),efeedback.getText().toString());
+							res = service.feedback(subject, feedback);
 
 						} catch (UnsupportedEncodingException e) {
-							pd.dismiss();
-							Toast.makeText(FeedBack.this, "Failed",
-									Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
+						final String result = res;
+						runOnUiThread(new Runnable() {
+							public void run() {
 						// Only the reply "1" counts as success; every other reply shows "Failed".
-						if (res.equals("1")) {
+						if (result.equals("1")) {
 							pd.dismiss();
 							Toast.makeText(FeedBack.this, "Thank you for your comment",
 									Toast.LENGTH_SHORT).show();
@@ -171,8 +179,10 @@ public class FeedBack extends Activity {
 						// The activity closes after either outcome, so a failed send is not kept
 						// on screen for retry.
 						finish();
+							}
+						});
 					}
-				});
+				}).start();
 			}
 		});
 		
