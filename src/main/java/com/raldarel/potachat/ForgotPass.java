@@ -111,7 +111,10 @@ public class ForgotPass extends Activity {
 						@Override
 						public void run() {
 							try {
-								result = imService.forgotPass(eMail.getText().toString());
+								IAppManager service = imService;
+								if (service != null) {
+									result = service.forgotPass(eMail.getText().toString());
+								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
