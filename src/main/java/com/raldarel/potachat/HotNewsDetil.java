@@ -188,7 +188,7 @@ public class HotNewsDetil extends Activity {
 		}
 		
 		imageLoaderNomask = new ImageLoaderNomaskF2(
-				this, "Potachat/.Raldarel");
+				this, "Potachat/.headerhotnews");
 
 		// The .Headerpb directory is created only when external storage is mounted.
 		File mediaStorageDir = null;
@@ -205,7 +205,7 @@ public class HotNewsDetil extends Activity {
 		}
 		
 
-		// the loop counter is the field i, which the click listeners read when clicked
+		// the loop counter is the field i, so each click listener reads its own copy, index
 		for (i = 0; i < 6; i++) {
 			ImageView image = new ImageView(getApplicationContext());
 			// The tag is overwritten on every pass, so after the loop it holds 5.
@@ -226,6 +226,7 @@ public class HotNewsDetil extends Activity {
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			viewflipper.addView(image);
 			
+			final int index = i;
 			image.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View arg0) {
@@ -233,7 +234,7 @@ public class HotNewsDetil extends Activity {
 					intent.setAction(android.content.Intent.ACTION_VIEW); 
 					
 					File file = new File(Environment.getExternalStorageDirectory()
-							+ "/Potachat/.headerhotnews/hotnewsutama"+i+".png");
+							+ "/Potachat/.headerhotnews/hotnewsdetil"+index+".png");
 					
 					intent.setDataAndType(Uri.fromFile(file),"image/*");
 					startActivity(intent);
