@@ -323,6 +323,12 @@ public class JobCorporate extends Activity {
 
         		
 				if(b3 & country.trim().length() > 0 & salary.trim().length() > 0 & namecorp.trim().length() > 0 & descorp.trim().length() > 0){
+					final IAppManager service = imService;
+					if (service == null) {
+						Toast.makeText(JobCorporate.this, "Post Failed", Toast.LENGTH_SHORT).show();
+						return;
+					}
+
 					final ProgressDialog dialog = ProgressDialog.show(JobCorporate.this,"Process" , "Saving...", true);
 					dialog.setCancelable(true);
 					Thread t = new Thread() {
@@ -339,9 +345,9 @@ public class JobCorporate extends Activity {
 				            		// Needs imService from the binding made in onResume;
 				            		// mCurrentPhotoPath is still empty here unless a logo was
 				            		// picked or captured first.
-				            		hasilres = imService.postingJob(title,desc,country,salary,idvalid,namecorp,descorp,tg1,tg2,mCurrentPhotoPath);
+				            		hasilres = service.postingJob(title,desc,country,salary,idvalid,namecorp,descorp,tg1,tg2,mCurrentPhotoPath);
 				            	} else {
-				            		hasilres = imService.postingJob(title,desc,country,salary,currentDateandTime,namecorp,descorp,tg1,tg2,mCurrentPhotoPath);
+				            		hasilres = service.postingJob(title,desc,country,salary,currentDateandTime,namecorp,descorp,tg1,tg2,mCurrentPhotoPath);
 				            	}
 					            handler.post(new Runnable() {
 					                public void run() {
@@ -349,9 +355,7 @@ public class JobCorporate extends Activity {
 					                	// answers "OK" or "1"; any other text shows the failure
 					                	// toast.
 					                	if(hasilres.equals("OK") || hasilres.equals("1")){
-					        	        	if(extras != null){
-					        	        		dialog.dismiss();
-					        	        	}
+					        	        	dialog.dismiss();
 					        	        	Intent intents = new Intent(getBaseContext(), Jobs.class);
 					        	        	startActivity(intents);
 					        	        	finish();
@@ -399,7 +403,9 @@ public class JobCorporate extends Activity {
 	    			// savebitmap1 overwrites mCurrentPhotoPath with the path of the copy under
 	    			// Potachat/.Raldarel, so the upload uses the copy while the preview is decoded
 	    			// from the picked file.
-	    			savebitmap1(imageReturnedIntent.getData());
+	    			if(savebitmap1(imageReturnedIntent.getData()) == null){
+	    				mCurrentPhotoPath = getFilePathFromContentUri(selectedImage, getContentResolver());
+	    			}
 	    			
 	    			Koneksi linkurl = new Koneksi("/pp/");
 					linkurl.getUrl();
@@ -416,10 +422,11 @@ public class JobCorporate extends Activity {
 	            	// "data" extra, which is what gets previewed and saved on the fallback path.
 	            	Bitmap imageBitmap = (Bitmap) extras.get("data");
 	        		try{
-	        			// Only exceptions thrown while resolving the URI escape savebitmap1 (copy
-	        			// errors are caught inside it), and those send the capture to the
-	        			// thumbnail fallback below.
-	        			savebitmap1(imageReturnedIntent.getData());
+	        			// Exceptions thrown while resolving the URI, and a failed copy, send the
+	        			// capture to the thumbnail fallback.
+	        			if(savebitmap1(imageReturnedIntent.getData()) == null){
+	        				savebitmap(imageBitmap);
+	        			}
 	        		}catch(Exception e){
 	        			savebitmap(imageBitmap);
 	        		}
@@ -557,7 +564,7 @@ public class JobCorporate extends Activity {
 }
 	 /**
 	  * Copies the source file behind the URI into a new timestamped file and points
-	  * mCurrentPhotoPath at it; a failed copy is only logged and the file is still returned.
+	  * mCurrentPhotoPath at it; a failed copy is logged, clears mCurrentPhotoPath and returns null.
 	  */
 	 private File savebitmap1(Uri uri) {
 		    SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -590,6 +597,8 @@ public class JobCorporate extends Activity {
 						copy(from,file);
 					} catch (IOException e) {
 							e.printStackTrace();
+							mCurrentPhotoPath = "";
+							return null;
 						}
 
 			return file;
@@ -602,16 +611,21 @@ public class JobCorporate extends Activity {
 		 */
 		public void copy(File src, File dst) throws IOException {
 		    InputStream in = new FileInputStream(src);
-		    OutputStream out = new FileOutputStream(dst);
-
-		    // Transfer bytes from in to out
-		    byte[] buf = new byte[1024];
-		    int len;
-		    while ((len = in.read(buf)) > 0) {
-		        out.write(buf, 0, len);
+		    try {
+		        OutputStream out = new FileOutputStream(dst);
+		        try {
+		            // Transfer bytes from in to out
+		            byte[] buf = new byte[1024];
+		            int len;
+		            while ((len = in.read(buf)) > 0) {
+		                out.write(buf, 0, len);
+		            }
+		        } finally {
+		            out.close();
+		        }
+		    } finally {
+		        in.close();
 		    }
-		    in.close();
-		    out.close();
 		}
  /**
   * Without a cursor the URI's own path is taken as the file path; otherwise the first row's DATA
