@@ -167,7 +167,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 			country=myinfo[0].country;
 		}
 	    
-	    imageLoaderNomask = new ImageLoaderNomaskF2(this,"Potachat/.Headerpb");	
+	    imageLoaderNomask = new ImageLoaderNomaskF2(this,"Potachat/.headerjobs");	
 	    
 	    File direktori = null;
 		// Folders are created only when external storage is mounted. Otherwise direktori stays
@@ -194,6 +194,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
             imageLoaderNomask.DisplayImage("http://media.example/app/headerjobs/bgjobs"+i+".png", image);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             viewflipper.addView(image);
+            final int index = i;
             
             image.setOnClickListener(new OnClickListener() {
 				
@@ -202,7 +203,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 					Intent intent = new Intent();
      	            intent.setAction(Intent.ACTION_VIEW);
      	           	File file = new File(Environment.getExternalStorageDirectory()
-        				+ "/Potachat/.headerjobs/bgjobs" + i + ".png");
+        				+ "/Potachat/.headerjobs/bgjobs" + index + ".png");
 	                intent.setDataAndType(Uri.fromFile(file), "image/*");
 	                startActivity(intent);
 				}
@@ -424,6 +425,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 		// sends page=0.
 		lastrow = lv.getCount();
 		final int lastrow = this.lastrow;
+		final CustomAdapterJobs adapter = adapterJobs;
 		
 		new Thread(new Runnable() {
 		// Built when the Runnable is constructed, which happens on the calling UI thread, so the
@@ -437,7 +439,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 		    String params = "username=" + URLEncoder.encode(PotachatService.USERNAME, "UTF-8") + "&password="
 	                +URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&q="+URLEncoder.encode(ekeyword.getText().toString(), "UTF-8")
 							+"&lokasi="+URLEncoder.encode(elocation.getText().toString(), "UTF-8")+"&salary="+URLEncoder.encode(esalary.getText().toString(), "UTF-8")
-									+ "&page=" + URLEncoder.encode(String.valueOf(Jobs.this.lastrow), "UTF-8")
+									+ "&page=" + URLEncoder.encode(String.valueOf(lastrow), "UTF-8")
 											+ "&action=" + URLEncoder.encode("getNewsJobs", "UTF-8")+ "&";
 		    String hasil = socketOperator.sendHttpRequest(params);
 
@@ -457,7 +459,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 					}
 					catch(Exception e)
 					{
-						layloading.setVisibility(View.GONE);
+						e.printStackTrace();
 					}
 			    	
 			    }
@@ -472,7 +474,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 		 // Post A result
 		   handler.post(new Runnable() { 
 		   public void run() {
-			 updateView(country, String.valueOf(Jobs.this.lastrow));
+			 if (adapter == adapterJobs) updateView(country, String.valueOf(lastrow));
 		     layloading.setVisibility(View.GONE);
 
 		   }
@@ -569,7 +571,8 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 		cleanupDrawable(view.getBackground());
 
 		if (view instanceof ImageView) {
-			if (view instanceof TextView) {
+			cleanupDrawable(((ImageView) view).getDrawable());
+		} else if (view instanceof TextView) {
 				TextView tv = (TextView) view;
 				Drawable[] compounds = tv.getCompoundDrawables();
 
@@ -586,7 +589,6 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 
 				vg.removeAllViews();
 			}
-		}
 	}
 
 	protected static void cleanupDrawable(Drawable d) {
