@@ -183,7 +183,7 @@ public class JobsDetil extends Activity {
 
 
 
-		imageLoaderNomask = new ImageLoaderNomaskF2(this, "Potachat/.Raldarel");
+		imageLoaderNomask = new ImageLoaderNomaskF2(this, "Potachat/.headerjobs");
 		File servicePath = null ;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -335,6 +335,12 @@ public class JobsDetil extends Activity {
 
 
 
+					final IAppManager service = imService;
+					if (service == null) {
+						Toast.makeText(JobsDetil.this, "Post Failed", Toast.LENGTH_SHORT).show();
+						return;
+					}
+
 					//progres dialog untuk loading
 					final ProgressDialog dialog = ProgressDialog.show(JobsDetil.this,
 							"Process", "Saving...", true);
@@ -361,7 +367,7 @@ public class JobsDetil extends Activity {
 
 								// imService is only set while the service is bound, between
 								// onResume and onPause.
-								hasilres=imService.updateExistJob(idvalid,available1);
+								hasilres=service.updateExistJob(idvalid,available1);
 								final String in=available1;
 								handler.post(new Runnable() {
 									public void run() {
