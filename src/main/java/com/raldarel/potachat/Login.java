@@ -135,12 +135,14 @@ public class Login extends Activity {
 												{ 
 										        	SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(Login.this);
 									                
-									                sharedPref.edit().putString("userid", usernameText.getText().toString());
-									                sharedPref.edit().putString("psw", passwordText.getText().toString());
-									                sharedPref.edit().commit(); 
+									                sharedPref.edit().putString("userid", usernameText.getText().toString())
+									                		.putString("psw", passwordText.getText().toString())
+									                		.commit(); 
 									                
 									                Cursor rowlogin = localstorage.getLogin();
-											    	if ( rowlogin.getCount() > 0 ) {
+											    	int loginCount = rowlogin.getCount();
+											    	rowlogin.close();
+											    	if ( loginCount > 0 ) {
 												 
 											    			localstorage.updateLogin( usernameText.getText().toString(), passwordText.getText().toString() );
 											    	  
@@ -152,7 +154,9 @@ public class Login extends Activity {
 											    	}
 
 											    	Cursor cekset = localstorage.getSetting(usernameText.getText().toString());
-											    	  if(cekset.getCount() <= 0)
+											    	int setCount = cekset.getCount();
+											    	cekset.close();
+											    	  if(setCount <= 0)
 												    {
 												    	localstorage.insertSetting(usernameText.getText().toString() , "", "1");
 												    }
