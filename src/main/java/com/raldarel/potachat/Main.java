@@ -96,9 +96,9 @@ public class Main extends Activity {
 
 		SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(Main.this);
-		int Userid = sharedPref.getInt("userid", 0);
-		int psw = sharedPref.getInt("psw", 0);
-		if (Userid > 0 && psw > 0) {
+		String Userid = sharedPref.getString("userid", "");
+		String psw = sharedPref.getString("psw", "");
+		if (Userid.length() > 0 && psw.length() > 0) {
 
 			Intent i = new Intent(Main.this, TabsViewPagerFragmentActivity.class);
 			startActivity(i);

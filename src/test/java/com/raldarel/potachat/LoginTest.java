@@ -60,5 +60,8 @@ public class LoginTest {
 		AppHost.waitFor(() -> again.isFinishing());
 		assertEquals(TabsViewPagerFragmentActivity.class.getName(),
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		Main launcher = Robolectric.buildActivity(Main.class).setup().get();
+		assertEquals(TabsViewPagerFragmentActivity.class.getName(),
+				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 	}
 }
