@@ -81,6 +81,7 @@ public class Notification extends Activity {
 			lv.setAdapter(adapter);
 			lv.invalidateViews();
 		}
+		notif.close();
 	}
 	
 	@Override
@@ -115,7 +116,9 @@ public class Notification extends Activity {
 		// This query only decides whether to show the list or the empty panel with the add-friend
 		// button. updateView runs its own query.
 		Cursor notif = localstorage.getNotification(username);
-		if (notif.getCount()>0){
+		int notifCount = notif.getCount();
+		notif.close();
+		if (notifCount>0){
 			lv.setVisibility(View.VISIBLE);
 			lininvites.setVisibility(View.GONE);
 			updateView();
@@ -153,11 +156,17 @@ public class Notification extends Activity {
 			@Override
 			public void onItemClick (AdapterView<?> parent, View view, int position, long id) 
 			{
-				// The cursor is queried again on every click and moved to the clicked position.
+				// The cursor is queried again on every click and moved to the row shown at the clicked position.
 				// Column 6 holds the row type and column 2 the friend key.
 				Cursor dbCursor = localstorage.getNotification(username);
 				if (dbCursor.getCount()>0){
-					dbCursor.moveToPosition(position);
+					dbCursor.moveToFirst();
+					int shown = -1;
+					while (!dbCursor.isAfterLast()) {
+						String key = dbCursor.getString(2);
+						if (key != null && !key.equals("") && ++shown == position) break;
+						dbCursor.moveToNext();
+					}
 					// A "pesan" row opens the chat screen, with the friend's details read through
 					// FriendController.
 					if (dbCursor.getString(6).equals("pesan")){
@@ -189,6 +198,7 @@ public class Notification extends Activity {
 						finish();
 					}
 				}
+				dbCursor.close();
 				
 			}
         });
