@@ -221,6 +221,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 				}
 				
 				
+				cset.close();
 				NotificationCompat.Builder mBuilder =
 				        new NotificationCompat.Builder(this)
 				        .setSmallIcon(R.drawable.notificationup)
@@ -326,6 +327,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 		layloading.setVisibility(View.VISIBLE);
 		loadGifIntoImageView(ivloading, "", getBaseContext());
 		lastrow = lv.getCount();
+		final int page = lastrow;
 		new Thread(new Runnable() {
 			Handler handler = new Handler();
 
@@ -335,7 +337,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 					String params = "username=" + URLEncoder.encode(PotachatService.USERNAME, "UTF-8")
 							+ "&password=" + URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")
 							+ "&id=" + URLEncoder.encode(chanel.id, "UTF-8")
-							+ "&page=" + URLEncoder.encode(String.valueOf(lastrow), "UTF-8")
+							+ "&page=" + URLEncoder.encode(String.valueOf(page), "UTF-8")
 							+ "&action=" + URLEncoder.encode("getRadio", "UTF-8") + "&";
 					String responseString = socketOperator.sendHttpRequest(params);
 					String hasil1;
@@ -358,7 +360,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						updateView(String.valueOf(lastrow));
+						updateView(String.valueOf(page));
 						layloading.setVisibility(View.GONE);
 					}
 				});
@@ -846,6 +848,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 	
 	
 	 private void initializeMediaPlayer(){
+		 if (mediaPlayer != null) mediaPlayer.release();
 		 mediaPlayer =  new MediaPlayer();  
 		 try
 		 {
@@ -1673,7 +1676,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 	    @SuppressLint("SimpleDateFormat")
 		private File savebitmap(Bitmap bmp) {
             
-	    	SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHMMSS");
+	    	SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHmmss");
 	   	 	String currentDateandTime1 = sdff.format(new Date());
 	   	 	File cacheDir;
 	   	 	if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
@@ -1881,6 +1884,13 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 				e.printStackTrace();
 			}
 			Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return temp;
 		}
 		private void enablePopUpView(ArrayList<String> paths1) {
@@ -1963,6 +1973,15 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 			registerReceiver(messageReceiver, i);
 			RadioUpdateController.setActiveRadio(ownusername);
 		}
+
+		@Override
+		protected void onDestroy() {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			super.onDestroy();
+		}
 		protected static void cleanupDrawables(View view) {
 		    cleanupDrawable(view.getBackground());
 		    if (view instanceof ImageView) {
@@ -2025,6 +2044,11 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 		        }catch (RuntimeException e) {
 		            // no valid audio/video data has been received
 		            e.printStackTrace();
+		        } finally {
+		            if (myAudioRecorder != null) {
+		                myAudioRecorder.release();
+		                myAudioRecorder = null;
+		            }
 		        }
 		}
 		 
@@ -2189,6 +2213,15 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 				            	if (isOnClick && ev.getX() <= ivsaygarbage.getLeft()) {
 
 										isOnClick = false;
+										if (myAudioRecorder != null) {
+											try {
+												myAudioRecorder.stop();
+											} catch (RuntimeException e) {
+												e.printStackTrace();
+											}
+											myAudioRecorder.release();
+											myAudioRecorder = null;
+										}
 										menusayvoice.setVisibility(View.GONE);
 
 								} break;
@@ -2694,6 +2727,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 							if(idradioDetil.getCount()>0){
 								
 								idradioDetil.moveToFirst();
+									idradioDetil.close();
 									break loop1;
 								
 							}
