@@ -162,6 +162,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 				// order.
 				adapter.add(new OneComment(b,dbCursor.getString(3),dbCursor.getString(10),dbCursor.getString(4),dbCursor.getString(5),dbCursor.getString(13),dbCursor.getString(7),dbCursor.getString(6)));
 				dbCursor.moveToNext(); } }
+		dbCursor.close();
 		localstorage.close();
 		adapter.clear();
 		lv.setAdapter(null);
@@ -247,6 +248,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 			// bgimg2 to bgimg6. If no row matches, these fields keep their ChanelInfo values.
 			chanel.nama=chn.getString(2);chanel.img1=chn.getString(3);chanel.img2=chn.getString(4);chanel.urlradio=chn.getString(7);chanel.bgimg2=chn.getString(8);
 			chanel.bgimg3=chn.getString(9);chanel.bgimg4=chn.getString(10);chanel.bgimg5=chn.getString(11);chanel.bgimg6=chn.getString(12);  }
+		chn.close();
     
     	imageLoaderNomask=new ImageLoaderNomaskF2(this,"Potachat/.Radio");
         
@@ -291,6 +293,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
     	    ivprofilpb.getLayoutParams().width=85;
     	    imageloader.DisplayImage(chanel.img1, ivprofilpb, b, null, "");
     	}
+    	dbCursor.close();
     	   
         updateView();
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -326,6 +329,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 				        startActivityForResult(intent,CHOOSE_PHOTO);  
 					}
 				}
+				dbCursor.close();
 			}
 		});
         
@@ -1388,8 +1392,13 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
     }
    
     int previousHeightDiffrence = 0;
+    private boolean keyboardListenerAdded = false;
     private void checkKeyboardHeight( 
             final View parentLayout) {
+        if (keyboardListenerAdded) {
+            return;
+        }
+        keyboardListenerAdded = true;
 
         parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1463,6 +1472,13 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
         }  
       
         Bitmap temp = BitmapFactory.decodeStream(in, null, null);  
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return temp;
     }  
     
@@ -1611,9 +1627,19 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
     		Toast.makeText(getApplicationContext(), "Audio recorded successfully",Toast.LENGTH_LONG).show();
     	} catch (IllegalStateException e) {
     		e.printStackTrace();
+    		releaseRecorder();
     	}catch (RuntimeException e) {
     		e.printStackTrace();
+    		releaseRecorder();
     	}
+    }
+
+    private void releaseRecorder() {
+    	if (myAudioRecorder != null) {
+    		myAudioRecorder.release();
+    		myAudioRecorder = null;
+    	}
+    	outputFile = null;
     }
     
     /**
@@ -1622,6 +1648,9 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
      */
     public void play(View view,String path){	
 		try{
+			if (mp != null) {
+				mp.release();
+			}
 			mp = new MediaPlayer();  
 			mp.setDataSource(path);
 			mp.prepare();
@@ -1789,9 +1818,11 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 							// Audio comments are stored as the emoticon path, then "<*^#>", then
 							// the recording path. The list's click handler later takes the last
 							// token of this string as the file to play.
+							if (outputFile != null) {
 							appendToMessageHistory1(b,index+"<*^#>"+outputFile,myinfo[0].img_profil,"audioupsayitcomment",currentDateandTime,"0",myinfo[0].first,myinfo[0].username);
 							localstorage.insertRadioComment("",idpb,index+"<*^#>"+outputFile,"audioupsayitcomment",currentDateandTime,imService.getUsername(),myinfo[0].first,myinfo[0].last,myinfo[0].pin,
 									myinfo[0].img_profil,myinfo[0].img_latar,imService.getUsername(),"0",currentDateandTime0);
+							}
 							
 							menusayvoice.setVisibility(View.GONE);
 							alertDialog.dismiss();
@@ -1807,6 +1838,12 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 							float x = ev.getX();
 							if(x <= ivsaygarbage.getLeft()){
 								isOnClick = false;
+								try {
+									myAudioRecorder.stop();
+								} catch (RuntimeException e) {
+									e.printStackTrace();
+								}
+								releaseRecorder();
 								menusayvoice.setVisibility(View.GONE);
 							}
 						}
