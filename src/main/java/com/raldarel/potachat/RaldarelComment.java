@@ -1159,6 +1159,7 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 									gridtemp.close();
 									pd.dismiss();
 								} else {
+									pd.dismiss();
 									// toasts must be shown on the UI thread
 									runOnUiThread(new Runnable() {
 										@Override
@@ -1945,6 +1946,13 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 		}
 
 		Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return temp;
 	}
 	
@@ -2056,6 +2064,15 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * imService is set here, after bindService has returned. Handlers that send comments read it
 	 * at click time.
@@ -2135,6 +2152,11 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 			e.printStackTrace();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+		} finally {
+			if (myAudioRecorder != null) {
+				myAudioRecorder.release();
+				myAudioRecorder = null;
+			}
 		}
 
 
@@ -2145,6 +2167,9 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 	 */
 	public void play(View view, String path) {
 		try {
+			if (mp != null) {
+				mp.release();
+			}
 			mp = new MediaPlayer();
 			mp.setDataSource(path);
 			mp.prepare();
@@ -2218,13 +2243,15 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 	         
 	         file0 = new File(path);
 	         
+	         FileInputStream fisPic = new FileInputStream(file0);
 	         Bitmap bmpPic = BitmapFactory.decodeStream(
-				     new FileInputStream(file0),
+				     fisPic,
 				     null, 
 				     null);
 		         
 	         
 	         
+	         fisPic.close();
 	         // Rotates about the centre. createBitmap then sizes the output to the rotated bounds,
 	         // so 90 and 270 degrees swap width and height.
 	         mat.setRotate(rotateangle, bmpPic.getWidth()/2f, bmpPic.getHeight()/2f);
@@ -2273,7 +2300,7 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 		
 				@Override
 				public void onClick(View v) {
-					if(!userInputSay.equals("")){
+					if(!userInputSay.getText().toString().equals("")){
 					int p = lv.getCount();
 					   
 					SimpleDateFormat sdf = new SimpleDateFormat(
@@ -2461,7 +2488,7 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 	private Bitmap maskingImage1(Bitmap s, Bitmap maskImage) {
 		
 
-		s = scaleCenterCrop(s, maskImage.getWidth(), maskImage.getHeight());
+		s = scaleCenterCrop(s, maskImage.getHeight(), maskImage.getWidth());
 
 		Bitmap result = Bitmap.createBitmap(maskImage.getWidth(),
 
@@ -2540,7 +2567,7 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 								public void onClick(DialogInterface dialog,
 										int id) {
 									
-									if(!userInputSay.equals("")){
+									if(!userInputSay.getText().toString().equals("")){
 
 									SimpleDateFormat sdf = new SimpleDateFormat(
 											"yyyy-MM-dd HH:mm:ss");
@@ -2656,6 +2683,10 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 						if (isOnClick) {
 							if (evX <= ivsaygarbage.getLeft()) {
 								isOnClick = false;
+								if (myAudioRecorder != null) {
+									myAudioRecorder.release();
+									myAudioRecorder = null;
+								}
 								menusayvoice.setVisibility(View.GONE);
 							}
 						}
