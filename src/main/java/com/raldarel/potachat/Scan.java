@@ -130,7 +130,11 @@ public class Scan extends Activity implements QRCodeReaderView.OnQRCodeReadListe
     private void addNewFriend(final String pin) {
 
         // Empty text sends no request and shows a prompt instead.
-        if (pin.length() > 0) {
+        if (pin.length() > 0 && imService == null) {
+            Toast.makeText(this, R.string.local_service_stopped,
+                    Toast.LENGTH_SHORT).show();
+        } else if (pin.length() > 0) {
+            final IAppManager service = imService;
             Thread thread = new Thread() {
                 Handler handler = new Handler();
 
@@ -139,7 +143,7 @@ public class Scan extends Activity implements QRCodeReaderView.OnQRCodeReadListe
                     // res is written on the worker thread. The "request sent" toast below is shown
                     // right away, without waiting for the service call to return.
                     res = "";
-                    res = imService.addNewFriendRequest1(pin);
+                    res = service.addNewFriendRequest1(pin);
 
                 }
             };
