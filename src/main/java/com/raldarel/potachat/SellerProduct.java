@@ -547,6 +547,12 @@ public void onCreate(Bundle savedInstanceState) {
 				// getText().toString(), so none is null. Any blank field gives the same failure
 				// toast. No photo or video is required, so mCurrentPhotoPath may be "".
 				if((title.trim().length()>0) & (desc.trim().length()>0) & (negara.trim().length()>0) & (kategori.trim().length()>0) & (harga.trim().length()>0) & (hari.trim().length()>0) & (jam.trim().length()>0) & (menit.trim().length()>0) & (detik.trim().length()>0)){
+					final IAppManager service = imService;
+					if (service == null) {
+						Toast.makeText(SellerProduct.this, "Post Failed", Toast.LENGTH_SHORT).show();
+						return;
+					}
+
 					final ProgressDialog dialog = ProgressDialog.show(SellerProduct.this, 
 							"Process", "Saving...", true);
 					dialog.setCancelable(true);
@@ -561,7 +567,7 @@ public void onCreate(Bundle savedInstanceState) {
 						{
 							hasilres="";
 							try {
-								hasilres=imService.auctionPost(title,desc,negara,kategori,mCurrentPhotoPath,harga,hari,jam,menit,detik);
+								hasilres=service.auctionPost(title,desc,negara,kategori,mCurrentPhotoPath,harga,hari,jam,menit,detik);
 								
 								handler.post(new Runnable () {
 									public void run() {
@@ -608,7 +614,6 @@ public void onCreate(Bundle savedInstanceState) {
 							} catch (IOException e) {
 								e.printStackTrace();
 								dialog.dismiss();
-								mCurrentPhotoPath = "";
 								// the toast must be shown on the UI thread
 								handler.post(new Runnable () {
 									public void run() {
@@ -642,11 +647,13 @@ public void onActivityResult(int requestCode,int resultCode, Intent data)
 				  Bitmap thePic = (Bitmap) data.getExtras().get("data");
 				  
 				  // This first tries to copy the original image behind the returned URI. If that
-				  // throws, for example because there is no URI or no path, the small bitmap from
-				  // the "data" extra is saved as a JPEG instead. Either path sets
-				  // mCurrentPhotoPath.
+				  // throws, for example because there is no URI or no path, or the copy fails, the
+				  // small bitmap from the "data" extra is saved as a JPEG instead. A successful
+				  // save sets mCurrentPhotoPath.
 				  try{
 					  File savefile=savebitmap1(data.getData());
+					  if (savefile == null)
+						  savefile=savebitmap(thePic);
 				  }
 				  catch(Exception e)
 				  {
@@ -667,8 +674,11 @@ public void onActivityResult(int requestCode,int resultCode, Intent data)
 					
 				// The DATA column is read with the video constant, which has the same column name
 				// for images.
-				mCurrentPhotoPath = getFilePathFromContentUri(selectedImage,
+				String pickedPath = getFilePathFromContentUri(selectedImage,
 						getContentResolver());
+				if (pickedPath == null)
+					break;
+				mCurrentPhotoPath = pickedPath;
 				File imgFile = new File(mCurrentPhotoPath);
 				Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
 			
@@ -792,9 +802,8 @@ private void dialogkategori(ArrayList<String> countries) {
 		mediaCopyStorageDir.mkdirs();
 		File file=null;
 		file = new File(mediaCopyStorageDir,currentDateAndTime+".jpg");
-		// The path is recorded before the write, so it is set even if compress fails and this
+		// The path is recorded only after the write succeeds. A failed write clears it and this
 		// method returns null.
-		mCurrentPhotoPath = mediaCopyStorageDir +"/"+currentDateAndTime+".jpg";
 		
 		 Log.d("pathfile","Bug file Created"+file.getAbsolutePath());
 		 try {
@@ -804,9 +813,11 @@ private void dialogkategori(ArrayList<String> countries) {
 			    bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 			    outStream.flush();
 			    outStream.close();
+			    mCurrentPhotoPath = mediaCopyStorageDir +"/"+currentDateAndTime+".jpg";
 			    } catch (Exception e) {
 			        e.printStackTrace();
 			        file=null;
+			        mCurrentPhotoPath = "";
 			    }
 		
 		return file;
@@ -815,7 +826,8 @@ private void dialogkategori(ArrayList<String> countries) {
 
 /**
  * Copies the file behind the URI into the auction folder under a timestamped .jpg name and sets
- * mCurrentPhotoPath first. Only IOException is caught. A null path throws from new File, which the
+ * mCurrentPhotoPath once the copy succeeds. Only IOException is caught, and then null is returned.
+ * A null path throws from new File, which the
  * CAPTURE_PHOTO case relies on to fall back to savebitmap.
  */
 private File savebitmap1(Uri uri) {
@@ -832,7 +844,6 @@ private File savebitmap1(Uri uri) {
 		mediaCopyStorageDir.mkdirs();
 		File file=null;
 		file = new File(mediaCopyStorageDir,currentDateAndTime+".jpg");
-		mCurrentPhotoPath = mediaCopyStorageDir +"/"+currentDateAndTime+".jpg";
 		
 		 try {
 			    String path=getRealPathFromURI1(uri);
@@ -840,8 +851,10 @@ private File savebitmap1(Uri uri) {
 				 File sourceLocation= new File (path);
 			    
 				copy(sourceLocation, file);
+				mCurrentPhotoPath = mediaCopyStorageDir +"/"+currentDateAndTime+".jpg";
 			    } catch (IOException e) {
 			        e.printStackTrace();
+			        file=null;
 			    }
 		
 		return file;
@@ -905,23 +918,28 @@ private String getRealPathFromURI1(Uri contentURI) {
   */
  public void copy(File src, File dst) throws IOException {
 	    InputStream in = new FileInputStream(src);
-	    OutputStream out = new FileOutputStream(dst);
-
-	    // Transfer bytes from in to out
-	    byte[] buf = new byte[1024];
-	    int len;
-	    while ((len = in.read(buf)) > 0) {
-	        out.write(buf, 0, len);
+	    try {
+	        OutputStream out = new FileOutputStream(dst);
+	        try {
+	            // Transfer bytes from in to out
+	            byte[] buf = new byte[1024];
+	            int len;
+	            while ((len = in.read(buf)) > 0) {
+	                out.write(buf, 0, len);
+	            }
+	        } finally {
+	            out.close();
+	        }
+	    } finally {
+	        in.close();
 	    }
-	    in.close();
-	    out.close();
 	}
 	
 	/**
 	 * Copies a picked video into Potachat/.takevideo, or into the cache dir when external storage
 	 * is not mounted. The name is the URI's last segment plus the MIME extension, so a URI ending
-	 * in 42 with type video/mp4 becomes "42.mp4". Every exception is swallowed. mCurrentPhotoPath
-	 * changes only after the copy returns.
+	 * in 42 with type video/mp4 becomes "42.mp4". Every exception is swallowed, returns null and
+	 * clears mCurrentPhotoPath, which otherwise changes only after the copy returns.
 	 */
 	public File saveVideo(Uri uri) {
 		File file = null;
@@ -950,14 +968,16 @@ private String getRealPathFromURI1(Uri contentURI) {
 			
 			mCurrentPhotoPath=mediaCopyStorageDir+"/"+pathnameFile+"."+typefile;
 		} catch (Exception e) {
+			file = null;
+			mCurrentPhotoPath = "";
 		}
 		return file;
 
 	}
 	 
 	 /**
-	  * Returns the DATA column of the first row. This needs a non-null cursor with at least one
-	  * row.
+	  * Returns the DATA column of the first row, or null when there is no cursor or no DATA
+	  * column. Otherwise this needs at least one row.
 	  */
 	 private String getFilePathFromContentUri(Uri selectedVideoUri,
 				ContentResolver contentResolver) {
@@ -966,11 +986,13 @@ private String getRealPathFromURI1(Uri contentURI) {
 
 			Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn,
 					null, null, null);
+			if (cursor == null)
+				return null;
 
 			cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			filePath = cursor.getString(columnIndex);
+			filePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			return filePath;
 		}
