@@ -118,6 +118,7 @@ public class Setting extends Activity {
             tone = dbsetting.getString(1);
             vibrate = dbsetting.getString(2);
         }
+        dbsetting.close();
 
         int i=0;
         //info about "Me"
@@ -179,6 +180,11 @@ public class Setting extends Activity {
                     // Request code 0 is handled in onActivityResult, which stores the picked URI.
                     startActivityForResult(ringtone, 0);
                 }else if (s.equals("Sign Out")) {
+                    if (imService == null) {
+                        Toast.makeText(Setting.this, R.string.local_service_stopped,
+                                Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent in3 = new Intent(Setting.this, Login.class);
                     Bundle bdl = new Bundle();
                     // Sign-out clears the stored login, empties config.txt and clears the default
