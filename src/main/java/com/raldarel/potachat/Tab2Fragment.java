@@ -299,6 +299,7 @@ public class Tab2Fragment extends Fragment {
 					String pinnotif = "";
 					String waktunotif = "";
 					String acak = "";
+					boolean notified = false;
 					for (int r = 0; r < teman1.length; r++) {
 
 						FriendInfo notifinfo = FriendController
@@ -319,7 +320,9 @@ public class Tab2Fragment extends Fragment {
 							// or removes the one notification. A stored acak equal to the current
 							// one means this requester was already notified.
 							if (ceknotif.getString(1).equals(acak)) {
-								NM.cancel(R.string.new_friend_request_exist);
+								if (!notified) {
+									NM.cancel(R.string.new_friend_request_exist);
+								}
 							} else {
 								localstoragef2.updateNotification(
 										PotachatService.USERNAME, teman1[r],
@@ -329,6 +332,7 @@ public class Tab2Fragment extends Fragment {
 								String waktu = sdff.format(new Date());
 								NM.notify(R.string.new_friend_request_exist,
 										mBuilder.build());
+								notified = true;
 							}
 						} else {
 							SimpleDateFormat sdff = new SimpleDateFormat(
@@ -336,6 +340,7 @@ public class Tab2Fragment extends Fragment {
 							String waktu = sdff.format(new Date());
 							NM.notify(R.string.new_friend_request_exist,
 									mBuilder.build());
+							notified = true;
 							// For a requester seen for the first time, the notification is shown
 							// and a row is stored so the next pass can compare acak.
 							localstoragef2.insertNotification(teman1[r],
