@@ -78,13 +78,13 @@ public class Tab4Fragment extends Fragment{
 	
     private FriendListAdapter friendAdapter;
 	/**
-	 * Matches by substring, not equality. With "joanna" in the list, a search for "ann" returns
-	 * true, so "ann" would not be added by the callers below.
+	 * Matches by equality. With "joanna" in the list, a search for "ann" returns false, so "ann"
+	 * can still be added by the callers below.
 	 */
 	boolean containsString( List<String> stringArrayList, String textToFind) {
 
         for (String s: stringArrayList) {
-            if (s.contains(textToFind)) {
+            if (s.equals(textToFind)) {
                 return true;
             }
         }
@@ -259,9 +259,9 @@ public class Tab4Fragment extends Fragment{
             		String pinnotif= "";
             		String waktunotif ="";
             		String acak ="";
-            		// All requests share one notification id, so the last request in this loop
-            		// decides the outcome: if it was already notified, it cancels a notification
-            		// posted for an earlier one in the same pass.
+            		// All requests share one notification id; an already-notified request cancels
+            		// it only when no request in this pass has posted it.
+            		boolean notified = false;
             		for(int r=0;r<teman1.length;r++)
             		{
             		FriendInfo notifinfo = FriendController.getUnFriendInfo(teman1[r]);
@@ -281,7 +281,9 @@ public class Tab4Fragment extends Fragment{
             			if(ceknotif.getString(1).equals(acak))
             			{
             				//already notified for this request
+            				if(!notified){
             				NM.cancel(R.string.new_friend_request_exist);
+            				}
             			}
             			else
             			{
@@ -289,6 +291,7 @@ public class Tab4Fragment extends Fragment{
                 		SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 		sdff.format(new Date());
                 		NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+                		notified = true;
             			}
             		}
             		else
@@ -296,6 +299,7 @@ public class Tab4Fragment extends Fragment{
             		SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             		sdff.format(new Date());
             		NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+            		notified = true;
             		localstorage.insertNotification(teman1[r], PotachatService.USERNAME, notiftitle+teman1[r], waktunotif, "friend", "UNAPPROVE", PotachatService.USERNAME, pinnotif, acak);
             		}
             		ceknotif.close();
@@ -337,8 +341,7 @@ public class Tab4Fragment extends Fragment{
         
         final LocalStorageHandler localstoragehandler = new LocalStorageHandler(getActivity());
         
-        // Indexes the fragment's friends array by adapter position, so that array and the
-        // adapter's list must have the same length and order.
+        // Reads each name from the adapter by list position, up to the list's current count.
         cbAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -347,19 +350,18 @@ public class Tab4Fragment extends Fragment{
 				if(isChecked){
 					
 					int size = listView.getCount(); 
-					for(int i=0;i<friendAdapter.getCount();i++){
-						if(containsString(selectedBox,friends[i].userName)==false){
+					for(int i=0;i<size;i++){
+						if(containsString(selectedBox,friendAdapter.getItem(i).userName)==false){
 							listView.setItemChecked(i,true);
-							selectedBox.add(friends[i].userName);
+							selectedBox.add(friendAdapter.getItem(i).userName);
 							listView.invalidateViews();
 						}
 					}
 				}else{
 					int size = listView.getCount(); 
 					for(int i=0;i<size;i++){
-						// Removal uses exact equality, unlike the substring check used when
-						// adding.
-						selectedBox.remove(friends[i].userName);
+						// Removal uses exact equality, like the check used when adding.
+						selectedBox.remove(friendAdapter.getItem(i).userName);
 						listView.setItemChecked(i,false);
 						listView.invalidateViews();
 					}
