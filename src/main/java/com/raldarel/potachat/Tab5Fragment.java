@@ -240,7 +240,7 @@ public class Tab5Fragment extends Fragment {
 				// which is not imported. The pending user names travel as the "friendList" extra
 				// in their comma-joined form, with a trailing comma.
 				Intent i = new Intent(getActivity(), Notification.class);
-            	i.putExtra("username",imService.getUsername());
+            	i.putExtra("username",imService != null ? imService.getUsername() : PotachatService.USERNAME);
             	i.putExtra("friendList",tmp);
             	// Request code 0 with FLAG_UPDATE_CURRENT means every post reuses one
             	// PendingIntent, and its extras are replaced by the latest username and friend
@@ -253,11 +253,11 @@ public class Tab5Fragment extends Fragment {
     			String pinnotif = "";
     			String waktunotif = "";
     			String acak="";
+    			boolean posted = false;
     			
     			  // All users share the notification id R.string.new_friend_request_exist, so each
     			  // notify replaces the previous one. A later user in the loop can re-post after
-    			  // an earlier one cancelled, or cancel after an earlier one posted, so the last
-    			  // user processed decides what stays visible.
+    			  // an earlier one cancelled, but cannot cancel after an earlier one posted.
     			  for(int r = 0; r < teman1.length; r ++) {
     				  FriendInfo notifinfo = FriendController.getUnFriendInfo(teman1[r]);
   					// When no unapproved record is found, pinnotif, waktunotif and acak keep the
@@ -278,7 +278,7 @@ public class Tab5Fragment extends Fragment {
     					// been notified. A different acak updates the stored token and notifies
     					// again.
     					if(ceknotif.getString(1).equals(acak)){
-    	                	NM.cancel(R.string.new_friend_request_exist);
+    	                	if(!posted) NM.cancel(R.string.new_friend_request_exist);
 							
     	                	
     					}else{
@@ -286,6 +286,7 @@ public class Tab5Fragment extends Fragment {
 	    		            SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    	                String  currentDateandTime1 = sdff.format(new Date());
 	    	                NM.notify(R.string.new_friend_request_exist,mBuilder.build());
+	    	                posted = true;
 	    	                
     					}
                          
@@ -293,6 +294,7 @@ public class Tab5Fragment extends Fragment {
 	    		            SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                            String  currentDateandTime1 = sdff.format(new Date());
                            NM.notify(R.string.new_friend_request_exist,mBuilder.build());
+                           posted = true;
                            // The first sighting stores the acak token, so the next broadcast
                            // carrying the same token cancels instead of re-notifying.
                            localstorage.insertNotification(teman1[r],PotachatService.USERNAME,"You have new friend request from "+teman1[r],waktunotif,"friend","UNAPPROVE",PotachatService.USERNAME,pinnotif,acak);
@@ -640,7 +642,7 @@ public class Tab5Fragment extends Fragment {
 		case 3:
 			Intent in=new Intent(getActivity(), Setting.class);
 			Bundle bundle1 = new Bundle();
-			bundle1.putString("username", imService.getUsername());
+			bundle1.putString("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 			bundle1.putString("ppown", ownimg_profil);
 			in.putExtras(bundle1);
 			// Request 999: a RESULT_OK from Setting finishes the host activity in
@@ -665,7 +667,7 @@ public class Tab5Fragment extends Fragment {
 		case 5:
 			Intent in2 = new Intent(getActivity(), Notification.class);
 			Bundle bundle2 = new Bundle();
-			bundle2.putString("username", imService.getUsername());
+			bundle2.putString("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 			in2.putExtras(bundle2);
 			startActivity(in2);
 			break;
@@ -722,7 +724,7 @@ public class Tab5Fragment extends Fragment {
 		case 7: 
 			Intent intents = new Intent(getActivity(), NotificationPbAc.class);
 			Bundle bundle3 = new Bundle();
-			bundle3.putString("username", imService.getUsername());
+			bundle3.putString("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 			intents.putExtras(bundle3);
 			startActivity(intents);
 			break;
@@ -826,7 +828,7 @@ public class Tab5Fragment extends Fragment {
 			case 1:
 				Intent in=new Intent(getActivity(), Setting.class);
 				Bundle bundle1 = new Bundle();
-				bundle1.putString("username", imService.getUsername());
+				bundle1.putString("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 				bundle1.putString("ppown", ownimg_profil);
 				in.putExtras(bundle1);
 				startActivityForResult(in,999);
@@ -847,7 +849,7 @@ public class Tab5Fragment extends Fragment {
 			case 3:
 				Intent in2 = new Intent(getActivity(), Notification.class);
 				Bundle bundle2 = new Bundle();
-				bundle2.putString("username", imService.getUsername());
+				bundle2.putString("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 				bundle2.putString("desa", "ada");
 				in2.putExtras(bundle2);
 				startActivity(in2);
@@ -991,7 +993,7 @@ public class Tab5Fragment extends Fragment {
             cacheDir=getActivity().getBaseContext().getCacheDir();
 		if (!cacheDir.exists())
 			cacheDir.mkdirs();
-		SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHMMSS");
+		SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHmmss");
         String currentDateandTime1 = sdff.format(new Date());
         
         File file = new File(cacheDir, ownpin+currentDateandTime1+"."+tipefile);
@@ -1009,6 +1011,14 @@ public class Tab5Fragment extends Fragment {
 		} catch (Exception e) {
             e.printStackTrace();
             file = null;
+            mCurrentPhotoPath = null;
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
 
 		}
 		return file;
@@ -1081,7 +1091,7 @@ public class Tab5Fragment extends Fragment {
 	protected static void cleanupDrawables(View view) {
 		cleanupDrawable(view.getBackground());
 	        
-	        if (view instanceof ImageView) {
+	        if (!(view instanceof ImageView)) {
 
 	            if (view instanceof TextView) {
 	                TextView tv = (TextView) view;
