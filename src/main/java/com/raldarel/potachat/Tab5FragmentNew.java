@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -141,8 +142,8 @@ public class  Tab5FragmentNew extends Fragment {
 
 		@Override
 		public void onServiceDisconnected(ComponentName arg0) {
-			// Until the next connection, code paths that call imService.getUsername() (menu items
-			// 3, 5 and 7, and updateData when a notification is built) will fail.
+			// Until the next connection, code paths that need the username (menu items 3, 5 and
+			// 7, and updateData when a notification is built) fall back to PotachatService.USERNAME.
 			imService = null;
 
 			Toast.makeText(getActivity(), R.string.local_service_stopped, Toast.LENGTH_SHORT).show();
@@ -257,7 +258,7 @@ public class  Tab5FragmentNew extends Fragment {
 						mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));	
 					}
 					Intent i = new Intent(getActivity(), Notification.class);
-					i.putExtra("username", imService.getUsername());
+					i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 
 					i.putExtra("friendList", tmp);	
 
@@ -272,6 +273,7 @@ public class  Tab5FragmentNew extends Fragment {
 					String pinnotif="";
 					String waktunotif="";
 					String acak="";
+					boolean notified = false;
 					// All requests share the notification id new_friend_request_exist, so notify
 					// replaces the one visible notification and cancel removes it for every
 					// request at once.
@@ -290,15 +292,18 @@ public class  Tab5FragmentNew extends Fragment {
 							ceknotif.moveToFirst();
 							// Column 1 holds the acak value last notified for this sender. An
 							// equal value means this request was already announced, so the
-							// notification is withdrawn instead of shown again.
+							// notification is withdrawn unless this refresh already raised it.
 							if(ceknotif.getString(1).equals(acak)){
 
-								NM.cancel(R.string.new_friend_request_exist);
+								if(!notified){
+									NM.cancel(R.string.new_friend_request_exist);
+								}
 							}
 							else{
 								// Storing the new acak marks this request as announced, so the
 								// next refresh takes the cancel branch.
 								localstorage.updateNotification(PotachatService.USERNAME,teman1[r],"0",acak);
+								notified = true;
 								SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								String currentDateandTime1 = sdff.format(new Date());
 								NM.notify(R.string.new_friend_request_exist, mBuilder.build());	
@@ -316,6 +321,7 @@ public class  Tab5FragmentNew extends Fragment {
 							// The first sighting of a sender both notifies and inserts a row, and
 							// the row is what later refreshes compare acak against.
 							localstorage.insertNotification(teman1[r], PotachatService.USERNAME, "You have new friend request from "+teman1[r], waktunotif, "friend", "UNAPPROVE", PotachatService.USERNAME, pinnotif,acak);
+							notified = true;
 
 
 						}
@@ -483,7 +489,7 @@ public class  Tab5FragmentNew extends Fragment {
 		case 3:
 			Intent in = new Intent(getActivity(), Setting.class);
 			Bundle b = new Bundle();
-			b.putString("username", imService.getUsername());
+			b.putString("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 			b.putString("ppown", ownimg_profil);
 			in.putExtras(b);
 			// 0x3E7 is matched in onActivityResult. A RESULT_OK from Setting finishes the host
@@ -517,7 +523,7 @@ public class  Tab5FragmentNew extends Fragment {
 
 			Intent in2 = new Intent(getActivity(), Notification.class);
 			Bundle bnotif = new Bundle();
-			bnotif.putString("username", imService.getUsername());
+			bnotif.putString("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 			in2.putExtras(bnotif);
 			startActivity(in2);
 			break;
@@ -574,7 +580,7 @@ public class  Tab5FragmentNew extends Fragment {
 			
 			Intent intents = new Intent(getActivity(), NotificationPbAc.class);
 			Bundle bpbac = new Bundle();
-			bpbac.putString("username", imService.getUsername());
+			bpbac.putString("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 			intents.putExtras(bpbac);
 			startActivity(intents);
 				
@@ -759,6 +765,7 @@ public class  Tab5FragmentNew extends Fragment {
 
 		super.onResume();
 
+		getActivity().registerReceiver(messageReceiver, new IntentFilter());
 		getActivity().bindService(new Intent(getActivity().getBaseContext(), PotachatService.class), mConnection, Context.BIND_AUTO_CREATE);
 
 
@@ -790,7 +797,7 @@ public class  Tab5FragmentNew extends Fragment {
 		if (! storageDir.exists()){
 			storageDir.mkdirs();
 		}
-		SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHMMSS");
+		SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHmmss");
 		String currentDateandTime1 = sdff.format(new Date());
 		File file = new File(storageDir, ownpin+currentDateandTime1+"."+tipefile);
 		mCurrentPhotoPath = storageDir+"/"+ownpin+currentDateandTime1+"."+tipefile; 
@@ -813,9 +820,10 @@ public class  Tab5FragmentNew extends Fragment {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			// A failed write returns null, but mCurrentPhotoPath has already been set to the
-			// intended path.
+			// A failed write returns null and clears mCurrentPhotoPath.
+			mCurrentPhotoPath = null;
 			file = null;
+			if (outStream != null) try { outStream.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
 		}
 
 		return file;
@@ -863,7 +871,7 @@ public class  Tab5FragmentNew extends Fragment {
 	protected static void cleanupDrawables(View view) {
 	    cleanupDrawable(view.getBackground());
 	 
-	    if (view instanceof ImageView) {
+	    if (!(view instanceof ImageView)) {
 	        if (view instanceof TextView) {
 	            TextView tv = (TextView) view;
 	            // Clean up all compound drawables
