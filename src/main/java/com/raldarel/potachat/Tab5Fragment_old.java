@@ -113,7 +113,7 @@ public class Tab5Fragment_old extends Fragment {
 	
 	/**
 	 * Fields are filled only once binding completes, which happens asynchronously after
-	 * bindService. Until then imService is null, and menu items 3, 5 and 7 expect it to be set.
+	 * bindService. Until then imService is null, and menu items 3, 5 and 7 use PotachatService.USERNAME.
 	 */
 	private ServiceConnection mConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -224,7 +224,7 @@ public class Tab5Fragment_old extends Fragment {
 					// FLAG_UPDATE_CURRENT with request code 0 replaces the extras of any pending
 					// intent already issued.
 					Intent i = new Intent(getActivity(), Notification.class);
-					i.putExtra("username",imService.getUsername());
+					i.putExtra("username",imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					i.putExtra("friendList", tmp);
 					PendingIntent contentIntent = PendingIntent.getActivity(getActivity(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 					
@@ -233,6 +233,7 @@ public class Tab5Fragment_old extends Fragment {
 					String pinnotif="";
 					String  waktunotif="";
 					String acak="";
+					boolean posted = false;
 					// Every branch uses the same notification id, so at most one friend request
 					// notification is shown at a time. The stored acak value decides the outcome.
 					// If it matches, the request was already recorded and the notification is
@@ -256,19 +257,21 @@ public class Tab5Fragment_old extends Fragment {
 							ceknotif.moveToFirst();
 							
 							if(ceknotif.getString(1).equals(acak)){
-								NM.cancel(R.string.new_friend_request_exist);
+								if (!posted) NM.cancel(R.string.new_friend_request_exist);
 							}else{
 								localstorage.updateNotification(PotachatService.USERNAME, teman1[r], "0", acak);
 								final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								final String currentDateTime = sdf.format(new Date());
 								// trigger a notification
 								NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+								posted = true;
 							}
 						}else{
 							final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							final String currentDateTime = sdf.format(new Date());
 							//trigger a notification
 							NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+							posted = true;
 							localstorage.insertNotification(teman1[r], PotachatService.USERNAME, "You have new friend request from "+teman1[r], waktunotif, "friend","UNAPPROVE",PotachatService.USERNAME, pinnotif, acak);							
 						}
 						
@@ -424,7 +427,7 @@ public class Tab5Fragment_old extends Fragment {
 		case 3:
 			Intent in = new Intent(getActivity(), Setting.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("username",imService.getUsername());  
+			bundle.putString("username",imService != null ? imService.getUsername() : PotachatService.USERNAME);  
 			bundle.putString("ppown",ownimg_profil);
 			in.putExtras(bundle);
 			// Request 999: a RESULT_OK from Setting finishes the host activity.
@@ -447,7 +450,7 @@ public class Tab5Fragment_old extends Fragment {
 		case 5:
 			Intent in2 = new Intent(getActivity(), Notification.class);
 			Bundle notif = new Bundle();
-			notif.putString("username",imService.getUsername());
+			notif.putString("username",imService != null ? imService.getUsername() : PotachatService.USERNAME);
 			in2.putExtras(notif);
 			startActivity(in2);
 			break;
@@ -504,7 +507,7 @@ public class Tab5Fragment_old extends Fragment {
 		case 7:
 			Intent intents = new Intent(getActivity(), NotificationPbAc.class);
 			Bundle notifs = new Bundle();
-			notifs.putString("username",imService.getUsername());
+			notifs.putString("username",imService != null ? imService.getUsername() : PotachatService.USERNAME);
 			intents.putExtras(notifs);
 			startActivity(intents);
 			break;
@@ -723,13 +726,13 @@ public class Tab5Fragment_old extends Fragment {
         if(!cacheDir.exists())   
         cacheDir.mkdirs(); 
         
-        final SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHMMSS");
+        final SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHmmss");
 		final String currentDateandTime1 = sdff.format(new Date());
 		
 		
 		file = new File(cacheDir, ownpin+currentDateandTime1+"."+tipefile);
 		mCurrentPhotoPath = cacheDir+"/"+ownpin+currentDateandTime1+"."+tipefile; 
-		OutputStream outStream;
+		OutputStream outStream = null;
 		try {
 		        outStream = new FileOutputStream(file);
 		        if(tipefile.equals("jpg"))
@@ -742,6 +745,15 @@ public class Tab5Fragment_old extends Fragment {
 		} catch (Exception e) {
 		        e.printStackTrace();
 		        file = null;
+		        mCurrentPhotoPath = null;
+		} finally {
+		        if (outStream != null) {
+		                try {
+		                        outStream.close();
+		                } catch (IOException e) {
+		                        e.printStackTrace();
+		                }
+		        }
 		}
 		return file;
         
