@@ -118,6 +118,7 @@ public class TabCc extends Fragment {
 					mBuilder.setContentText("You have new friend request(s)");
 					mBuilder.setContentIntent(contentIntent);
 					String pinnotif="",waktunotif="",acak="";
+					boolean notified = false;
 					for (int r=0; r < teman1.length; r++) {
 						FriendInfo notifinfo = FriendController.getUnFriendInfo(teman1[r]);
 	        			if (notifinfo != null){
@@ -131,17 +132,19 @@ public class TabCc extends Fragment {
 						if (ceknotif.getCount() > 0){
 							ceknotif.moveToFirst();
 							if (ceknotif.getString(1).equals(acak)){
-								NM.cancel(R.string.new_friend_request_exist);
+								if (!notified) NM.cancel(R.string.new_friend_request_exist);
 	            			}else{
 	            				localstorage.updateNotification(PotachatService.USERNAME, teman1[r], "0", acak);
 	            				SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	            				sdff.format(new Date());
 	            				NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+	            				notified = true;
 	            			}
 						}else{
 							SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							sdff.format(new Date());
 	            			NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+	            			notified = true;
 							localstorage.insertNotification(teman1[r], PotachatService.USERNAME, "You have new friend request from "+teman1[r], waktunotif, "friend", "UNAPPROVE", PotachatService.USERNAME,  pinnotif, acak);
 						}
 						ceknotif.close();
@@ -380,7 +383,7 @@ public class TabCc extends Fragment {
 	
 	protected static void cleanupDrawables(View view) {
 		cleanupDrawable(view.getBackground());
-		if (view instanceof ImageView) {
+		if (!(view instanceof ImageView)) {
 			if (view instanceof TextView) {
 				TextView tv = (TextView)view;
 				for (Drawable drawable : tv.getCompoundDrawables()) {
