@@ -157,7 +157,7 @@ public class TabIB extends Fragment
 					   
 					   /*****  Intent to go back on application from notification  ****/
 					   Intent i = new Intent(getActivity(),Notification.class);
-					   i.putExtra("username",imService.getUsername());
+					   i.putExtra("username",imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					   i.putExtra("friendList", tmp);
 					   						   
 					   // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each
@@ -169,6 +169,7 @@ public class TabIB extends Fragment
 					   mBuilder.setContentIntent(contentIntent);
 					   
 					   String pinnotif="",waktunotif="", acak="";
+					   boolean notified = false;
 					   // Every name shares the notification id R.string.new_friend_request_exist.
 					   // Each notify replaces the previous one, so at most one is visible.
 					   for(int r=0;r<teman1.length;r++)
@@ -188,11 +189,11 @@ public class TabIB extends Fragment
 								
 							   ceknotif.moveToFirst();
 							   // A stored acak equal to the current one means this request was
-							   // already announced. Because the id is shared, this cancel also
-							   // removes a notification raised for an earlier name in the same
+							   // already announced. Because the id is shared, it is not cancelled
+							   // when a notification was raised for an earlier name in the same
 							   // pass.
 							   if(ceknotif.getString(1).equals(acak)){
-								   NM.cancel(R.string.new_friend_request_exist);
+								   if(!notified) NM.cancel(R.string.new_friend_request_exist);
 							   }
 							   else
 							   {
@@ -202,6 +203,7 @@ public class TabIB extends Fragment
 								   SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								   String currentDateandTime1 = sdff.format(new Date());
 							   		NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+							   		notified = true;
 							   }
 						   }
 						   else
@@ -209,6 +211,7 @@ public class TabIB extends Fragment
 							   SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							   String currentDateandTime1 = sdff.format(new Date());
 							   NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+							   notified = true;
 							   // A first sighting is stored so later passes can compare its acak.
 							   localstorage.insertNotification(teman1[r],PotachatService.USERNAME , "You have new friend request from "+teman1[r], waktunotif, "friend", "UNAPPROVE", PotachatService.USERNAME, pinnotif, acak);
 						   }
@@ -439,9 +442,10 @@ public class TabIB extends Fragment
 	 */
 	private void writeToFile(String data) 
 	{
+	    OutputStreamWriter outputStreamWriter = null;
 	    try 
 	    {
-	        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("config.txt", Context.MODE_PRIVATE));
+	        outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("config.txt", Context.MODE_PRIVATE));
 	        outputStreamWriter.write(data);
 	        outputStreamWriter.close();
 	   }
@@ -449,6 +453,13 @@ public class TabIB extends Fragment
 	    {
 	        Log.e("Exception", "File write failed: " + e.toString());
 	    } 
+	    finally
+	    {
+	        if (outputStreamWriter != null)
+	        {
+	            try { outputStreamWriter.close(); } catch (IOException ignored) { }
+	        }
+	    }
 	} 
 	
 	private ServiceConnection mConnection = new ServiceConnection() {
@@ -579,7 +590,7 @@ public class TabIB extends Fragment
 	protected static void cleanupDrawables(final View view) 
 	{
 		cleanupDrawable(view.getBackground());
-	    if (view instanceof ImageView) 
+	    if (!(view instanceof ImageView)) 
 	    {
 	        if (view instanceof TextView) 
 	        {
