@@ -190,6 +190,7 @@ public class TabMP extends Fragment {
 					String pinnotif="";
 					String waktunotif="";
 					String acak="";
+					boolean posted=false;
 					for (int r=0;r<teman1.length;r++){
 						// When no info is found for a name, pinnotif, waktunotif and acak keep the
 						// values from the previous name in the loop, or stay empty for the first
@@ -208,7 +209,7 @@ public class TabMP extends Fragment {
 							// cancels the notification, and a new value is saved before notifying
 							// again.
 							if (ceknotif.getString(1).equals(acak)){
-								NM.cancel(R.string.new_friend_request_exist);	
+								if(!posted) NM.cancel(R.string.new_friend_request_exist);	
 							}
 							else{
 								localstorage.updateNotification(PotachatService.USERNAME, teman1[r], "0", acak);
@@ -218,6 +219,7 @@ public class TabMP extends Fragment {
 								// R.string.new_friend_request_exist, so one notification is
 								// replaced rather than one per friend.
 								NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+								posted=true;
 								
 							}
 						}
@@ -225,6 +227,7 @@ public class TabMP extends Fragment {
 							SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							String currentDateandTime1 = sdff.format(new Date());		
 							NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+							posted=true;
 							localstorage.insertNotification(teman1[r], PotachatService.USERNAME, "You have new friend request from "+ teman1[r], waktunotif, "friend", "UNAPPROVE",PotachatService.USERNAME,pinnotif,acak);
 						}
 						
@@ -457,7 +460,7 @@ private void dialogBilling(String metod){
     protected static void cleanupDrawables(View view) {
         cleanupDrawable(view.getBackground());
 
-        if(view instanceof ImageView) {
+        if(!(view instanceof ImageView)) {
             if(view instanceof TextView) {
                 TextView tv = (TextView) view;
                 Drawable[] compounds = tv.getCompoundDrawables();
@@ -561,6 +564,8 @@ private void dialogBilling(String metod){
         Content = bodyContent;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
         }
