@@ -94,12 +94,11 @@ public class TemanPilih extends Activity {
 	public Uri imageUri;
 	private String picturePath;
 	/**
-	 * Matches by substring, not equality: "ann" counts as present when "joann" is in the list.
-	 * Unselecting removes by exact value.
+	 * Matches by exact value, the same way unselecting removes.
 	 */
 	boolean containsString(List<String> stringArrayList, String textToFind) {
 		for (String s : stringArrayList) {
-			if (s.contains(textToFind)) {
+			if (s.equals(textToFind)) {
 				return true;
 			}
 		}
@@ -200,7 +199,7 @@ public class TemanPilih extends Activity {
 					// Creates an explicit intent for an Activity in your app
 
 					Intent i = new Intent(this, Notification.class);
-					i.putExtra("username", imService.getUsername());
+					i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					i.putExtra("friendList", tmp);
 
 					PendingIntent contentIntent = PendingIntent.getActivity(
@@ -212,6 +211,7 @@ public class TemanPilih extends Activity {
 					String pinnotif = "";
 					String waktunotif = "";
 					String acak = "";
+					boolean posted = false;
 					for (int r = 0; r < teman1.length; r++) {
 						FriendInfo notifinfo = FriendController
 								.getUnFriendInfo(teman1[r]);
@@ -231,9 +231,10 @@ public class TemanPilih extends Activity {
 
 							// A stored row whose second column equals acak means this request was
 							// already announced, so the shared notification is cancelled instead
-							// of re-sent.
+							// of re-sent, unless one was posted earlier in this update.
 							if (ceknotif.getString(1).equals(acak)) {
-								NM.cancel(R.string.new_friend_request_exist);
+								if (!posted)
+									NM.cancel(R.string.new_friend_request_exist);
 							} else {
 
 								localstorage.updateNotification(PotachatService.USERNAME,
@@ -245,6 +246,7 @@ public class TemanPilih extends Activity {
 								// replaces the previous one rather than stacking.
 								NM.notify(R.string.new_friend_request_exist,
 										mBuilder.build());
+								posted = true;
 
 							}
 						} else {
@@ -253,6 +255,7 @@ public class TemanPilih extends Activity {
 							String noww = sdff.format(new Date());
 							NM.notify(R.string.new_friend_request_exist,
 									mBuilder.build());
+							posted = true;
 							localstorage.insertNotification(
 									teman1[r],
 									PotachatService.USERNAME,
@@ -372,10 +375,10 @@ public class TemanPilih extends Activity {
 				// timestamps. The second timestamp has 14 digits.
 				if (selectedBox.size() > 0) {
 					for (int i = 0; i < selectedBox.size(); i++) {
-						localstorage.insert(imService.getUsername(),
+						localstorage.insert(imService != null ? imService.getUsername() : PotachatService.USERNAME,
 								selectedBox.get(i).toString(), pesan, "0",
 								currentDateandTime, "text",
-								imService.getUsername(), "", "",
+								imService != null ? imService.getUsername() : PotachatService.USERNAME, "", "",
 								currentDateandTime0, 1+"");
 					}
 					Toast.makeText(TemanPilih.this, "Message has been sent",Toast.LENGTH_SHORT).show();
@@ -560,7 +563,7 @@ public class TemanPilih extends Activity {
 
 			holder.cbInvite.setChecked(check);
 
-			if (friends[position].pin != "") {
+			if (!"".equals(friends[position].pin)) {
 
 				holder.txtTitle.setText("\n" + "PIN : "
 						+ friends[position].pin);
@@ -711,7 +714,6 @@ public class TemanPilih extends Activity {
 
 	public String getRealPathFromURI(Uri contentUri) {
 		String[] data = new String[] { MediaStore.Images.Media.DATA };
-		data[0] = Environment.getExternalStorageDirectory().getAbsolutePath();
 		Cursor cursor = managedQuery(contentUri, data, null, null, null);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -739,7 +741,7 @@ public class TemanPilih extends Activity {
 			cacheDirz.mkdirs();
 		OutputStream outStream = null;
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHMMss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String currentDateandTime = sdf.format(new Date());
 		File file = new File(cacheDirz, currentDateandTime + ".jpg");
 		// Set before the write, so it holds the path even when saving fails and the method returns
