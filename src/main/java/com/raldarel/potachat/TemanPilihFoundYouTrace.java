@@ -144,12 +144,11 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 	public MessageReceiver messageReceiver = new MessageReceiver();
 	
 	/**
-	 * Matches when any entry contains textToFind as a substring, not only on equality, so a key
-	 * that is part of a longer selected key counts as already present.
+	 * Matches only when an entry equals textToFind.
 	 */
 	boolean containsString(List<String> stringArrayList, String textToFind) {
         for (String s : stringArrayList) {
-            if (s.contains(textToFind)) {
+            if (s.equals(textToFind)) {
                 return true;
             }
         }
@@ -242,7 +241,7 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 							        }	
 					            	        
 					Intent i = new Intent(this, Notification.class);
-					i.putExtra("username", imService.getUsername());
+					i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					i.putExtra("friendList", tmp);
 					
 					// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its
@@ -252,6 +251,7 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 					mBuilder.setContentIntent(contentIntent);
 					
 					String pinnotif = "", waktunotif = "", acak = "";
+					boolean shown = false;
 					
 					for(int r=0; r<teman1.length;r++){
 					
@@ -269,13 +269,16 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 					
 					// Column 1 of the stored row holds the last acak value notified for this
 					// requester. The same value means this request was already shown, so the
-					// shared notification is cancelled. A new value is stored as unread ("0") and
+					// shared notification is cancelled unless another request raised it in this
+					// pass. A new value is stored as unread ("0") and
 					// the notification is raised again.
 					Cursor ceknotif = localstorage.getNotificationStatus(PotachatService.USERNAME, teman1[r]);
 					if(ceknotif.getCount() > 0) {
 						ceknotif.moveToFirst();
 						if(ceknotif.getString(1).equals(acak)) {
+							if(!shown) {
 							NM.cancel(R.string.new_friend_request_exist);
+							}
 						}else {
 							localstorage.updateNotification(PotachatService.USERNAME, teman1[r], "0", acak);
 							SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -284,12 +287,14 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 							// Every request uses the same notification id, so each notify replaces
 							// the previous one rather than stacking one per requester.
 							NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+							shown = true;
 						}
 					}else {
 						SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				    	java.util.Date date1 = new Date();
 						String ketik = sdff.format(date1);
 						NM.notify(R.string.new_friend_request_exist, mBuilder.build()); 
+						shown = true;
 						localstorage.insertNotification(teman1[r], PotachatService.USERNAME, 
 								"You have new friend request from " + teman1[r],
 			    				waktunotif, "friend", "UNAPPROVE", PotachatService.USERNAME, pinnotif, acak);	
@@ -315,6 +320,11 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 	/** The screen's layout: the going-location invite (TemanPilihFoundYouGoing) has its own. */
 	protected int contentLayout() {
 		return R.layout.ifoundyou_temanpilih;
+	}
+
+	private void showTraceFailed() {
+		loadingDialog.dismiss();
+		Toast.makeText(TemanPilihFoundYouTrace.this, "Failed to create trace, please try again", Toast.LENGTH_SHORT).show();
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -498,6 +508,7 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 			@SuppressLint("SimpleDateFormat")
 			@Override
 			public void onClick(View v) {
+				if (imService == null) return;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    	java.util.Date date = new java.util.Date(); 		    	
 		    	final String currentDateandTime = sdf.format(date);
@@ -538,13 +549,15 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 									// "1" is the only response treated as success. The selection
 									// is cleared only then, after the trace screen has been
 									// started.
-									if(responseString.equals("1")){
+									if("1".equals(responseString)){
 											Intent intens = new Intent(TemanPilihFoundYouTrace.this, TraceLocation.class);	
 											
 											startActivity(intens);
 
 											loadingDialog.dismiss();
 									selectedBox.clear();
+									}else {
+										showTraceFailed();
 									}
 									
 								}
@@ -553,11 +566,19 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 						} 
 						catch (ClientProtocolException e) 
 						{
-							 loadingDialog.dismiss();
+							handler.post(new Runnable() {
+								public void run() {
+									showTraceFailed();
+								}
+							});
 						} 
 						catch (IOException e) 
 						{
-							loadingDialog.dismiss();
+							handler.post(new Runnable() {
+								public void run() {
+									showTraceFailed();
+								}
+							});
 						}
 					}
 				}).start();
