@@ -327,6 +327,7 @@ public class TraceLocation extends FragmentActivity{
 					GetCurrentLocation(friendgroup);
 
 				} catch (Exception e) {
+					Log.e("TraceLocation", "failed to plot friend locations", e);
 				}
 
 			}
