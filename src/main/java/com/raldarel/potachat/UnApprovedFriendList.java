@@ -110,10 +110,12 @@ public class UnApprovedFriendList extends Activity {
 				// back to the main thread once the call and the clean-up are done.
 				Thread threadwait = new Thread() {
 					public void run() {
+						boolean sent = true;
 						if (approvedFriendNames.length() > 0 || discardedFriendNames.length() > 0) {
 							String result = imService.sendFriendsReqsResponse(approvedFriendNames, discardedFriendNames);
+							sent = result != null && !"0".equals(result);
 							// Only on success are the stored notifications for the listed names removed.
-							if (result != null && !"0".equals(result)) {
+							if (sent) {
 								for (int i = 0; i < app.length; i++) {
 									localstorage.DeleteNotificationId(ownusername, app[i]);
 								}
@@ -124,10 +126,17 @@ public class UnApprovedFriendList extends Activity {
 								imService.refreshList(ownusername);
 							}
 						}
+						final boolean requestSent = sent;
 						handler.post(new Runnable() {
 							public void run() {
-								Toast.makeText(UnApprovedFriendList.this, R.string.request_sent, Toast.LENGTH_SHORT).show();
-								finish();
+								if (requestSent) {
+									Toast.makeText(UnApprovedFriendList.this, R.string.request_sent, Toast.LENGTH_SHORT).show();
+									finish();
+								} else {
+									approvedFriendNames = new String();
+									discardedFriendNames = new String();
+									Toast.makeText(UnApprovedFriendList.this, "Friend requests could not be sent", Toast.LENGTH_SHORT).show();
+								}
 							}
 						});
 					}
