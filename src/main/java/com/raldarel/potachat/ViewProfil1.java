@@ -447,6 +447,7 @@ public void updateData(FriendInfo[] mFriends, FriendInfo[] mUFriends) {
     			    String pinnotif = "";
     				String waktunotif = "";
     				String acak = "";
+    				boolean notified = false;
     				
     			for (int r = 0; r < teman1.length; r++){
     				
@@ -469,7 +470,9 @@ public void updateData(FriendInfo[] mFriends, FriendInfo[] mUFriends) {
     				if (ceknotif.getCount() > 0){
     					ceknotif.moveToFirst();
     					if (ceknotif.getString(1).equals(acak)){
-    						NM.cancel(R.string.new_friend_request_exist);
+    						if (!notified) {
+    							NM.cancel(R.string.new_friend_request_exist);
+    						}
     					} else {
     						// A changed acak is stored with status "0" and notified again.
     						localstorage.updateNotification(PotachatService.USERNAME, teman1[r], "0", acak);
@@ -477,6 +480,7 @@ public void updateData(FriendInfo[] mFriends, FriendInfo[] mUFriends) {
 								new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						String date = sdff.format(new Date());	
     						NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+    						notified = true;
     					}
     				} else {
     					SimpleDateFormat sdff = 
@@ -484,6 +488,7 @@ public void updateData(FriendInfo[] mFriends, FriendInfo[] mUFriends) {
 						String date = sdff.format(new Date());	
 						
 						NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+						notified = true;
 						// A name seen for the first time is notified and then recorded, so later
 						// passes take the branch above.
 						localstorage.insertNotification( teman1[r],PotachatService.USERNAME,"You have new friend request from "+teman1[r], waktunotif, "friend", "UNAPPROVE", PotachatService.USERNAME,pinnotif, acak);
