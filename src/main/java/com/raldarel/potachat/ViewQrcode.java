@@ -165,7 +165,7 @@ public class ViewQrcode extends Activity {
 						mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
 					Intent i =new Intent(this, Notification.class);
-					i.putExtra("username", imService.getUsername());		
+					i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					i.putExtra("friendList", tmp);
 					// FLAG_UPDATE_CURRENT replaces the extras of an existing pending intent, so
 					// the tap carries the latest friendList. The friendList string still ends with
@@ -179,6 +179,7 @@ public class ViewQrcode extends Activity {
 					String pinnotif = "";
 					String waktunotif = "";
 					String acak = "";
+					boolean notified = false;
 					// All requests share one notification id, so each notify replaces the previous
 					// one and a cancel removes whatever is showing. When notifinfo is null,
 					// pinnotif, waktunotif and acak keep the previous friend's values, or stay
@@ -203,19 +204,22 @@ public class ViewQrcode extends Activity {
 							// already notified, so the notification is cancelled. Otherwise the
 							// new acak is stored and the notification is shown again.
 							if (ack.equals(acak)) {
-								NM.cancel(R.string.new_friend_request_exist);	
+								if (!notified)
+									NM.cancel(R.string.new_friend_request_exist);
 							}
 							else {
 								localstorage.updateNotification(PotachatService.USERNAME, teman1[r], "0", acak);
 								SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								String currentDateandTime1 = sdff.format(new Date());
 								NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+								notified = true;
 							}
 						}
 						else {		
 							SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							String currentDateandTime1 = sdff.format(new Date());
 							NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+							notified = true;
 							localstorage.insertNotification(teman1[r], PotachatService.USERNAME, "You have new friend request from " + teman1[r], waktunotif, "friend", "UNAPPROVE", PotachatService.USERNAME, pinnotif, acak);
 						}
 						ceknotif.close();
@@ -320,12 +324,12 @@ public class ViewQrcode extends Activity {
 				savebitmap(imgQrcode.getDrawingCache());
 				if (mCurrentPhotoPath!=null && mCurrentPhotoPath!="") {
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
-					Uri phototUri=Uri.parse(mCurrentPhotoPath);
+					Uri phototUri=Uri.fromFile(new File(mCurrentPhotoPath));
 					File file = new File(phototUri.getPath());
 				    file.exists();
 			        	    
 				    shareIntent.setData(phototUri);
-	                shareIntent.setType("image/png");
+	                shareIntent.setType("image/jpeg");
 	                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, phototUri);
 	                // Request code 1 is matched in onActivityResult.
 	                startActivityForResult(Intent.createChooser(shareIntent, "Share Via"),1);
@@ -392,6 +396,11 @@ public class ViewQrcode extends Activity {
 		    e.printStackTrace();
 		    // Returns null when the write fails.
 		    file=null;
+		    mCurrentPhotoPath=null;
+	    } finally {
+		    if (outStream != null) {
+		        try { outStream.close(); } catch (Exception e) { e.printStackTrace(); }
+		    }
 	    }
 		return file;
 	}
