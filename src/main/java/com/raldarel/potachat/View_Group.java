@@ -103,8 +103,9 @@ public class View_Group extends Activity {
 			imService = ((PotachatService.IMBinder) service).getService();
 			myinfo =  MyInfoController.getInfo();
 			friendGroupInfo = FriendGroupController.getFriendsInfo();
+			friends = FriendController.getFriendsInfo();
 			if(friends != null){
-				updateData(FriendController.getFriendsInfo(),
+				updateData(friends,
 				FriendController.getUnapprovedFriendsInfo(),
 				MyInfoController.getInfo(), FriendGroupController.getFriendsInfo());
 			}
@@ -205,7 +206,7 @@ public class View_Group extends Activity {
 						mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 					}
 					Intent i = new Intent(this, Notification.class);
-					i.putExtra("username", imService.getUsername());
+					i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					i.putExtra("friendList", tmp);
 					// FLAG_UPDATE_CURRENT replaces the extras of an existing pending intent, so
 					// the tap opens the most recent friendList.
@@ -217,6 +218,7 @@ public class View_Group extends Activity {
 					String pinnotif = "";
 					String waktunotif = "";
 					String acak = "";
+					boolean notified = false;
 					for (int r = 0; r < teman1.length; r++) {
 						FriendInfo notifinfo;
 						notifinfo = FriendController.getUnFriendInfo(teman1[r]);
@@ -227,8 +229,8 @@ public class View_Group extends Activity {
 							acak = notifinfo.acak;
 					    }	
 						// Every request shares one notification id, so each notify replaces the
-						// previous one and a cancel removes it. The last entry in the loop decides
-						// what stays shown.
+						// previous one. A cancel removes it only when no request in this pass has
+						// posted it.
 						Cursor ceknotif = localstorage.getNotificationStatus(PotachatService.USERNAME ,teman1[r]);
 							if(ceknotif.getCount() > 0){
 								ceknotif.moveToFirst();
@@ -236,17 +238,19 @@ public class View_Group extends Activity {
 								// already recorded. A different one is written back before
 								// notifying again.
 								if(ceknotif.getString(1).equals(acak)){
-									NM.cancel(R.string.new_friend_request_exist);
+									if(!notified) NM.cancel(R.string.new_friend_request_exist);
 								}else{
 									localstorage.updateNotification(PotachatService.USERNAME ,teman1[r],"0",acak);
 									SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									String currentTimeStamp = sdff.format(new Date());
 									NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+									notified = true;
 								}
 						}else{
 							SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							String currentTimeStamp = sdff.format(new Date());
 							NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+							notified = true;
 							// A first sighting of a requester is stored with status "UNAPPROVE" so
 							// later passes can compare its acak.
 							localstorage.insertNotification(teman1[r], PotachatService.USERNAME,"You have new friend request from "+teman1[r], waktunotif, "friend", "UNAPPROVE" ,PotachatService.USERNAME,pinnotif,acak);
@@ -381,6 +385,7 @@ public class View_Group extends Activity {
 			}else{
 				selectedBox.add(acd);
 				holder.textview1.setVisibility(View.VISIBLE);
+				holder.textview2.setVisibility(View.VISIBLE);
 				holder.txtTitle.setVisibility(View.VISIBLE);
 				holder.imageView.setVisibility(View.VISIBLE);
 
