@@ -107,6 +107,7 @@ public class Wallpapper extends Activity{
 			else if(wallpapper.getString(0).equals("bg_5.png"))
 				{adapter.setSelectedIndex(3);adapter.notifyDataSetChanged();}
 		}
+		wallpapper.close();
 		
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
@@ -146,6 +147,7 @@ public class Wallpapper extends Activity{
 					localstorage.updateWalpapper(ownusername,filename);
 					else
 					localstorage.insertWalpapper(ownusername, filename);
+					cekwal.close();
 				
 				
 				finish();}});
