@@ -117,6 +117,7 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 	private int jumlah = 0;
 	private int jumlahGroup = 0;
 	private int jumlahGroupFoundYou = 0;
+	private boolean destroyed = false;
 
 	public class IMBinder extends Binder {
 		public IAppManager getService() {
@@ -154,7 +155,10 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 
 	@Override
 	public void onDestroy() {
-		stopTimer();
+		synchronized (CYCLE) {
+			destroyed = true;
+			stopTimer();
+		}
 		super.onDestroy();
 	}
 
@@ -165,14 +169,16 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 		}
 	}
 
-	private synchronized void startTimer() {
-		stopTimer();
-		timer = new Timer();
-		timer.schedule(new TimerTask() {
-			public void run() {
-				update();
-			}
-		}, UPDATE_TIME_PERIOD, UPDATE_TIME_PERIOD);
+	private void startTimer() {
+		synchronized (PotachatService.class) {
+			stopTimer();
+			timer = new Timer();
+			timer.schedule(new TimerTask() {
+				public void run() {
+					update();
+				}
+			}, UPDATE_TIME_PERIOD, UPDATE_TIME_PERIOD);
+		}
 	}
 
 	// ------------------------------------------------------------------
@@ -212,9 +218,14 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 			entity.addPart("folder", new StringBody(folder));
 			entity.addPart("uploadedfile", new FileBody(new File(path)));
 			httppost.setEntity(entity);
-			HttpResponse response = new DefaultHttpClient().execute(httppost);
-			String name = EntityUtils.toString(response.getEntity());
-			return response.getStatusLine().getStatusCode() == 200 && !name.equals("0") ? name : null;
+			DefaultHttpClient client = new DefaultHttpClient();
+			try {
+				HttpResponse response = client.execute(httppost);
+				String name = EntityUtils.toString(response.getEntity());
+				return response.getStatusLine().getStatusCode() == 200 && !name.equals("0") ? name : null;
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (IOException e) {
 			Log.e(TAG, "upload " + path, e);
 			return null;
@@ -292,8 +303,10 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 			PASSWORD = passwordText;
 			authenticatedUser = true;
 			parse(result);
+			if (!destroyed) {
+				startTimer();
+			}
 		}
-		startTimer();
 		return result;
 	}
 
