@@ -22,6 +22,10 @@ import com.raldarel.potachat.BhabinSI;
 import com.raldarel.potachat.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Compress
 {
@@ -58,6 +62,15 @@ public class Compress
 		return length;
 	}
     
+	private static String[] buildArgs(String input, String output)
+	{
+		List<String> args = new ArrayList<String>(Arrays.asList(command1.trim().split(" ")));
+		args.add(input);
+		args.addAll(Arrays.asList(command2.trim().split(" ")));
+		args.add(output);
+		return args.toArray(new String[args.size()]);
+	}
+
 	public static void runTranscoding(final Context ctx, String demoVideoPath, String workFolder, final String vkLogPath,final ImageView imageResult) {
 		
 		// workFolder ends the command, so ffmpeg writes its output to that path. The thumbnail and
@@ -66,6 +79,7 @@ public class Compress
 		
 		// Created without a looper, so it binds to the calling thread. Call runTranscoding from
 		// the main thread so the dialog and image updates run there.
+		final AtomicBoolean cancelled = new AtomicBoolean(false);
 		final Handler handler = new Handler() {
             public void handleMessage(Message msg) {
                 
@@ -79,6 +93,7 @@ public class Compress
             		{
             			// Ends the running ffmpeg job, then resets the preview and clears slot 3
             			// of pathphoto.
+            			cancelled.set(true);
             			vk.fExit(ctx);
             			
             			
@@ -90,6 +105,7 @@ public class Compress
             		else
                 	{
             			
+            			if (cancelled.get()) return;
             			File folder = new File(workFolder);
             			long length = 0;
             			// Integer division truncates to whole kilobytes. 1,049,599 bytes gives
@@ -157,6 +173,7 @@ public class Compress
             }
         };
         transcodingThread.start();
+        final Thread transcoder = transcodingThread;
         
         // Progress bar and log monitor 
         Thread progressThread = new Thread() 
@@ -165,7 +182,7 @@ public class Compress
             public void run() 
             {
             	try {
-            		while (true)
+            		while (transcoder.isAlive())
             		{
             			sleep(300);
 	            		int progress = pc.calcProgress();
@@ -198,6 +215,7 @@ public class Compress
     	// Keeps the CPU awake during encoding. The finally block releases it even when ffmpeg
     	// fails.
     	wl.acquire();
+    	commandValidationFailedFlag = false;
     	
 		// Assigned before run, so the Cancel handler can stop this job through fExit.
 		vk = new LoadJNI();
@@ -207,7 +225,8 @@ public class Compress
 			vkLogPath.lastIndexOf("/");
 			String workFolder = ctx.getFilesDir() + "/"; // the current work folder
 			
-	        vk.run(GeneralUtils.utilConvertToComplex(com), workFolder , ctx);
+	        String outputPath = com.substring(command1.length() + demoVideoFolder.length() + command2.length());
+	        vk.run(buildArgs(demoVideoFolder, outputPath), workFolder , ctx);
 	         
 	        
 	         // Copying the log to the folder of the source video
