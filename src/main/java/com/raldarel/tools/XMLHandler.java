@@ -825,8 +825,11 @@ public class XMLHandler extends DefaultHandler {
 
 		// Clearing here gives these lists a fresh start for each document parsed with the same
 		// handler. What they hold is meant for the endDocument of the current parse.
+		userKey = new String();
 		mFriends.clear();
 		mOnlineFriends.clear();
+		mUnapprovedFriends.clear();
+		mBlockedFriends.clear();
 		mUnreadMessages.clear();
 		mAllMessages.clear();
 		myinfo.clear();
