@@ -98,6 +98,7 @@ public class AdapterBhabinDDS extends ArrayAdapter<RowBhabinReg>{
 						imageLoader.DisplayImage(url+items.get(position).getVideo1(), holder.ivlogo,"downloadvideo");
 						holder.ivno.setVisibility(View.GONE);
 					}else {
+					holder.ivlogo.setImageDrawable(null);
 					holder.ivno.setVisibility(View.VISIBLE);
 				}
 				
