@@ -336,6 +336,7 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
                   dbCursor1.moveToNext();
               }
     	}
+  	    dbCursor1.close();
   	    localstorage.close();
         this.adapterC.clear();
         lvC.setAdapter(null);
