@@ -103,6 +103,13 @@ public class ViewAdapter3 extends ArrayAdapter<OneComment> {
         }
 
         final Bitmap temp = BitmapFactory.decodeStream(in, null, null);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return temp;
     }
     /**
