@@ -403,9 +403,10 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 						Bitmap bmnoimages2 = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.noprofilebunder);
 						imageLoaderBunder.DisplayImage(strurl1+token, emoticon, bmnoimages2,null,"");
 					}else{
-						if(coment.tipepesan.equals("audioupsayit")){
+						if(coment.tipepesan.equals("audioupsayitphoto")){
 			    		 	String strurl = new Koneksi("/upload/audio/").getUrl();
 			    		 	token =token.substring(token.lastIndexOf("/")+1);
+			    		 	imageLoader1 = new ImageLoaderD(getContext().getApplicationContext(), "Potachat/.downloadaudio");
 			    		 	imageLoader1.DisplayImage(strurl+token, ivmaya, coment.bm,null,"downloadvideo");		    	 	
 			    		 	textStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.microphone,0,0,0);
 			    		}else{
@@ -414,7 +415,7 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 					}
 				}
 				
-				if(coment.tipepesan.equals("audioupsayit")){
+				if(coment.tipepesan.equals("audioupsayitphoto")){
 					
 				}else{
 					textStatus.setText(saring1);
@@ -466,14 +467,17 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 					if(cnt==1){
 						// On outgoing photo say-it rows the first token is a file name under the
 						// local .takepicture folder. It is rotated by EXIF and then cut to the
-						// avatar mask's shape. That file must be readable, because setPhoto
-						// returns null on IOException.
+						// avatar mask's shape. If setPhoto returns null (file unreadable or not
+						// decodable), no picture is set.
 						String path = Environment.getExternalStorageDirectory() + "/Potachat/.takepicture/"+token;
 						
 						Bitmap bmnoimages2 = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.noprofilebunder);
-						emoticon.setImageBitmap(maskingImage1(setPhoto(path),bmnoimages2));
+						Bitmap photo = setPhoto(path);
+						if(photo != null){
+							emoticon.setImageBitmap(maskingImage1(photo,bmnoimages2));
+						}
 					}else{
-					 		if(coment.tipepesan.equals("audioupsayit")){
+					 		if(coment.tipepesan.equals("audioupsayitphoto")){
 					 			textStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.microphone,0,0,0);
 					 		}else{
 					 			textStatus.setText(token);
@@ -481,7 +485,7 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 					}
 				}
 				
-				if(coment.tipepesan.equals("audioupsayit")){
+				if(coment.tipepesan.equals("audioupsayitphoto")){
 					
 				}else{
 					textStatus.setText(saring1);
@@ -906,6 +910,13 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 		  }
 		
 		  Bitmap bitmap = BitmapFactory.decodeStream(in, null, null);
+		  if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		  }
 		  return bitmap;
 	  }
 	  
@@ -958,7 +969,12 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 			}
        
 			File f = new File(path);
-			Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(f), null, null);
+			FileInputStream fis = new FileInputStream(f);
+			Bitmap bm = BitmapFactory.decodeStream(fis, null, null);
+			fis.close();
+			if(bm == null){
+				return null;
+			}
        
 			Matrix matrix = new Matrix();
 			// The rotation is about the centre. createBitmap sizes the result to the rotated
@@ -1020,7 +1036,7 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
   private Bitmap maskingImage1(Bitmap yourBitmap, Bitmap maskBitmap) {
 	  
 	  
-	  yourBitmap =scaleCenterCrop(yourBitmap,maskBitmap.getWidth(),maskBitmap.getHeight());
+	  yourBitmap =scaleCenterCrop(yourBitmap,maskBitmap.getHeight(),maskBitmap.getWidth());
 	  //Mask Bitmap here is a frame image which will work as a actual mask.
 
 	  //An empty image with same size. It will work as canvas where you will mask two images.
