@@ -53,6 +53,9 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
     private int lastrow;
     private int prelast; 
     private boolean flagcari=false;
+    private int abaikan=0;
+    private String caribidang="";
+    private String caritgl="";
     private int LIST_UP_THRESHOLD_VALUE=1;
     public static boolean firstload=false;
     private int year1,month1,day1;
@@ -133,7 +136,12 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 					PotachatService.USERNAME=rowlogin.getString(1); PotachatService.PASSWORD=rowlogin.getString(2);
 			    }
 		       rowlogin.close();localstorage.close();
+				if (lnloading.getVisibility()==View.VISIBLE) {
+					abaikan++;
+				}
 				flagcari=true;
+				caribidang=bidang;
+				caritgl=btgl.getText().toString();
 			    //set object
 				listdata=new ArrayList<RowBhabinLI>();
 				adapterviewli=new AdapterBhabinLI(BhabinViewSI.this, R.id.listviewpb, listdata);
@@ -254,7 +262,7 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 						       rowlogin.close();localstorage.close();
 						       if (lnloading.getVisibility()!=View.VISIBLE) {
 								try {
-									new Posting(BhabinViewSI.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode(bidang,"UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(),"UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewSI.this,lnloading,ivloading).execute("");
+									new Posting(BhabinViewSI.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode(caribidang,"UTF-8")+"&tgl="+URLEncoder.encode(caritgl,"UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewSI.this,lnloading,ivloading).execute("");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
@@ -307,6 +315,10 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 	
 	@Override
 	public void onFetchComplete(String data) {
+		if (abaikan>0) {
+			abaikan--;
+			return;
+		}
 		if (data!=null) {
 			try {
                 JSONObject jsonObj = new JSONObject(data);
@@ -354,6 +366,10 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 
 	@Override
 	public void onFetchFailure(String msg) {
+		if (abaikan>0) {
+			abaikan--;
+			return;
+		}
 		lnloading.setVisibility(View.GONE);
 	}
 	
