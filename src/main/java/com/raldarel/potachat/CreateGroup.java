@@ -105,9 +105,9 @@ public class CreateGroup extends Activity {
     boolean containsString(List<String> stringArrayList, String textToFind)
     {
       for(String stringToCompare: stringArrayList){
-        // Matches on substring, not equality. "ana" counts as present when "diana" is selected, so
-        // selection checks through this method treat such names as already chosen.
-        if (stringToCompare.contains(textToFind)) return true;
+        // Matches on equality, not substring. "ana" does not count as present when "diana" is selected, so
+        // selection checks through this method treat only exact names as already chosen.
+        if (stringToCompare.equals(textToFind)) return true;
       }
       return false;
     }
@@ -186,7 +186,7 @@ public class CreateGroup extends Activity {
 							 		mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 							 	}
 							 	Intent i = new Intent(this,Notification.class);
-								i.putExtra("username", imService.getUsername());
+								i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 								i.putExtra("friendList", tmp);
 							PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 							    i,
@@ -197,6 +197,7 @@ public class CreateGroup extends Activity {
 							  String pinnotif = "";
 							  String waktunotif = "";
 							  String acak = "";
+							  boolean notified = false;
 							 
 					  // pinnotif, waktunotif and acak are declared outside the loop. When
 					  // getUnFriendInfo returns null, the previous name's values are reused for
@@ -216,10 +217,10 @@ public class CreateGroup extends Activity {
 									   ceknotif.moveToFirst();
 									    // Column 1 holds the acak stored when this request was
 									    // last seen. A match means the request was already
-									    // notified, so the shared notification is cancelled. A
+									    // notified, so it is cancelled unless this pass posted it. A
 									    // different acak updates the row and notifies again.
 									    if(ceknotif.getString(1).equals(acak)){
-									    NM.cancel(R.string.new_friend_request_exist);
+									    if(!notified) NM.cancel(R.string.new_friend_request_exist);
 									   }else{
 										  	localstorage.updateNotification(PotachatService.USERNAME,teman1[r],"0",acak);
 										
@@ -230,11 +231,13 @@ public class CreateGroup extends Activity {
 											 // replaces the single notification instead of
 											 // stacking.
 											 NM.notify(R.string.new_friend_request_exist, mBuilder.build());	
+											 notified = true;
 											}
 									   }else{
 										   SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									        	sdff.format(new Date());
 											 NM.notify(R.string.new_friend_request_exist, mBuilder.build());	
+											 notified = true;
 											 localstorage.insertNotification(teman1[r], PotachatService.USERNAME,"You have new friend request from "+ teman1[r],waktunotif,"friend","UNAPPROVE",PotachatService.USERNAME,pinnotif,acak);
 										 }
 									   
@@ -641,7 +644,7 @@ public class CreateGroup extends Activity {
     private Bitmap maskingImage1(Bitmap s,Bitmap maskImage) {
     	
 		// Scale and center crop the image to fit the mask.
-		Bitmap original = scaleCenterCrop(s,maskImage.getWidth(), maskImage.getHeight() );
+		Bitmap original = scaleCenterCrop(s,maskImage.getHeight(), maskImage.getWidth() );
 
 		// Create a new bitmap with same the size
 		// and most appropriate pixel format
@@ -720,6 +723,7 @@ public class CreateGroup extends Activity {
 	      if (requestCode == 10 && resultCode == RESULT_OK  && null != data) {
 	          Uri selectedImage = data.getData();
 	             picturePath =getFilePathFromContentUri(selectedImage, getContentResolver());
+	           if (picturePath == null) return;
 	           File f = new File(picturePath);
 	           thePic=null;
 	           // thePic keeps the unmasked image for saving on create; thePic1 is the masked copy
@@ -742,8 +746,8 @@ public class CreateGroup extends Activity {
 	 }
 	 
 		/**
-		 * Takes height before width. maskingImage1 passes the mask's width as newHeight, so the
-		 * output matches the mask's size only when the mask is square.
+		 * Takes height before width. maskingImage1 passes the mask's height as newHeight, so the
+		 * output matches the mask's size.
 		 */
 		public Bitmap scaleCenterCrop(Bitmap source, int newHeight, int newWidth) {
 		    int sourceWidth = source.getWidth();
@@ -787,6 +791,7 @@ public class CreateGroup extends Activity {
 
 	        // Returns the file path from the DATA column of the first row of the query result.
 	        Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+	        if (cursor == null) return null;
 	        cursor.moveToFirst();
 
 	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
