@@ -108,12 +108,12 @@ public class UpdateGroup extends Activity {
 	
 	
 	/**
-	 * A match is any element that contains str, not only an equal one, so "ann" is found in a list
+	 * A match is only an element equal to str, so "ann" is not found in a list
 	 * holding "joanna". Every membership check on selectedBox goes through this.
 	 */
 	boolean containsString(List<String> listOfStrings, String str) {
 		  for (String s : listOfStrings ) {
-		    if (s.contains(str))
+		    if (s.equals(str))
 		      return true;
 		  }
 		  return false;
@@ -204,7 +204,7 @@ public class UpdateGroup extends Activity {
 		        	
 		        	 Intent i = new Intent(this, Notification.class);
 	        		    
-	        		    i.putExtra("username", imService.getUsername());
+	        		    i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 	        		    i.putExtra("friendList", tmp);	
 	        		    
 	        		    // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
@@ -217,6 +217,7 @@ public class UpdateGroup extends Activity {
 	        	    	String pinnotif = "";
 	        	    	String waktunotif = "";
 	        	    	String acak = "";
+	        	    	boolean notified = false;
 	        	    	// Every notify and cancel below uses the same id, so each one replaces or
 	        	    	// removes the single friend-request notification.
 	        	    	for(int r = 0;r < teman1.length; r++){
@@ -237,9 +238,9 @@ public class UpdateGroup extends Activity {
 	        	    			
 	        	    			// A stored acak equal to the current one means this request was
 	        	    			// already announced, so the notification is cancelled rather than
-	        	    			// shown again.
+	        	    			// shown again, unless this pass has already shown it.
 	        	    			if(ceknotif.getString(1).equals(acak)){//udah pernah
-	        	    				NM.cancel(R.string.new_friend_request_exist);
+	        	    				if(!notified) NM.cancel(R.string.new_friend_request_exist);
 	        	    			}else{	    				
 	        			        	// A changed acak counts as a new request. It is stored first
 	        			        	// so the next pass treats it as already seen.
@@ -254,6 +255,7 @@ public class UpdateGroup extends Activity {
 	        				    
 	        						//////start notif
 			        				NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+			        				notified = true;
 			        				//////end notif
 	        				    
 	        			        
@@ -268,6 +270,7 @@ public class UpdateGroup extends Activity {
 	        				    
 	        						//////start notif
 			        				NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+			        				notified = true;
 			        				//////end notif
 			        				localstorage.insertNotification(teman1[r],PotachatService.USERNAME, "You have new friend request from "+teman1[r],waktunotif,"friend","UNAPPROVE",PotachatService.USERNAME,pinnotif,acak);
 	        	    		}
@@ -810,7 +813,7 @@ public class UpdateGroup extends Activity {
 	   */
 	  private Bitmap maskingImage1(Bitmap s, Bitmap maskImage){
 		  Bitmap original;
-		  original = scaleCenterCrop(s, maskImage.getWidth(), maskImage.getHeight());			    
+		  original = scaleCenterCrop(s, maskImage.getHeight(), maskImage.getWidth());			    
 		    Bitmap result = Bitmap.createBitmap(maskImage.getWidth(), maskImage.getHeight(), Bitmap.Config.ARGB_8888);
 		    Canvas mCanvas = new Canvas(result);
 		    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -831,6 +834,7 @@ public class UpdateGroup extends Activity {
         if (requestCode == 10 && resultCode == RESULT_OK && null != data) {
         	data.getData();	
         	picturePath = getFilePathFromContentUri(data.getData(), getContentResolver());
+        	if (picturePath == null) return;
         	
         	 File f = new File(picturePath);
         	 Bitmap bm1 = BitmapFactory.decodeFile(picturePath);
@@ -898,6 +902,7 @@ public class UpdateGroup extends Activity {
  
         Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn,
                 null, null, null);
+        if (cursor == null) return null;
         // Only the first row of the query result is read.
         cursor.moveToFirst();
  
