@@ -387,7 +387,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 
 					Intent i = new Intent(getActivity().getBaseContext(), Notification.class); // explicitly specified Activity to be called by Manager
 					// passing the important values
-					i.putExtra("username",imService.getUsername());
+					i.putExtra("username",imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					i.putExtra("friendList",tmp);
 	
 					PendingIntent contentIntent = PendingIntent.getActivity(getActivity().getBaseContext(), 0, i,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -397,6 +397,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 					String pinnotif = "";
 					String waktunotif = "";
 					String acak = "";
+					boolean notified = false;
 					for(int r=0;r<teman1.length;r++){
 						FriendInfo notifinfo = FriendController.getUnFriendInfo(teman1[r]);
 						if (notifinfo != null) {
@@ -411,18 +412,20 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 						if(ceknotif.getCount()>0){
 							ceknotif.moveToFirst();
 							if(ceknotif.getString(1).equals(acak)){
-								NM.cancel(R.string.new_friend_request_exist);
+								if(!notified) NM.cancel(R.string.new_friend_request_exist);
 						    	}else{
 						    		localstoragehandler.updateNotification(PotachatService.USERNAME, teman1[r], "0", acak);
 						    		SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									String currentDateandTime = sdff.format(new Date());
 									NM.notify(R.string.new_friend_request_exist,  mBuilder.build());
+									notified = true;
 						    }
 				    	}else{
 				    		
 				    		SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							String currentDateandTime = sdff.format(new Date());
 							NM.notify(R.string.new_friend_request_exist,  mBuilder.build());
+							notified = true;
 
 							localstoragehandler.insertNotification(teman1[r], PotachatService.USERNAME, "You have new friend request from "+teman1[r], waktunotif, "friend", "UNAPPROVE", PotachatService.USERNAME, pinnotif,acak);
 				    	}
@@ -704,7 +707,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 					tvcount1.setVisibility(View.VISIBLE);
 				}
 				dbcursor.close();
-				if(friends[position].pin!=""){
+				if(!"".equals(friends[position].pin)){
 					textjam.setText("PIN : "+friends[position].pin);
 				}else{
 					textjam.setText("");
@@ -958,7 +961,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 	 private Bitmap maskingImage(Bitmap s,int drawable) {
 	        // Load the masks and targets. 
 		 Bitmap mask = BitmapFactory.decodeResource(getResources(),drawable);
-		 Bitmap original= scaleCenterCrop(s,mask.getWidth(),mask.getHeight());
+		 Bitmap original= scaleCenterCrop(s,mask.getHeight(),mask.getWidth());
 
 	        // Create a target bitmap of the same size as the mask. 
 	        Bitmap result = Bitmap.createBitmap(
@@ -1326,7 +1329,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 	private File savebitmap(Bitmap bmp) {
 		File file;
 		SimpleDateFormat sdff = new SimpleDateFormat(
-				"yyyyMMddHHMMSS");
+				"yyyyMMddHHmmss");
 		String currentDateandTime1 = sdff.format(new Date());
 		File cacheDir = null;
 		if (Environment.getExternalStorageState().equals(
