@@ -261,7 +261,7 @@ public class Tab3Fragment extends Fragment {
 				   			}	
 			   				
 				 			Intent i = new Intent(getActivity().getBaseContext(), Notification.class);
-					        i.putExtra("username", imService.getUsername());
+					        i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					        i.putExtra("friendList", tmp);
 					        // Request code 0 with FLAG_UPDATE_CURRENT reuses the same
 					        // PendingIntent, so its extras are replaced by the latest comma-joined
@@ -275,6 +275,7 @@ public class Tab3Fragment extends Fragment {
 				 			String pinnotif ="";
 				 			String waktunotif ="";
 				 			String acak ="";
+				 			boolean notified = false;
 						 			for (int r=0; r<teman1.length; r++) {
 						 				FriendInfo notifinfo = FriendController.getUnFriendInfo(teman1[r]);
 						 				if(notifinfo!=null)
@@ -297,7 +298,7 @@ public class Tab3Fragment extends Fragment {
 				 				 ceknotif.moveToFirst();
 				 				if(ceknotif.getString(1).equals(acak)) 
 				 				 {
-				 				NM.cancel(R.string.new_friend_request_exist);
+				 				if(!notified) NM.cancel(R.string.new_friend_request_exist);
 				 				 }
 				 				else 
 				 				 {
@@ -305,6 +306,7 @@ public class Tab3Fragment extends Fragment {
 				 					SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		 					    	String currentDateandTime1 = sdff.format(new Date());
 		 					    	NM.notify(R.string.new_friend_request_exist, mBuilder.build());
+		 					    	notified = true;
 				 				 }
 				 			 }
 				 			 else
@@ -312,6 +314,7 @@ public class Tab3Fragment extends Fragment {
 				 				SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		 				    	String currentDateandTime1 = sdff.format(new Date());
 		 				    	NM.notify(R.string.new_friend_request_exist, mBuilder.build());	
+		 				    	notified = true;
 				 				localstoragef3.insertNotification(teman1[r], PotachatService.USERNAME, "You have new friend request from "+teman1[r], waktunotif, "friend", "UNAPPROVE",PotachatService.USERNAME, pinnotif, acak);
 				 			}
 						 	ceknotif.close();				 				 
@@ -371,7 +374,7 @@ public class Tab3Fragment extends Fragment {
 	            			Bitmap img = decodeFile(f);
 	            			File file2 = savebitmap(img);
 	            			f.delete();
-	            			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHMMSS");
+	            			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 	            			String currentDateandTime = sdf.format(new Date());
 	            			getActivity().setResult(FragmentActivity.RESULT_OK);
 	            			getActivity().finish();
@@ -485,7 +488,7 @@ public class Tab3Fragment extends Fragment {
 		@SuppressLint("SimpleDateFormat")
 		private File savebitmap(Bitmap bmp) 
 		{
-			SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHMMSS");
+			SimpleDateFormat sdff = new SimpleDateFormat("yyyyMMddHHmmss");
 			String currentDateandTime1 = sdff.format(new Date());
 			File f,fd; 
 			
