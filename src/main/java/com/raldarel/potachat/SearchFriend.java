@@ -187,7 +187,7 @@ public class SearchFriend extends Activity {
 					// Creates an explicit intent for an Activity in your
 					// application
 					Intent i = new Intent(this, Notification.class);
-					i.putExtra("username", imService.getUsername());
+					i.putExtra("username", imService != null ? imService.getUsername() : PotachatService.USERNAME);
 					i.putExtra("friendList", tmp);
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -198,6 +198,7 @@ public class SearchFriend extends Activity {
 					String pinnotif = "";
 					String waktunotif = "";
 					String acak = "";
+					boolean notified = false;
 					for (int r = 0; r < teman1.length; r++) {
 
 						FriendInfo ui = FriendController
@@ -213,7 +214,7 @@ public class SearchFriend extends Activity {
 						if (ceknotif.getCount() > 0) {
 							ceknotif.moveToFirst();
 							if (ceknotif.getString(1).equals(acak)) {
-								NM.cancel(R.string.new_friend_request_exist);
+								if (!notified) NM.cancel(R.string.new_friend_request_exist);
 							} else {
 								localstorage.updateNotification(
 										PotachatService.USERNAME, teman1[r],
@@ -223,6 +224,7 @@ public class SearchFriend extends Activity {
 								String formatednotif = sdff.format(new Date());
 								NM.notify(R.string.new_friend_request_exist,
 										mBuilderv.build());
+								notified = true;
 							}
 						} else {
 							SimpleDateFormat sdff = new SimpleDateFormat(
@@ -230,6 +232,7 @@ public class SearchFriend extends Activity {
 							String formatednotif = sdff.format(new Date());
 							NM.notify(R.string.new_friend_request_exist,
 									mBuilderv.build());
+							notified = true;
 							localstorage
 									.insertNotification(teman1[r],
 											PotachatService.USERNAME,
