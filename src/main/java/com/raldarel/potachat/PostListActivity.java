@@ -311,6 +311,7 @@ public abstract class PostListActivity extends Activity implements IUpdateData {
 	/** The file behind a picked or recorded item. */
 	private String getFilePathFromContentUri(Uri uri) {
 		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+		if (cursor == null) return null;
 		cursor.moveToFirst();
 		String path = cursor.getString(0);
 		cursor.close();
