@@ -36,6 +36,7 @@ public class TemanPilihFoundYouGoing extends TemanPilihFoundYouTrace {
 
 			@Override
 			public void onClick(View v) {
+				if (imService == null) return;
 				if (selectedBox.size() > 0) {
 					String friendkeys = "";
 					for (int i = 0; i < selectedBox.size(); i++) {
