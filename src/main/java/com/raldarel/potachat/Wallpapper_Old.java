@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -42,6 +43,7 @@ public class Wallpapper_Old extends Activity{
 	private String[] app;
 	private String[] disc;
 	private LocalStorageHandler localstorage;
+	private Handler handler = new Handler();
 	private Button bignore;
 	private Button baccept;
 	private ListView lv;
@@ -205,15 +207,17 @@ public class Wallpapper_Old extends Activity{
 				}
 				app = approvedFriendNames.split(",");
 				disc = discardedFriendNames.split(",");
-				// The server call runs off the main thread. The toast and finish happen without
-				// waiting for its answer.
+				// The server call runs off the main thread; handler brings the toast and finish
+				// back to the main thread once its answer is in.
 				Thread threadwait = new Thread() {
 					public void run() {
+						boolean sent = true;
 						if(approvedFriendNames.length()>0||discardedFriendNames.length()>0){
 							String result = imService.sendFriendsReqsResponse(approvedFriendNames, discardedFriendNames);
+							sent = result!=null&&!"0".equals(result);
 							// A null or "0" result counts as failure. Only on success are the
 							// stored notification ids for the listed names removed.
-							if(result!=null&&!"0".equals(result)){
+							if(sent){
 								for(int i=0;i<app.length;i++){
 									localstorage.DeleteNotificationId(ownusername,app[i]);
 								}
@@ -222,11 +226,22 @@ public class Wallpapper_Old extends Activity{
 								}
 							}
 						}
+						final boolean requestSent = sent;
+						handler.post(new Runnable() {
+							public void run() {
+								if(requestSent){
+									Toast.makeText(Wallpapper_Old.this, R.string.request_sent, Toast.LENGTH_SHORT).show();
+									finish();
+								}else{
+									approvedFriendNames = new String();
+									discardedFriendNames = new String();
+									Toast.makeText(Wallpapper_Old.this, "Friend requests could not be sent", Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
 					}
 				};
 				threadwait.start();
-				Toast.makeText(Wallpapper_Old.this, R.string.request_sent, Toast.LENGTH_SHORT).show();
-				finish();
 				return true;
 			default: return super.onMenuItemSelected(featureId, item);
 		}
