@@ -83,7 +83,7 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
     public View getView(int position, View convertView, ViewGroup parent) {
         
          RowRaldarel rowItem = getItem(position);
-         int posi=(int)position;
+         int posi=position;
          LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
           if (convertView == null) {
                     convertView = mInflater.inflate(R.layout.list_item_raldarel, null); 

@@ -131,7 +131,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 					// With no "/" in the URL, lastIndexOf gives -1 and substring(0) keeps the
 					// whole string as the file name.
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -185,7 +185,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
 				if (pfile.exists() && !namafile.equals("")) {
@@ -264,7 +264,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -325,7 +325,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -394,7 +394,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -463,7 +463,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -499,7 +499,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 			if(coment.url!=null) {
 				index = coment.url.lastIndexOf("/");
-				namafile = (String) coment.url.substring(index + 1);
+				namafile = coment.url.substring(index + 1);
 			}
 			path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 			pfile = new File(path);
@@ -542,7 +542,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 			setPic(emoticon,coment.comment);
 			if(coment.url!=null) {
 				index = coment.url.lastIndexOf("/");
-				namafile = (String) coment.url.substring(index + 1);
+				namafile = coment.url.substring(index + 1);
 			}
 			path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 			pfile = new File(path);
@@ -585,7 +585,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -624,7 +624,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -666,7 +666,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -703,7 +703,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -744,7 +744,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 				String comment= coment.comment;
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);
@@ -792,7 +792,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 				if(coment.url!=null) {
 					index = coment.url.lastIndexOf("/");
-					namafile = (String) coment.url.substring(index + 1);
+					namafile = coment.url.substring(index + 1);
 				}
 				path = Environment.getExternalStorageDirectory() + "/Potachat/.Pp/" + namafile;
 				pfile = new File(path);

@@ -123,7 +123,7 @@ public class BhabinPS extends Activity{
 			row.setId(String.valueOf(i)); 
 			
 			if(BhabinSI.pathphoto!=null){
-				row.setPath((String) BhabinSI.pathphoto.get(i));
+				row.setPath(BhabinSI.pathphoto.get(i));
 			}else{
 				row.setPath("");
 			}
@@ -737,10 +737,10 @@ public class BhabinPS extends Activity{
 		}
 		else{
 			
-			File file1 = new File((String) BhabinSI.pathphoto.get(0));
-			File file2 = new File((String) BhabinSI.pathphoto.get(1));
-			File file3 = new File((String) BhabinSI.pathphoto.get(2));
-			File file4 = new File((String) BhabinSI.pathphoto.get(3));
+			File file1 = new File(BhabinSI.pathphoto.get(0));
+			File file2 = new File(BhabinSI.pathphoto.get(1));
+			File file3 = new File(BhabinSI.pathphoto.get(2));
+			File file4 = new File(BhabinSI.pathphoto.get(3));
 	        
 	        progressDialog = ProgressDialog.show(BhabinPS.this, "Process","Saving...", true);			
 			progressDialog.setCancelable(true);

@@ -222,7 +222,7 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    	@Override
 	    	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
-		    	RowBhabinPS row=(RowBhabinPS) adapterviewps.getItem(position);
+		    	RowBhabinPS row=adapterviewps.getItem(position);
 		    	Intent inten=new Intent(BhabinViewPS.this,BhabinPSDet.class);
 		    	Bundle bundle = new Bundle();
 		    	 

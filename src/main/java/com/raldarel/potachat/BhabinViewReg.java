@@ -217,16 +217,16 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 				RowBhabinReg row = adapterviewps.getItem(position);
 				Intent inten= new Intent(BhabinViewReg.this, BhabinRegDet.class);
 				Bundle bundle =new Bundle();
-				bundle.putString("kategori",(String)kategori);
-				bundle.putString("photo1",(String)row.getPhoto1());
-				bundle.putString("photo2", (String)row.getPhoto2());
-				bundle.putString("photo3",(String)row.getPhoto3());
-				bundle.putString("video1",(String)row.getVideo1());
-				bundle.putString("waktu",(String)row.getWaktu());
-				bundle.putString("uraian",(String)row.getUraian());
-				bundle.putString("lokasi",(String)row.getLokasi());
-				bundle.putString("ket",(String)row.getKeterangan());
-				bundle.putString("id",(String)row.getId());
+				bundle.putString("kategori",kategori);
+				bundle.putString("photo1",row.getPhoto1());
+				bundle.putString("photo2", row.getPhoto2());
+				bundle.putString("photo3",row.getPhoto3());
+				bundle.putString("video1",row.getVideo1());
+				bundle.putString("waktu",row.getWaktu());
+				bundle.putString("uraian",row.getUraian());
+				bundle.putString("lokasi",row.getLokasi());
+				bundle.putString("ket",row.getKeterangan());
+				bundle.putString("id",row.getId());
 				inten.putExtras(bundle);
 				startActivity(inten);	
 			}

@@ -215,7 +215,7 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				            
-				RowBhabinLI row =(RowBhabinLI) adapterviewli.getItem(position);
+				RowBhabinLI row =adapterviewli.getItem(position);
 				Intent inten = new Intent(BhabinViewSI.this,BhabinSIDet.class);
 		        Bundle bundle = new Bundle();
 		        bundle.putString("kategori", kategori);

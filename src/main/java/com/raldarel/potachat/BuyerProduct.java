@@ -304,7 +304,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
     	lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		 @Override
         	 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        		RowAuction auction = (RowAuction) adapterAuction.getItem(position);
+        		RowAuction auction = adapterAuction.getItem(position);
 				Intent i = null;
 				i = new Intent(BuyerProduct.this, BuyerDetil.class);
 				Bundle b = new Bundle();

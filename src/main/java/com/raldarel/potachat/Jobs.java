@@ -137,7 +137,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
 
-		LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater mInflater = LayoutInflater.from(this);
 		View mCustomView = mInflater.inflate(R.layout.header_raldarel, null);
 		actionBar.setCustomView(mCustomView);
 		actionBar.setDisplayShowCustomEnabled(true);
@@ -303,7 +303,7 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				
-				RowJobs entry = (RowJobs) adapterJobs.getItem(position);
+				RowJobs entry = adapterJobs.getItem(position);
 						
                  Intent intents = new Intent(Jobs.this, JobsDetil.class);
                  

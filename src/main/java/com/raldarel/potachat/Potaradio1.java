@@ -424,7 +424,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 		LayoutInflater inflater = LayoutInflater.from(Potaradio1.this);
 		View mCustomView;
 		
-		mCustomView = (View) inflater.inflate(R.layout.header_raldarel, null);
+		mCustomView = inflater.inflate(R.layout.header_raldarel, null);
 		
 		
 		File mediaStorageDir = null;
@@ -606,7 +606,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 				public void onClick(View v) {
 					if (!popupWindow.isShowing()) {
 
-						popupWindow.setHeight((int) (keyboardHeight));
+						popupWindow.setHeight(keyboardHeight);
 
 						popupWindow
 								.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);
@@ -645,7 +645,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 					
 					if (!popupWindow.isShowing()) {
 
-						popupWindow.setHeight((int) (keyboardHeight));
+						popupWindow.setHeight(keyboardHeight);
 
 						popupWindow
 								.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);

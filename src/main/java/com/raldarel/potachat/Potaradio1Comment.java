@@ -235,13 +235,13 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
         	f2.mkdirs();
         }
     
-    	idpb0=(String) extras.getString("id");
+    	idpb0=extras.getString("id");
     	// "id1" selects the update whose comments are listed and stored, and "id" is kept in
     	// idpb0. The extras must be present, or getString is called on null.
-    	idpb=(String) extras.getString("id1");
+    	idpb=extras.getString("id1");
     	
-		chanel.id=(String) extras.getString("idchanel");
-		genre=(String) extras.getString("genre");
+		chanel.id=extras.getString("idchanel");
+		genre=extras.getString("genre");
 		Cursor chn = localstorage.getIdChanel(chanel.id);
 		if(chn.getCount()>0){ chn.moveToFirst();
 			// Column indexes of the channel row: 2 name, 3 img1, 4 img2, 7 radio url, 8 to 12
@@ -344,7 +344,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
                 // then switches to the free tab, which also sets sayit to false.
                 if(!popupWindow.isShowing()){
 
-                   popupWindow.setHeight((int)(keyboardHeight));
+                   popupWindow.setHeight(keyboardHeight);
                     
                     popupWindow.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);
                     
@@ -358,7 +358,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 
         // The popup is created after changeKeyboardHeight, so its initial height is the resource
         // value or 0. Each opening resets the height to the latest measured keyboardHeight.
-        popupWindow=new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, (int)keyboardHeight,false);
+        popupWindow=new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, keyboardHeight,false);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             
             @Override
@@ -380,7 +380,7 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
             public void onClick(View v) {
                 if(!popupWindow.isShowing()){
 
-                   popupWindow.setHeight((int)(keyboardHeight));
+                   popupWindow.setHeight(keyboardHeight);
                     
                     popupWindow.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);
                     

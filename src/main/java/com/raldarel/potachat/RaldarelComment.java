@@ -696,7 +696,7 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 
 						
 						// Reads from the adapter, so comments appended locally are included.
-						OneComment friend = (OneComment) (adapter).getItem(position);
+						OneComment friend = adapter.getItem(position);
 
 						FriendInfo friendbr = FriendController
 								.getFriendInfo(friend.username);
@@ -1912,10 +1912,10 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 		dbCursoremo = localstorage.getEmoticon("free");
 		if (dbCursoremo.getCount() > 0) {
 
-			emoticons = new Bitmap[(int) dbCursoremo.getCount()];
+			emoticons = new Bitmap[dbCursoremo.getCount()];
 
 			int noOfScorer = 0;
-			int f = (int) dbCursoremo.getCount();
+			int f = dbCursoremo.getCount();
 			dbCursoremo.moveToFirst();
 			while (noOfScorer < dbCursoremo.getCount() - 1) {
 				noOfScorer++;

@@ -276,7 +276,7 @@ public class SearchFriend extends Activity {
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		LayoutInflater inflator = LayoutInflater.from(this);
-		View mCustomView = (View) inflator.inflate(R.layout.header_raldarel,
+		View mCustomView = inflator.inflate(R.layout.header_raldarel,
 				null);
 		actionBar.setCustomView(mCustomView);
 		actionBar.setDisplayShowCustomEnabled(true);
@@ -949,7 +949,7 @@ public class SearchFriend extends Activity {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 
-							RowComplete rowcomplet = (RowComplete) aAdapter
+							RowComplete rowcomplet = aAdapter
 									.getItem(position);
 
 							if (rowcomplet != null) {

@@ -876,7 +876,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		getActivity().unregisterReceiver(messageReceiver);
 		getActivity().unbindService(mConnection);
-		cleanupDrawables((AutoCompleteTextView)act);
+		cleanupDrawables(act);
         cleanupDrawables(listView);
 		super.onPause();
 	}

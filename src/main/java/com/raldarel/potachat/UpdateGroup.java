@@ -388,7 +388,7 @@ public class UpdateGroup extends Activity {
 					long arg3) {
 				
 				//untuk mendapatkan uname dari item
-				FriendInfo friends1 = (FriendInfo) friendAdapter.getItem(position);
+				FriendInfo friends1 = friendAdapter.getItem(position);
 				
 				if (friends1 != null) {
 					String friendUname1 = friends1.userName;
