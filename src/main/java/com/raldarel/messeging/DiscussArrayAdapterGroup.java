@@ -981,8 +981,7 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 			// bounds, so a 400x300 picture turned 90 degrees comes back 300x400.
 			matrix.setRotate(rotationAngle,(float) bm.getWidth() / 2,(float) bm.getHeight() / 2);
 	 
-			Bitmap rotatedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),bm.getHeight(), matrix, true);
-			return rotatedBitmap;
+			return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),bm.getHeight(), matrix, true);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

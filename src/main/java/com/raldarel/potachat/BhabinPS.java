@@ -567,8 +567,7 @@ public class BhabinPS extends Activity{
 	        try {
 	        cursor.moveToFirst(); 
 	        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
-	        String result = cursor.getString(idx);
-	        return result; 
+	        return cursor.getString(idx); 
 	        } finally {
 	        cursor.close();
 	        }

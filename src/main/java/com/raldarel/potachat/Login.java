@@ -265,9 +265,7 @@ public class Login extends Activity {
 	};
 
 public boolean onCreateOptionsMenu(Menu menu) {
-	boolean result = super.onCreateOptionsMenu(menu);
-
-	return result;
+	return super.onCreateOptionsMenu(menu);
 }
 
 @Override

@@ -55,7 +55,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -866,10 +865,8 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 		if (container == null) {
 			return null;
 		}
-		RelativeLayout View_tab1 = (RelativeLayout) inflater.inflate(
+		return inflater.inflate(
 				R.layout.tab_frag1_layout, container, false);
-		
-		return View_tab1;
 	}
 
 	@Override
@@ -1351,8 +1348,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 		    outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			file = null;
-			return file;
+			return null;
 		}
 		return file;
 	}

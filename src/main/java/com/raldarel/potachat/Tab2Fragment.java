@@ -28,7 +28,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -479,9 +478,8 @@ public class Tab2Fragment extends Fragment {
 			return null;
 		}
 
-		LinearLayout tab2Layout = (LinearLayout) inflater.inflate(
+		return inflater.inflate(
 				R.layout.tab_frag2_layout, container, false);
-		return tab2Layout;
 	}
 
 }

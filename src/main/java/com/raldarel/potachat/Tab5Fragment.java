@@ -1079,9 +1079,7 @@ public class Tab5Fragment extends Fragment {
     //currently in a layout without a container, so no reason to create our view.
     return null;
     }
-    GridView v = (GridView) inflater.inflate(R.layout.others_grid, container, false);
-    
-    return v;
+    return inflater.inflate(R.layout.others_grid, container, false);
     }
     
 	/**

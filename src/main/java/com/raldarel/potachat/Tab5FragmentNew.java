@@ -39,7 +39,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -864,8 +863,7 @@ public class  Tab5FragmentNew extends Fragment {
 			return null;
 		}
 		
-		ScrollView v = (ScrollView)inflater.inflate(R.layout.otherbaru,container,false);
-		return v;
+		return inflater.inflate(R.layout.otherbaru,container,false);
 	}
 
 	protected static void cleanupDrawables(View view) {

@@ -580,8 +580,7 @@ public class TabIB extends Fragment
 		{
 	        return null;
 	    }
-		View v = inflater.inflate(R.layout.tab_ib, container, false);
-		return v;
+		return inflater.inflate(R.layout.tab_ib, container, false);
 	}
 	
 	/**

@@ -186,9 +186,7 @@ public class Wallpapper_Old extends Activity{
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
-		boolean result = super.onCreateOptionsMenu(menu);
-		
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item){

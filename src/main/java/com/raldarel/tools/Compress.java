@@ -58,8 +58,7 @@ public class Compress
 
 			return length;
 		}
-		length = folder.length();
-		return length;
+		return folder.length();
 	}
     
 	private static String[] buildArgs(String input, String output)
