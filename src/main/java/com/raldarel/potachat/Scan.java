@@ -75,7 +75,7 @@ public class Scan extends Activity implements QRCodeReaderView.OnQRCodeReadListe
         mAnimation.setDuration(1000);
         // A repeat count of -1 means Animation.INFINITE. With REVERSE the line sweeps down for
         // 1000 ms, then back up for 1000 ms, and keeps going.
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.REVERSE);
         mAnimation.setInterpolator(new LinearInterpolator());
         line_image.setAnimation(mAnimation);

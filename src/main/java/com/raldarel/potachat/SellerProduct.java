@@ -207,7 +207,7 @@ public void onCreate(Bundle savedInstanceState) {
 				}
 				catch(Exception e)
 				{
-					Toast.makeText(SellerProduct.this,"Storage capacity of the system has been fully",1).show();
+					Toast.makeText(SellerProduct.this,"Storage capacity of the system has been fully",Toast.LENGTH_LONG).show();
 				}
 			}//onClick
 		});

@@ -776,9 +776,8 @@ public class Tab3Fragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    // -1 is Activity.RESULT_OK. The controllers are reloaded only after a successful group
-	    // creation.
-	    if(requestCode == 57&& resultCode==-1)
+	    // The controllers are reloaded only after a successful group creation.
+	    if(requestCode == 57&& resultCode==Activity.RESULT_OK)
 	    {
 	    	updateinfo =  UpdateController.getUpdateInfo();
 			groupinfo =  GroupController.getGroupInfo();

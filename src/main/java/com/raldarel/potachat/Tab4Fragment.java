@@ -576,7 +576,7 @@ public class Tab4Fragment extends Fragment{
 			});
 
 		
-			// Visibility 4 is INVISIBLE and 0 is VISIBLE. imageView shows the loaded picture over
+			// imageView shows the loaded picture over
 			// the profil background, and imageView1 is the placeholder shown when img_profil is
 			// null or empty.
 			holder.imageView.setBackgroundResource(R.drawable.profil);
@@ -585,26 +585,26 @@ public class Tab4Fragment extends Fragment{
 			{
 				if(!friends[position].img_profil.equals(""))
 				{
-					holder.imageView1.setVisibility(4);
-					holder.imageView.setVisibility(0);
+					holder.imageView1.setVisibility(View.INVISIBLE);
+					holder.imageView.setVisibility(View.VISIBLE);
 					imageLoader.DisplayImage(friends[position].img_profil, holder.imageView, defaultBitmap, null, "");
 					holder.imageView.bringToFront();
 				}else{
 					
-					holder.imageView.setVisibility(4);
-					holder.imageView1.setVisibility(0);
+					holder.imageView.setVisibility(View.INVISIBLE);
+					holder.imageView1.setVisibility(View.VISIBLE);
 					holder.imageView1.bringToFront();
 				}
 			}else{
 				if(friends[position].img_profil == null || friends[position].img_profil.equals(""))
 					{
-						holder.imageView.setVisibility(4);
-						holder.imageView1.setVisibility(0);
+						holder.imageView.setVisibility(View.INVISIBLE);
+						holder.imageView1.setVisibility(View.VISIBLE);
 						holder.imageView1.bringToFront();
 					}else{
 						
-						holder.imageView1.setVisibility(4);
-						holder.imageView.setVisibility(0);
+						holder.imageView1.setVisibility(View.INVISIBLE);
+						holder.imageView.setVisibility(View.VISIBLE);
 						imageLoader.DisplayImage(friends[position].img_profil, holder.imageView, defaultBitmap, null, "");
 						holder.imageView.bringToFront();
 					}

@@ -281,7 +281,7 @@ public class TabCc extends Fragment {
 	
 	private void writeToFile(String data) {
         try {
-        	OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("config.txt", 0));
+        	OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().openFileOutput("config.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(data);
             outputStreamWriter.close();
         }

@@ -337,7 +337,7 @@ private void dialogBilling(String metod){
        		    public void onClick(View arg0) {
        		    	// 0 is View.VISIBLE. Submitting only reveals the payment layout, and the
        		    	// dialog stays open until cancel or back.
-       		    	mandirilayout.setVisibility(0);
+       		    	mandirilayout.setVisibility(View.VISIBLE);
        			}
        		});
                bcanceldialog.setOnClickListener(new View.OnClickListener() {

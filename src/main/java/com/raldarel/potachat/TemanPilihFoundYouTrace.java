@@ -583,7 +583,7 @@ public class TemanPilihFoundYouTrace extends Activity implements IUpdateData {
 					}
 				}).start();
 		    	}else{		    	
-		    		Toast.makeText(TemanPilihFoundYouTrace.this, "Please chooice your friend", 0).show();
+		    		Toast.makeText(TemanPilihFoundYouTrace.this, "Please chooice your friend", Toast.LENGTH_SHORT).show();
 		    	}    	    	
 	    				
 			}			

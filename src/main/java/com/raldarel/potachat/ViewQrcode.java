@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -239,7 +240,7 @@ public class ViewQrcode extends Activity {
 		staticBundle.putString("BUGFIX", "BUGFIX");
 		super.onCreate(savedInstanceState);		
 		// The value 1 is ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW.
-		getWindow().setUiOptions(0x1);
+		getWindow().setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
 		
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowHomeEnabled(false);

@@ -87,8 +87,8 @@ public class Compress
 
             		progressBar.dismiss();
                 	
-            		// This is the STOP_TRANSCODING_MSG value, sent by the Cancel button.
-            		if( msg.what ==  -1)
+            		// sent by the Cancel button
+            		if( msg.what ==  STOP_TRANSCODING_MSG)
             		{
             			// Ends the running ffmpeg job, then resets the preview and clears slot 3
             			// of pathphoto.
