@@ -21,14 +21,14 @@ public interface IAppManager {
 	public String getAuthenticateUserParamsPin() throws UnsupportedEncodingException;
 	public boolean isNetworkConnected ();
 	public void messageReceived (
-			String userSenderId, String ip, String port, 
-			String message, String localPath, String messageType, String privateKey);
+			String sender, String message, String status, 
+			String time, String tipe, String idpesan, String idpesanlokal);
 	public void exit ();
 	public String getId ();
 	public String getUsername();
 	public String getPin();
 	public String getPass();
-	public String sendMessage (String groupId,String messageId, String message, String messageType, String privateKey) throws UnsupportedEncodingException;
+	public String sendMessage (String username,String tousername, String message, String tipe, String idpesanlokal) throws UnsupportedEncodingException;
 	public String createStatuspb (String status,String image,String mappath,String date,String StatusCategory) throws IOException;
 	public String updateStatus (String idposting,String status,String category) throws UnsupportedEncodingException;
 	public String getNewPIN() ;

@@ -27,11 +27,11 @@ import com.raldarel.types.UpdateInfo;
 
 public interface IUpdateData {
 	public void updateData(MessageInfo[] messages, FriendInfo[] friends, FriendInfo[] friendsReqs,
-			FriendInfo[] friendsSuggestions, MyInfo[] my, UpdateInfo[] updateStatus,GroupInfo[] group,MessageGroupInfo[] messagegroup,RaldarelInfo[] raldarel,RaldarelDetilInfo[] potaboxdetil,
+			FriendInfo[] blockedFriends, MyInfo[] my, UpdateInfo[] updateStatus,GroupInfo[] group,MessageGroupInfo[] messagegroup,RaldarelInfo[] raldarel,RaldarelDetilInfo[] potaboxdetil,
 			RadioInfo[] radio,RadioUpdateInfo[] radioupdate,RadioUpdateDetilInfo[] radioupdatedetil,FriendGroupInfo[] friendgroup,ChanelInfo[] chanel,AuctionDetilInfo[] auctiondetil,IFoundYouInfo[] ifoundyou,
 			MasterFoundYouInfo[] masterfoundyou,FriendGroupFoundYouInfo[] friendgroupfoundyou,FriendGroupGoingFoundYouInfo[] friendgroupgoingfoundyou,MasterFoundYouGoingInfo[] masterfoundyougoing,
-			MessageGroupGoingInfo[] messagegroupgoing,String ownPublicKey);
-	public void updateData1(MessageInfo1[] messages, FriendInfo[] friends, FriendInfo[] friendsReqs,String ownPublicKey);
+			MessageGroupGoingInfo[] messagegroupgoing,String userKey);
+	public void updateData1(MessageInfo1[] messages, FriendInfo[] friends, FriendInfo[] friendsReqs,String userKey);
 	//berita
 	public void updateHotNews(HotNewsInfo[] hotnews);
 	public void updateNewsCountry(RaldarelInfo[] raldarel,RaldarelDetilInfo[] potaboxdetil,RadioUpdateInfo[] radioupdate,RadioUpdateDetilInfo[] radioupdatedetil);

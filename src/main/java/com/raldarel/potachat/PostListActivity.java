@@ -369,18 +369,18 @@ public abstract class PostListActivity extends Activity implements IUpdateData {
 	}
 
 	public void updateData(MessageInfo[] messages, FriendInfo[] friends, FriendInfo[] friendsReqs,
-			FriendInfo[] friendsSuggestions, MyInfo[] my, UpdateInfo[] updateStatus, GroupInfo[] group,
+			FriendInfo[] blockedFriends, MyInfo[] my, UpdateInfo[] updateStatus, GroupInfo[] group,
 			MessageGroupInfo[] messagegroup, RaldarelInfo[] raldarel, RaldarelDetilInfo[] potaboxdetil,
 			RadioInfo[] radio, RadioUpdateInfo[] radioupdate, RadioUpdateDetilInfo[] radioupdatedetil,
 			FriendGroupInfo[] friendgroup, ChanelInfo[] chanel, AuctionDetilInfo[] auctiondetil,
 			IFoundYouInfo[] ifoundyou, MasterFoundYouInfo[] masterfoundyou,
 			FriendGroupFoundYouInfo[] friendgroupfoundyou, FriendGroupGoingFoundYouInfo[] friendgroupgoingfoundyou,
 			MasterFoundYouGoingInfo[] masterfoundyougoing, MessageGroupGoingInfo[] messagegroupgoing,
-			String ownPublicKey) {
+			String userKey) {
 	}
 
 	public void updateData1(MessageInfo1[] messages, FriendInfo[] friends, FriendInfo[] friendsReqs,
-			String ownPublicKey) {
+			String userKey) {
 	}
 
 	public void updateHotNews(HotNewsInfo[] hotnews) {
