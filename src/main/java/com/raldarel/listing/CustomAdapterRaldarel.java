@@ -328,10 +328,10 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
         lvC.invalidateViews();
         Cursor dbCursor1 = localstorage.getRaldarelCommentId(uname,idpb);
     	if(dbCursor1.getCount()>0){
-              int noOfScorer=0;
+              int rowsRead=0;
     		  dbCursor1.moveToFirst();
-              while (dbCursor1.isAfterLast() == false  && noOfScorer<dbCursor1.getCount()) {
-                  noOfScorer++;
+              while (dbCursor1.isAfterLast() == false  && rowsRead<dbCursor1.getCount()) {
+                  rowsRead++;
                   adapterC.add(new OneComment(b, dbCursor1.getString(3), dbCursor1.getString(10), dbCursor1.getString(4),dbCursor1.getString(5), dbCursor1.getString(13), dbCursor1.getString(7),dbCursor1.getString(6)));
                   dbCursor1.moveToNext();
               }

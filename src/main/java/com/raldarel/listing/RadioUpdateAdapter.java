@@ -36,10 +36,10 @@ import java.util.List;
 
 /**
  * List adapter for radio updates. Like RaldarelAdapter, it counts and indexes only its own
- * `countries` list, which only `add` fills.
+ * `items` list, which only `add` fills.
  */
 public class RadioUpdateAdapter extends ArrayAdapter<OneComment> {
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
 	private ImageView people,  iv_imgpb;
 	private TextView tvnama, tvstatus, textTime, countryName, tvcoment;
 	private Button bcomment;
@@ -62,7 +62,7 @@ public class RadioUpdateAdapter extends ArrayAdapter<OneComment> {
 	 */
 	@Override
 	public void add(OneComment object) {
-		countries.add(object);
+		items.add(object);
 		imageLoader = new ImageLoader(this.getContext(),
 				 "Potachat/.Pp");
 		 imageloadernomask = new ImageLoaderNomask(this.getContext(),
@@ -74,12 +74,12 @@ public class RadioUpdateAdapter extends ArrayAdapter<OneComment> {
 
 	@Override
 	public int getCount() {
-		return this.countries.size();
+		return this.items.size();
 	}
 
 	@Override
 	public OneComment getItem(int index) {
-		return this.countries.get(index);
+		return this.items.get(index);
 	}
 
 	@Override
@@ -271,13 +271,13 @@ public class RadioUpdateAdapter extends ArrayAdapter<OneComment> {
 		dbCursor = localstorage.getRadioCommentId(
 				PotachatService.USERNAME, kunci);
 		if (dbCursor.getCount() > 0) {
-			int noOfScorer = 0;
+			int rowsRead = 0;
 			dbCursor.moveToFirst();
 			// The loop stops either at the end of the cursor or after `getCount` rows, whichever
 			// comes first.
 			while (dbCursor.isAfterLast() == false
-					&& noOfScorer < dbCursor.getCount()) {
-				noOfScorer++;
+					&& rowsRead < dbCursor.getCount()) {
+				rowsRead++;
 				adap.add(new OneComment(profile, dbCursor.getString(3), dbCursor
 						.getString(10), dbCursor.getString(4), dbCursor
 						.getString(5), dbCursor.getString(13), dbCursor.getString(

@@ -35,11 +35,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for posts. It keeps its own list in `countries` next to the one held by
- * ArrayAdapter; `getCount` and `getItem` read only `countries`, and only `add` writes to it.
+ * List adapter for posts. It keeps its own list in `items` next to the one held by
+ * ArrayAdapter; `getCount` and `getItem` read only `items`, and only `add` writes to it.
  */
 public class RaldarelAdapter extends ArrayAdapter<OneComment> {
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
 	private ImageView people, iv_imgpb;
 	private TextView tvnama, tvstatus, textTime, countryName,tvcoment;
 	private ListView lvC;
@@ -60,7 +60,7 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 	 */
 	@Override
 	public void add(OneComment object) {
-		countries.add(object);
+		items.add(object);
 		imageLoader = new ImageLoader(this.getContext(),
 				 "Potachat/.Pp");
 		 imageloadernomask = new ImageLoaderNomask(
@@ -70,17 +70,17 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 	}
 
 	/**
-	 * Other ArrayAdapter changes such as remove or clear leave `countries`, and so this count,
+	 * Other ArrayAdapter changes such as remove or clear leave `items`, and so this count,
 	 * unchanged.
 	 */
 	@Override
 	public int getCount() {
-		return this.countries.size();
+		return this.items.size();
 	}
 
 	@Override
 	public OneComment getItem(int index) {
-		return this.countries.get(index);
+		return this.items.get(index);
 	}
 
 	@Override
@@ -264,13 +264,13 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 		lvC.invalidateViews();
 		Cursor dbCursor1 = localstorage.getRaldarelCommentId(uname, idpb);
 		if (dbCursor1.getCount() > 0) {
-			int noOfScorer = 0;
+			int rowsRead = 0;
 			dbCursor1.moveToFirst();
 			// The loop stops either at the end of the cursor or after `getCount` rows, whichever
 			// comes first.
 			while (dbCursor1.isAfterLast() == false
-					&& noOfScorer < dbCursor1.getCount()) {
-				noOfScorer++;
+					&& rowsRead < dbCursor1.getCount()) {
+				rowsRead++;
 				adapterC.add(new OneComment(profile, dbCursor1.getString(3),
 						dbCursor1.getString(10), dbCursor1.getString(4),
 						dbCursor1.getString(5), dbCursor1.getString(13),

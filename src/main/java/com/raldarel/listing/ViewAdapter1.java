@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from the private list countries, not from ArrayAdapter's own storage. Only add writes
+ * Rows come from the private list items, not from ArrayAdapter's own storage. Only add writes
  * to both. Other ArrayAdapter mutators (remove, clear, addAll) change only the base storage, which
  * getCount and getItem never read.
  */
 public class ViewAdapter1 extends ArrayAdapter<OneComment> {
  
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
     private TextView countryName;
     private TextView textview1;
     private TextView textview2;
@@ -64,7 +64,7 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
  
     @Override
     public void add(OneComment object) {
-        countries.add(object); 
+        items.add(object); 
         // The loaders and storage are made here, and getView needs them. A row therefore needs at
         // least one prior add. With an empty list getCount is 0, so getView is not called.
         imageLoader =new ImageLoader(getContext(),"Potachat/.Pp");
@@ -75,12 +75,12 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
     }
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
  
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
  
     @Override

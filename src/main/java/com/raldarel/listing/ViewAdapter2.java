@@ -30,13 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from countries, not ArrayAdapter's own storage. Only add writes to both, so other
+ * Rows come from items, not ArrayAdapter's own storage. Only add writes to both, so other
  * base-class mutators do not change getCount.
  */
 public class ViewAdapter2 extends ArrayAdapter<OneComment> {
  
 	
-    private List<OneComment> countries = new ArrayList<OneComment>();
+    private List<OneComment> items = new ArrayList<OneComment>();
     private TextView countryName;
 	private ImageView bg;
 	private Koneksi linkurl;
@@ -58,7 +58,7 @@ public class ViewAdapter2 extends ArrayAdapter<OneComment> {
  
     @Override
     public void add(OneComment object) {
-        countries.add(object); 
+        items.add(object); 
         // Profile images are cached under "Potachat/.Pp". That is the folder the banner click
         // opens files from.
         imageLoader =new ImageLoader(getContext(),"Potachat/.Pp");
@@ -69,12 +69,12 @@ public class ViewAdapter2 extends ArrayAdapter<OneComment> {
  
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
  
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
  
     @Override

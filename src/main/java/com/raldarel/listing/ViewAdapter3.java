@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists groups. Rows come from countries, not ArrayAdapter's storage, and only add writes to both.
+ * Lists groups. Rows come from items, not ArrayAdapter's storage, and only add writes to both.
  */
 public class ViewAdapter3 extends ArrayAdapter<OneComment> {
  
-    private List<OneComment> countries = new ArrayList<OneComment>();
+    private List<OneComment> items = new ArrayList<OneComment>();
     private TextView countryName;
 	private ImageView bg;
 	private ImageLoader imageLoader;
@@ -48,7 +48,7 @@ public class ViewAdapter3 extends ArrayAdapter<OneComment> {
  
     @Override
     public void add(OneComment object) {
-        countries.add(object); 
+        items.add(object); 
         // Group images are cached under "Potachat/.Group". getView uses imageLoader, so a row
         // needs a prior add.
         imageLoader =new ImageLoader(getContext(),"Potachat/.Group");
@@ -59,12 +59,12 @@ public class ViewAdapter3 extends ArrayAdapter<OneComment> {
  
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
  
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
  
     @Override

@@ -18,13 +18,13 @@ import java.util.List;
  * appear.
  */
 public class AutoCompleteAdapter extends ArrayAdapter<OneComment>{
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
     private TextView namanotif;
 
     @Override
     public void  add(OneComment object) {
         // Adding to both lists keeps this adapter's count and the superclass's count in step.
-        countries.add(object);
+        items.add(object);
         super.add(object);
     }
 
@@ -34,12 +34,12 @@ public class AutoCompleteAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
 
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows each background image with a radio button. Only the row at selectedIndex is checked.
  */
 public class BackgroundAdapter extends ArrayAdapter<OneComment>{
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
 	private ImageView bg;
 	private RadioButton radiobg;
 	private RelativeLayout wrapper;
@@ -30,7 +30,7 @@ public class BackgroundAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public void  add(OneComment object) {
-        countries.add(object);
+        items.add(object);
         super.add(object);
     }
 
@@ -51,12 +51,12 @@ public class BackgroundAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
 
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
  * Each row shows the item's picture from url, with nama as the title and pin as the second line.
  */
 public class BlockAdapter extends ArrayAdapter<OneComment>{
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
     private TextView namanotif;
     private ImageView img;
 	private TextView ketnotif;
@@ -31,7 +31,7 @@ public class BlockAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public void  add(OneComment object) {
-        countries.add(object);
+        items.add(object);
         super.add(object);
     }
 
@@ -43,12 +43,12 @@ public class BlockAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
 
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
 
     @Override

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * The adapter keeps its own list in countries. getCount and getItem read only that list, so items
+ * The adapter keeps its own list in items. getCount and getItem read only that list, so items
  * must arrive through add() to be counted; other ArrayAdapter mutators change only the superclass
  * copy.
  */
@@ -54,7 +54,7 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 	private ImageView people,emoticon,ivmaya,ivplay;
 	private ImageLoader imageLoader;
 	private ImageLoaderD imageLoader1;
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
 	private RelativeLayout wrapper;
 	private String strurl,namafile,path,urlemo,saring1,saring2;
 	private Bitmap imgprof;
@@ -77,20 +77,20 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
   
 	@Override
 	public void add(OneComment object) {
-		// The item is stored in both lists: countries drives counting and lookup, and the
+		// The item is stored in both lists: items drives counting and lookup, and the
 		// superclass copy is kept alongside it.
-		countries.add(object);
+		items.add(object);
 		super.add(object);
 	}
 
 	@Override
 	public int getCount() {
-		return this.countries.size();
+		return this.items.size();
 	}
 
 	@Override
 	public OneComment getItem(int index) {
-		return this.countries.get(index);
+		return this.items.get(index);
 	}
 
 	@Override

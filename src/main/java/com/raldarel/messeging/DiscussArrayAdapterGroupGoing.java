@@ -42,7 +42,7 @@ import java.util.StringTokenizer;
 public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 
 	private TextView countryName;
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
 	private RelativeLayout wrapper;
 	private ImageView people,emoticon,ivmaya,ivplay;
 	private Bitmap  imgprof;
@@ -68,7 +68,7 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 	 */
 	@Override
 	public void add(OneComment object) {
-		countries.add(object);
+		items.add(object);
 		super.add(object);
 	}
 
@@ -81,12 +81,12 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 	 */
 	@Override
 	public int getCount() {
-		return this.countries.size();
+		return this.items.size();
 	}
 
 	@Override
 	public OneComment getItem(int index) {
-		return this.countries.get(index);
+		return this.items.get(index);
 	}
 
 	@Override

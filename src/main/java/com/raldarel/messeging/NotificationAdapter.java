@@ -25,7 +25,7 @@ import java.util.List;
  * Shows friend-request items. Only rows whose jenis is "UNAPPROVE" get any content.
  */
 public class NotificationAdapter extends ArrayAdapter<OneComment>{
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
     private TextView namanotif;
     private ImageView img;
 	private TextView ketnotif;
@@ -33,7 +33,7 @@ public class NotificationAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public void  add(OneComment object) {
-        countries.add(object);
+        items.add(object);
         super.add(object);
     }
 
@@ -45,12 +45,12 @@ public class NotificationAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
 
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
 
 @SuppressLint("ResourceAsColor")
 public class NotificationPbAcAdapter extends ArrayAdapter<OneComment>{
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
     private TextView namanotif;
     private ImageView img;
 	private TextView ketnotif;
@@ -39,7 +39,7 @@ public class NotificationPbAcAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public void  add(OneComment object) {
-        countries.add(object);
+        items.add(object);
         super.add(object);
     }
 
@@ -51,12 +51,12 @@ public class NotificationPbAcAdapter extends ArrayAdapter<OneComment>{
 
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
 
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
 
     @SuppressLint("ResourceAsColor")

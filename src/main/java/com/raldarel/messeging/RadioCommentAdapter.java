@@ -49,7 +49,7 @@ public class RadioCommentAdapter extends ArrayAdapter<OneComment> {
     private ImageLoaderNomask   imageloadernomask;
     private String              urlemo;
 
-    private List<OneComment>    countries = new ArrayList<OneComment>();
+    private List<OneComment>    items = new ArrayList<OneComment>();
 
     public RadioCommentAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
@@ -57,7 +57,7 @@ public class RadioCommentAdapter extends ArrayAdapter<OneComment> {
 
     @Override
     public void add(OneComment object) {
-        countries.add(object);
+        items.add(object);
 
         imageLoader = new ImageLoader(getContext().getApplicationContext(), "Potachat/.Pp");
         imageloadernomask = new ImageLoaderNomask(getContext().getApplicationContext(), "Potachat/.Pp");
@@ -66,12 +66,12 @@ public class RadioCommentAdapter extends ArrayAdapter<OneComment> {
 
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
 
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
 
     @Override

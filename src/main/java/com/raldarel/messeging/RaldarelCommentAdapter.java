@@ -45,7 +45,7 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 	private TextView textStatus,txtnama,texttime,countryName;
 	private ImageView people,emoticon,ivmaya,ivplay;
 	private ImageLoaderNomask imageLoaderNoMask;
-	private List<OneComment> countries = new ArrayList<OneComment>();
+	private List<OneComment> items = new ArrayList<OneComment>();
     private Bitmap imgprof;
     private File pfile;
     private String path;
@@ -66,7 +66,7 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 		// Items are kept in this list as well as the parent's, and getCount and getItem read only
 		// this one, so items must come in through add(). This list is filled before super.add so
 		// the change notice from the parent already sees the new count.
-		countries.add(object);
+		items.add(object);
 		super.add(object);
 	}
 
@@ -76,11 +76,11 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 	}
 
 	public int getCount() {
-		return this.countries.size();
+		return this.items.size();
 	}
 
 	public OneComment getItem(int index) {
-		return this.countries.get(index);
+		return this.items.get(index);
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class SettingAdapter extends ArrayAdapter<OneComment> {
     private String              usern;
     private LocalStorageHandler localstorage;
 
-    private List<OneComment>    countries = new ArrayList<OneComment>();
+    private List<OneComment>    items = new ArrayList<OneComment>();
 
     public SettingAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
@@ -37,7 +37,7 @@ public class SettingAdapter extends ArrayAdapter<OneComment> {
 
     @Override
     public void add(OneComment object) {
-        countries.add(object);
+        items.add(object);
 
         localstorage = new LocalStorageHandler(getContext());
 
@@ -46,12 +46,12 @@ public class SettingAdapter extends ArrayAdapter<OneComment> {
 
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
 
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
 
     @Override

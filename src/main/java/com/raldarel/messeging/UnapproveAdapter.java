@@ -29,7 +29,7 @@ public class UnapproveAdapter extends ArrayAdapter<OneComment> {
 
     private CheckBox         cb1;
     private ImageView        img;
-    private List<OneComment> countries = new ArrayList<OneComment>();
+    private List<OneComment> items = new ArrayList<OneComment>();
 
     public UnapproveAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
@@ -37,19 +37,19 @@ public class UnapproveAdapter extends ArrayAdapter<OneComment> {
 
     @Override
     public void add(OneComment object) {
-        countries.add(object);
+        items.add(object);
 
         super.add(object);
     }
 
     @Override
     public int getCount() {
-        return this.countries.size();
+        return this.items.size();
     }
 
     @Override
     public OneComment getItem(int index) {
-        return this.countries.get(index);
+        return this.items.get(index);
     }
 
     @Override

@@ -646,7 +646,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
 	    	if (pbinfo.getCount()>0){
 	    		pbinfo.moveToFirst();
 	    		Boolean rep = false;
-	    		int noOfScorer=0;
+	    		int rowsRead=0;
 
 	    		for (int i=0; i<auctioninfo.length; i++) {
 	    		
@@ -663,7 +663,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
 	    	        		localstorage.updateProfilAuction(auctioninfo[i].id, auctioninfo[i].img_profil,auctioninfo[i].img_latar,auctioninfo[i].first,auctioninfo[i].last,auctioninfo[i].pin, auctioninfo[i].terjual);
 	    	        	}
 	    	        }else{	    	        
-	    	            noOfScorer = noOfScorer + 1;	    	
+	    	            rowsRead = rowsRead + 1;	    	
 			    		localstorage.insertAuction(auctioninfo[i].id, 
 			    				auctioninfo[i].title, 
 			    				auctioninfo[i].description, 
@@ -731,7 +731,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
 	    	if (pbdetilinfo.getCount()>0){
 	    		pbdetilinfo.moveToFirst();
 	    		Boolean detilrep = false;
-	    		int noOfScorerDetil = 0;
+	    		int detailRowsRead = 0;
 	    		for (int i=0; i<auctiondetilinfo.length; i++) {
 
 			        // Detail rows are matched by idvalid. A detail row that already exists is left
@@ -740,7 +740,7 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
 			        if( idpotaboxDetil.getCount()>0 ){
 			        	idpotaboxDetil.moveToFirst();
 			        } else {
-			        	noOfScorerDetil = noOfScorerDetil + 1;			        	
+			        	detailRowsRead = detailRowsRead + 1;			        	
 			        	localstorage.insertAuctionDetil(auctiondetilinfo[i].iddetil, 
 			        			auctiondetilinfo[i].idauction, 
 			        			auctiondetilinfo[i].harga, 
@@ -807,12 +807,12 @@ public class BuyerProduct extends Activity implements IUpdateData, IAppManager{
     		dbCursor = localstorage.getAuction(PotachatService.USERNAME, country, lastindex, bkategori.getText().toString(), ekeyword.getText().toString());
 			int row = dbCursor.getCount();
 			if(row > 0) {
-				int noOfScorer=0;
+				int rowsRead=0;
 				dbCursor.moveToFirst();
 
 				// Stops at the end of the cursor or after row iterations, whichever comes first.
-				while (dbCursor.isAfterLast() == false && noOfScorer < row) {
-					noOfScorer=noOfScorer+1;
+				while (dbCursor.isAfterLast() == false && rowsRead < row) {
+					rowsRead=rowsRead+1;
 				RowAuction rowauction = new RowAuction();
 				// These column indices must match the column order of the cursor returned by
 				// getAuction.

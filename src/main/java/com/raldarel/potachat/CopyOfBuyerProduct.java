@@ -133,9 +133,9 @@ public class CopyOfBuyerProduct extends Activity implements IUpdateData {
 		int row = dbCursor.getCount();
 		if(row>0) {
 			dbCursor.moveToFirst();
-			int noOfScorer=0;
-			while (dbCursor.isAfterLast() == false && noOfScorer<row) {
-				noOfScorer++;
+			int rowsRead=0;
+			while (dbCursor.isAfterLast() == false && rowsRead<row) {
+				rowsRead++;
 				
 				RowAuction rowauction = new RowAuction();
 				rowauction.setIdAuct(dbCursor.getString(1));

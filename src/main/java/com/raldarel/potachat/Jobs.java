@@ -492,14 +492,14 @@ public class Jobs extends Activity  implements IUpdateData, IAppManager{
 
 		if (row > 0) {
 			//populate data to listView
-			int noOfScorer = 0;
+			int rowsRead = 0;
 			dbCursor.moveToFirst();
            
 			  // Column indices must match the column order returned by getJobs, and index 19 is
 			  // not read. The row count caps the loop even if isAfterLast never becomes true.
-			  while (!(dbCursor.isAfterLast()) && (noOfScorer < row))  {
+			  while (!(dbCursor.isAfterLast()) && (rowsRead < row))  {
 
-				++noOfScorer;
+				++rowsRead;
 			
 				RowJobs rowjobs = new RowJobs();
 				rowjobs.setIdLocal(dbCursor.getString(0));

@@ -395,10 +395,10 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 		localstorage = new LocalStorageHandler(this);
 		dbCursor = localstorage.getRadioUpdate(chanel.id, page);
 		if (dbCursor.getCount() > 0) {
-			int noOfScorer = 0;
+			int rowsRead = 0;
 			dbCursor.moveToFirst();
-			while (!dbCursor.isAfterLast() && noOfScorer < dbCursor.getCount()) {
-				noOfScorer++;
+			while (!dbCursor.isAfterLast() && rowsRead < dbCursor.getCount()) {
+				rowsRead++;
 				adapter.add(new OneComment(chanel.img1, b, dbCursor.getString(2), dbCursor.getString(4), genre,
 						dbCursor.getString(3), "", dbCursor.getString(1), ""));
 				dbCursor.moveToNext();
@@ -705,12 +705,12 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 					Cursor dbCursoremo = localstorage.getEmoticon("free");
 					
 					if(dbCursoremo.getCount()>0){
-						int noOfScorer=0; 
+						int rowsRead=0; 
 				           dbCursoremo.moveToFirst();
 				           
-				           while ( noOfScorer <dbCursoremo.getCount() ) {
+				           while ( rowsRead <dbCursoremo.getCount() ) {
 				        	   
-				        	   noOfScorer++;
+				        	   rowsRead++;
 				        	   
 							paths.add(statusemo + dbCursoremo.getString(1)+".png");
 				           	          dbCursoremo.moveToNext();
@@ -746,12 +746,12 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 					Cursor dbCursoremo = localstorage.getEmoticon("commercial");
 					
 					if(dbCursoremo.getCount()>0){
-						int noOfScorer=0; 
+						int rowsRead=0; 
 				           dbCursoremo.moveToFirst();
 				           
-				           while ( noOfScorer <dbCursoremo.getCount() ) {
+				           while ( rowsRead <dbCursoremo.getCount() ) {
 				        	   
-				        	   noOfScorer++;
+				        	   rowsRead++;
 				        	   
 							paths.add(statusemo + dbCursoremo.getString(1)+".png");
 				           	          dbCursoremo.moveToNext();
@@ -788,12 +788,12 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 					Cursor dbCursoremo = localstorage.getEmoticon("premium");
 					
 					if(dbCursoremo.getCount()>0){
-						int noOfScorer=0; 
+						int rowsRead=0; 
 				           dbCursoremo.moveToFirst();
 				           
-				           while ( noOfScorer <dbCursoremo.getCount() ) {
+				           while ( rowsRead <dbCursoremo.getCount() ) {
 				        	   
-				        	   noOfScorer++;
+				        	   rowsRead++;
 				        	   
 							paths.add(statusemo + dbCursoremo.getString(1)+".png");
 				           	          dbCursoremo.moveToNext();
@@ -1860,12 +1860,12 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 			if(dbCursoremo.getCount()>0){
 				emoticons = new Bitmap[dbCursoremo.getCount()];
 				int count = dbCursoremo.getCount();
-				int noOfScorer=0; 
+				int rowsRead=0; 
 				 dbCursoremo.moveToFirst();
-				 while ( noOfScorer <dbCursoremo.getCount()-1 ) {
-					 noOfScorer++;
+				 while ( rowsRead <dbCursoremo.getCount()-1 ) {
+					 rowsRead++;
 					 
-					 emoticons[noOfScorer] = getImage(lokasi+dbCursoremo.getString(1) + ".png");
+					 emoticons[rowsRead] = getImage(lokasi+dbCursoremo.getString(1) + ".png");
 					 dbCursoremo.moveToNext();
 				 } 
 			}

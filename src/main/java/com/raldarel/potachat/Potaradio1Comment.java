@@ -152,10 +152,10 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
         lv.setAdapter(adapter);
         lv.invalidateViews();
     	dbCursor=localstorage.getRadioCommentId(PotachatService.USERNAME,idpb);
-    	// noOfScorer caps the loop at getCount() rows, as a second stop besides isAfterLast.
-    	if(dbCursor.getCount()>0){int noOfScorer = 0;
+    	// rowsRead caps the loop at getCount() rows, as a second stop besides isAfterLast.
+    	if(dbCursor.getCount()>0){int rowsRead = 0;
 			dbCursor.moveToFirst(); 
-			while (dbCursor.isAfterLast() == false && noOfScorer < dbCursor.getCount()) { noOfScorer++; 				
+			while (dbCursor.isAfterLast() == false && rowsRead < dbCursor.getCount()) { rowsRead++; 				
 				// The columns map onto OneComment's argument order (bitmap, comment, url, type,
 				// time, status, name, username): 3 comment, 10 url, 4 type, 5 time, 13 status, 7
 				// name, 6 username. appendToMessageHistory1 must be given its values in the same
@@ -442,9 +442,9 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 				readEmoticons(statusemo);
 				ArrayList<String> paths1 = new ArrayList<String>();
 			    Cursor dbCursoremo=localstorage.getEmoticon("free");
-			    if (dbCursoremo.getCount()>0){int noOfScorer = 0;
+			    if (dbCursoremo.getCount()>0){int rowsRead = 0;
 			    	dbCursoremo.moveToFirst();
-			    	while (noOfScorer < dbCursoremo.getCount()) { noOfScorer++; 
+			    	while (rowsRead < dbCursoremo.getCount()) { rowsRead++; 
 			    		// Asset paths are the tab folder plus column 1 plus ".png". For example,
 			    		// "potandut/" with a name "x" gives "potandut/x.png".
 			    		paths1.add(statusemo + dbCursoremo.getString(1) +".png");
@@ -473,9 +473,9 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 				readEmoticons(statusemo);
 				ArrayList<String> paths1 = new ArrayList<String>();
 			    Cursor dbCursoremo=localstorage.getEmoticon("commercial");
-			    if (dbCursoremo.getCount()>0){int noOfScorer = 0;
+			    if (dbCursoremo.getCount()>0){int rowsRead = 0;
 			    	dbCursoremo.moveToFirst();
-			    	while (noOfScorer < dbCursoremo.getCount()) { noOfScorer++; 
+			    	while (rowsRead < dbCursoremo.getCount()) { rowsRead++; 
 			    		paths1.add(statusemo + dbCursoremo.getString(1) +".png");
 			    		dbCursoremo.moveToNext(); }
 			    }
@@ -502,9 +502,9 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
 				readEmoticons(statusemo);
 				ArrayList<String> paths1 = new ArrayList<String>();
 				Cursor dbCursoremo=localstorage.getEmoticon("premium");
-			    if (dbCursoremo.getCount()>0){int noOfScorer = 0;
+			    if (dbCursoremo.getCount()>0){int rowsRead = 0;
 			    	dbCursoremo.moveToFirst();
-			    	while (noOfScorer < dbCursoremo.getCount()) { noOfScorer++; 
+			    	while (rowsRead < dbCursoremo.getCount()) { rowsRead++; 
 			    		paths1.add(statusemo + dbCursoremo.getString(1) +".png");
 			    		dbCursoremo.moveToNext(); }
 			    }
@@ -1446,10 +1446,10 @@ public class Potaradio1Comment extends FragmentActivity implements EmoticonsGrid
     	Cursor dbCursoremo=localstorage.getEmoticon("free");
 	    if (dbCursoremo.getCount()>0){
 	    	emoticons=new Bitmap[dbCursoremo.getCount()];
-	    	int noOfScorer = 0;
+	    	int rowsRead = 0;
 	    	dbCursoremo.moveToFirst();
-	    	while (noOfScorer < dbCursoremo.getCount() - 1) { noOfScorer++; 
-	    		emoticons[noOfScorer] = getImage(lokasi + dbCursoremo.getString(1) +".png");
+	    	while (rowsRead < dbCursoremo.getCount() - 1) { rowsRead++; 
+	    		emoticons[rowsRead] = getImage(lokasi + dbCursoremo.getString(1) +".png");
 	    		dbCursoremo.moveToNext(); }
 	    	
 	    }

@@ -231,12 +231,12 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 				idpb);
 
 		if (dbCursor.getCount() > 0) {
-			int noOfScorer = 0;
+			int rowsRead = 0;
 			dbCursor.moveToFirst();
 			// The counter also stops the loop after getCount rows.
 			while (!dbCursor.isAfterLast()
-					&& noOfScorer < dbCursor.getCount()) {
-				noOfScorer++;
+					&& rowsRead < dbCursor.getCount()) {
+				rowsRead++;
 				
 				// Column order follows OneComment as appendToMessageHistory1 builds it. Column 3
 				// is the comment text, 10 the profile image url, 4 the comment type, 5 the display
@@ -889,12 +889,12 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 
 					dbCursor = localstorage.getEmoticon("free");
 					if (dbCursor.getCount() > 0) {
-						int noOfScorer = 0;
+						int rowsRead = 0;
 
 						dbCursor.moveToFirst();
-						while (noOfScorer < dbCursor
+						while (rowsRead < dbCursor
 								.getCount()) {
-							noOfScorer++;
+							rowsRead++;
 							// Asset path built from the folder and the name in column 1, e.g.
 							// "potandut/" + "smile" + ".png".
 							paths.add(statusemo
@@ -928,12 +928,12 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 					Cursor dbCursor = null;
 					dbCursor = localstorage.getEmoticon("commercial");
 					if (dbCursor.getCount() > 0) {
-						int noOfScorer = 0;
+						int rowsRead = 0;
 
 						dbCursor.moveToFirst();
-						while (noOfScorer < dbCursor
+						while (rowsRead < dbCursor
 								.getCount()) {
-							noOfScorer++;
+							rowsRead++;
 							paths.add(statusemo
 									+ dbCursor.getString(1)
 									+ ".png");
@@ -964,12 +964,12 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 					Cursor dbCursor = null;
 					dbCursor = localstorage.getEmoticon("premium");
 					if (dbCursor.getCount() > 0) {
-						int noOfScorer = 0;
+						int rowsRead = 0;
 
 						dbCursor.moveToFirst();
-						while (noOfScorer < dbCursor
+						while (rowsRead < dbCursor
 								.getCount()) {
-							noOfScorer++;
+							rowsRead++;
 							paths.add(statusemo
 									+ dbCursor.getString(1)
 									+ ".png");
@@ -1914,13 +1914,13 @@ public class RaldarelComment extends FragmentActivity implements EmoticonsGridAd
 
 			emoticons = new Bitmap[dbCursoremo.getCount()];
 
-			int noOfScorer = 0;
+			int rowsRead = 0;
 			int f = dbCursoremo.getCount();
 			dbCursoremo.moveToFirst();
-			while (noOfScorer < dbCursoremo.getCount() - 1) {
-				noOfScorer++;
+			while (rowsRead < dbCursoremo.getCount() - 1) {
+				rowsRead++;
 
-				emoticons[noOfScorer] = getImage(lokasi
+				emoticons[rowsRead] = getImage(lokasi
 						+ dbCursoremo.getString(1) + ".png");
 
 				dbCursoremo.moveToNext();

@@ -301,10 +301,10 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
         Cursor dbCursor = localstoragehandler.getFriends(to);
         
 		if (dbCursor.getCount()> 0) {
-			int noOfScorer=0;
+			int rowsRead=0;
 			dbCursor.moveToFirst();
-			while (!dbCursor.isAfterLast() && noOfScorer<dbCursor.getCount()) {
-                noOfScorer++;
+			while (!dbCursor.isAfterLast() && rowsRead<dbCursor.getCount()) {
+                rowsRead++;
                 
                 adapter.add(new OneComment(dbCursor.getString(1),dbCursor.getString(2),dbCursor.getString(3),dbCursor.getString(4),dbCursor.getString(5),dbCursor.getString(6),dbCursor.getString(7),dbCursor.getString(8),dbCursor.getString(9),dbCursor.getString(10),dbCursor.getString(11),dbCursor.getString(12),dbCursor.getString(13),dbCursor.getString(14),dbCursor.getString(15),dbCursor.getString(16),dbCursor.getString(17),dbCursor.getString(18),dbCursor.getString(19),dbCursor.getString(20),dbCursor.getString(21)));
                 dbCursor.moveToNext();
