@@ -315,13 +315,13 @@ public class RadioUpdateAdapter extends ArrayAdapter<OneComment> {
 	/**
 	 * An unreadable path gives a null bitmap, which clears the view.
 	 */
-	private void setPic(ImageView imVCature_pic, String mCurrentPhotoPath) {
+	private void setPic(ImageView imageView, String mCurrentPhotoPath) {
 
 		final File imgFile = new File(mCurrentPhotoPath);
 
 		final Bitmap bitmap = BitmapFactory.decodeFile(imgFile
 				.getAbsolutePath());
-		imVCature_pic.setImageBitmap(bitmap);
+		imageView.setImageBitmap(bitmap);
 
 	}
 }

@@ -242,13 +242,13 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 	 * Decodes the whole file at full size. An unreadable path gives a null bitmap, which clears
 	 * the view.
 	 */
-	private void setPic(ImageView imVCature_pic, String mCurrentPhotoPath) {
+	private void setPic(ImageView imageView, String mCurrentPhotoPath) {
 
 		final File imgFile = new File(mCurrentPhotoPath);
 
 		final Bitmap bitmap = BitmapFactory.decodeFile(imgFile
 				.getAbsolutePath());
-		imVCature_pic.setImageBitmap(bitmap);
+		imageView.setImageBitmap(bitmap);
 
 	}
 

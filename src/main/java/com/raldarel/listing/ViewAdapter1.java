@@ -280,14 +280,14 @@ public class ViewAdapter1 extends ArrayAdapter<OneComment> {
      * decodeFile returns null for a missing or undecodable file, which leaves the view with no
      * image.
      */
-    private void setPic(ImageView imVCature_pic, String mCurrentPhotoPath) {
+    private void setPic(ImageView imageView, String mCurrentPhotoPath) {
 		
 		File imgFile = new  File(mCurrentPhotoPath);
        
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 		
-		imVCature_pic.setImageBitmap(bitmap);
+		imageView.setImageBitmap(bitmap);
 	}
  
 }

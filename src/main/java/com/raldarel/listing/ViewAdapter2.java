@@ -196,13 +196,13 @@ public class ViewAdapter2 extends ArrayAdapter<OneComment> {
 		}
 	}
     
-    private void setPic(ImageView imVCature_pic, String mCurrentPhotoPath) {
+    private void setPic(ImageView imageView, String mCurrentPhotoPath) {
 		
 		File imgFile = new  File(mCurrentPhotoPath);
        
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 		
-		imVCature_pic.setImageBitmap(bitmap);
+		imageView.setImageBitmap(bitmap);
 	}
 }

@@ -1045,18 +1045,18 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
 	  Canvas mCanvas = new Canvas(resultBitmap);
 
 	  //This Paint object holds mask nature.
-	  Paint Pain = new Paint(Paint.ANTI_ALIAS_FLAG);
+	  Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	  //Set Masking Mode. using DST_IN
-	  Pain.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+	  paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
 	  // The order matters. The photo is drawn first as the destination, then the mask with DST_IN
 	  // keeps the destination where the mask has alpha. Swapping the draws would keep the mask's
 	  // own pixels instead.
 	  mCanvas.drawBitmap(yourBitmap, 0, 0, null);
-	  mCanvas.drawBitmap(maskBitmap, 0, 0, Pain);
+	  mCanvas.drawBitmap(maskBitmap, 0, 0, paint);
 
 	  //Setting paint to null. No xfer mode now.
-	  Pain.setXfermode(null);
+	  paint.setXfermode(null);
 
 	  return resultBitmap;
   }
@@ -1064,11 +1064,11 @@ public class DiscussArrayAdapterGroup extends ArrayAdapter<OneComment> {
   /**
    * The image view receives null when the file cannot be read.
    */
-  private void setPic(ImageView imghandphoy,String path){
+  private void setPic(ImageView imageView,String path){
 	    File imgFile = new File(path);
 	    Bitmap myBitmap =  setPhoto(path);
 	    
-		imghandphoy.setImageBitmap(myBitmap);
+		imageView.setImageBitmap(myBitmap);
   }
   
   

@@ -996,12 +996,12 @@ public class DiscussArrayAdapterGroupGoing extends ArrayAdapter<OneComment> {
 	/**
 	 * Shows a local photo file, upright. If decoding fails the ImageView is cleared with null.
 	 */
-	private void setPic(ImageView imVCature_pic, String mCurrentPhotoPath) {
+	private void setPic(ImageView imageView, String mCurrentPhotoPath) {
 		File f = new File(mCurrentPhotoPath);
 		/* Decode the file into a Bitmap, rotated by its EXIF orientation */
 		Bitmap bitmap = setPhoto(mCurrentPhotoPath);
 		/* Associate the Bitmap to the ImageView */
-		imVCature_pic.setImageBitmap(bitmap);
+		imageView.setImageBitmap(bitmap);
 	}
 
 }

@@ -523,13 +523,13 @@ public class RaldarelCommentAdapter extends ArrayAdapter<OneComment> {
 		    return result;
 
 }
-	private void setPic(ImageView imVCature_pic,String mCurrentPhotoPath) {
+	private void setPic(ImageView imageView,String mCurrentPhotoPath) {
 
 		File f = new File(mCurrentPhotoPath);
 
 		Bitmap bitmap;
 		bitmap = setPhoto(mCurrentPhotoPath);
 
-		imVCature_pic.setImageBitmap(bitmap);
+		imageView.setImageBitmap(bitmap);
 	}
 }

@@ -177,7 +177,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 	private Dialog alertDialog;
 	private LinearLayout layloading;
 	private ImageView ivloading,bfree,bcommercial,bpremium,bsayit,ivsaygarbage,ivsayit,bgheader,bvolume,ivsayvoice;
-    private boolean up2date,isOnClick;
+    private boolean hasNewUpdates,isOnClick;
     private SeekBar  seekBarProgress;
     private ImageButton bsaytakeaudio;
 	private String[] teman1;
@@ -2661,7 +2661,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 					pbinfo.moveToFirst();
 					if(!pbinfo.getString(1).equals(radioUpdateInfo[0].id))
 					{
-						up2date = false;
+						hasNewUpdates = false;
 						for(int i = 0;i<radioUpdateInfo.length;i++){
 							Cursor idradio = localstorage.getIdRadioUpdate(radioUpdateInfo[i].id);
 							if(idradio.getCount()>0){
@@ -2673,13 +2673,13 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 							{
 								
 								localstorage.insertRadioUpdate(radioUpdateInfo[i].id,radioUpdateInfo[i].coment,radioUpdateInfo[i].waktu,radioUpdateInfo[i].first,radioUpdateInfo[i].img_profil,radioUpdateInfo[i].chanel);
-								up2date = true;
+								hasNewUpdates = true;
 								
 							}
 							idradio.close();
 						}
 					}else{
-						up2date = false;
+						hasNewUpdates = false;
 						
 						for(int i = 0;i<radioUpdateInfo.length;i++){
 							
@@ -2693,7 +2693,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 							else
 							{
 								localstorage.insertRadioUpdate(radioUpdateInfo[i].id,radioUpdateInfo[i].coment,radioUpdateInfo[i].waktu,radioUpdateInfo[i].first,radioUpdateInfo[i].img_profil,radioUpdateInfo[i].chanel);
-								up2date = true;
+								hasNewUpdates = true;
 								
 							}
 							idradio.close();
@@ -2705,7 +2705,7 @@ public class Potaradio1 extends FragmentActivity implements IAppManager, IUpdate
 					
 					for(int i = 0;i<radioUpdateInfo.length;i++){
 						localstorage.insertRadioUpdate(radioUpdateInfo[i].id,radioUpdateInfo[i].coment,radioUpdateInfo[i].waktu,radioUpdateInfo[i].first,radioUpdateInfo[i].img_profil,radioUpdateInfo[i].chanel);
-						up2date = true;
+						hasNewUpdates = true;
 					}
 					
 				}

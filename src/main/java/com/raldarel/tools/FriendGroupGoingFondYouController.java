@@ -47,70 +47,70 @@ public class FriendGroupGoingFondYouController {
 	/**
 	 * Get all entries of the given owner
 	 */
-	public static FriendGroupGoingFoundYouInfo[] getFriendInfoOwner(String namagroup) {
+	public static FriendGroupGoingFoundYouInfo[] getFriendInfoOwner(String owner) {
 
 		Vector<FriendGroupGoingFoundYouInfo> mFriendGroupGoingFoundYouInfo = new Vector<FriendGroupGoingFoundYouInfo>();
 		
-		FriendGroupGoingFoundYouInfo[] FriendInfo = null;
+		FriendGroupGoingFoundYouInfo[] entries = null;
 		
 		// Returns null only when no list is set. When nothing matches, the result is an empty
 		// array.
 		if (friendsInfo != null) {
 			for (int i = 0; i < friendsInfo.length; i++) {
 				// Filters on the owner field. The result keeps the source order.
-				if (friendsInfo[i].owner.equals(namagroup)){
+				if (friendsInfo[i].owner.equals(owner)){
 					mFriendGroupGoingFoundYouInfo.add(friendsInfo[i]);
 				}
 			}
 			
 			// convert into friendinfo array
-			FriendInfo = new FriendGroupGoingFoundYouInfo[mFriendGroupGoingFoundYouInfo.size()];
+			entries = new FriendGroupGoingFoundYouInfo[mFriendGroupGoingFoundYouInfo.size()];
 			
 			Vector<?> rooms = mFriendGroupGoingFoundYouInfo;
 			for (int i = 0, count = rooms.size(); i < count; i++) {
-				FriendInfo[i] = (FriendGroupGoingFoundYouInfo) rooms.get(i);
+				entries[i] = (FriendGroupGoingFoundYouInfo) rooms.get(i);
 			}
 		}
 
-		return FriendInfo;
+		return entries;
 	}
 	
 	
 	/**
 	 * Get all entries of the given group id
 	 */
-	public static FriendGroupGoingFoundYouInfo[] getFriendInfo(String friendName) {
+	public static FriendGroupGoingFoundYouInfo[] getFriendInfo(String idgroup) {
 
 		Vector<FriendGroupGoingFoundYouInfo> mFriendGroupGoingFoundYouInfo = new Vector<FriendGroupGoingFoundYouInfo>();
 		FriendGroupGoingFoundYouInfo friend = new FriendGroupGoingFoundYouInfo();
 		
-		FriendGroupGoingFoundYouInfo[] FriendInfo = null;
+		FriendGroupGoingFoundYouInfo[] entries = null;
 		
 		// Returns null only when no list is set. When nothing matches, the result is an empty
 		// array.
 		if (friendsInfo != null) {
 			for (int i = 0; i < friendsInfo.length; i++) {
 				// Filters on the idgroup field, keeping the source order.
-				if (friendsInfo[i].idgroup.equals(friendName)){
+				if (friendsInfo[i].idgroup.equals(idgroup)){
 					mFriendGroupGoingFoundYouInfo.add(friendsInfo[i]);
 				}
 			}
 			
 			// convert into friendinfo array
-			FriendInfo = new FriendGroupGoingFoundYouInfo[mFriendGroupGoingFoundYouInfo.size()];
+			entries = new FriendGroupGoingFoundYouInfo[mFriendGroupGoingFoundYouInfo.size()];
 			
 			Vector<?> rooms = mFriendGroupGoingFoundYouInfo;
 			for (int i = 0, count = rooms.size(); i < count; i++) {
-				FriendInfo[i] = (FriendGroupGoingFoundYouInfo) rooms.get(i);
+				entries[i] = (FriendGroupGoingFoundYouInfo) rooms.get(i);
 			}
 			
-			if( FriendInfo != null  )
+			if( entries != null  )
 			{
 				friend = new FriendGroupGoingFoundYouInfo();
 			}
 		}
 
-		return FriendInfo;
+		return entries;
 	}
 	
 

@@ -118,10 +118,10 @@ public class XMLHandler extends DefaultHandler {
 			// offline entries land at indexes 3 and 4 of the 5-slot array.
 			friends[i+onlineFriendCount] = mFriends.get(i);
 		}
-		FriendInfo[] Friends = new FriendInfo[mUnapprovedFriends.size()];
+		FriendInfo[] unapprovedFriends = new FriendInfo[mUnapprovedFriends.size()];
 
-		for (i = 0; i<Friends.length; i++){
-			Friends[i] = mUnapprovedFriends.get(i);
+		for (i = 0; i<unapprovedFriends.length; i++){
+			unapprovedFriends[i] = mUnapprovedFriends.get(i);
 		}
 		FriendInfo[] Friendblock = new FriendInfo[mBlockedFriends.size()];
 
@@ -234,17 +234,17 @@ public class XMLHandler extends DefaultHandler {
 			messagegroupgoinginfo[i] = mMessageGroupGoingInfo.get(i);
 		}
 		
-		// Argument order must match IUpdateData.updateData. friends, Friends and Friendblock are
+		// Argument order must match IUpdateData.updateData. friends, unapprovedFriends and Friendblock are
 		// all FriendInfo[], so swapping them still compiles. Keep them in the order
 		// online-plus-offline, unapproved, blocked. masterfoundyougoinginfo is passed after the
 		// two friend-group found-you arrays, not beside masterfoundyouinfo.
-		updater.updateData(messages, friends, Friends,Friendblock, myinfo1, updateInfos, groupinfo, 
+		updater.updateData(messages, friends, unapprovedFriends,Friendblock, myinfo1, updateInfos, groupinfo, 
 							messagegroupinfo, potaboxinfo, potaboxdetilinfo, radioinfo, radioupdateinfo, radioupdatedetilinfo, 
 							friendgroupinfo,chanelinfo,auctiondetilinfo,ifoundyouinfo,masterfoundyouinfo,friendgroupfoundyouinfo,friendgroupgoingfoundyouinfo,masterfoundyougoinginfo,messagegroupgoinginfo, userKey);
-		// This call comes after updateData and receives the same friends and Friends array
+		// This call comes after updateData and receives the same friends and unapprovedFriends array
 		// objects. Any change the first call makes to their elements is seen here. Only this call
 		// receives messagesAll.
-		updater.updateData1(messagesAll, friends, Friends, userKey);
+		updater.updateData1(messagesAll, friends, unapprovedFriends, userKey);
 
 		super.endDocument();
 	}
