@@ -118,6 +118,7 @@ public class CreateGroup extends Activity {
 		 if(FriendController.getRefreshTeman()==1){
 				if(friends!=null){
 					listView = (ListView) findViewById(android.R.id.list);
+					this.friends = friends;
 					friendAdapter.setFriendList(friends);
 					listView.setAdapter(friendAdapter);
 					   FriendController.SetRefreshTeman(0);
@@ -329,9 +330,8 @@ public class CreateGroup extends Activity {
 					if (isChecked){
 						size =listView.getCount();
 						for (int i = 0 ; i < size ; i++){	
-							// Indexes the friends field by list position. This assumes the adapter
-							// shows the same array in the same order and that friends is non-null
-							// once the list has rows.
+							// Indexes the friends field by list position: it holds the array the
+							// adapter shows, set with it in updateData.
 							if(!containsString(selectedBox, friends[i].userName)){
 							listView.setItemChecked(i, true);
 							selectedBox.add(friends[i].userName);

@@ -39,6 +39,7 @@ import com.raldarel.AppHost;
 import com.raldarel.messeging.MessageGroup;
 import com.raldarel.messeging.OneComment;
 import com.raldarel.services.PotachatService;
+import com.raldarel.tools.FriendController;
 import com.raldarel.tools.GroupController;
 import com.raldarel.types.FriendGroupInfo;
 import com.raldarel.types.FriendInfo;
@@ -150,7 +151,11 @@ public class GroupsTest {
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.linearno).getVisibility());
 		tabs.findViewById(R.id.Button01).performClick();
 		Intent started = shadowOf(tabs).getNextStartedActivityForResult().intent;
+		// the friends come with a poll after the screen has connected, and select-all takes them
+		open.get(0).pause();
+		FriendController.setFriendsInfo(null);
 		final CreateGroup create = start(CreateGroup.class, started);
+		service.refreshList(abc[0]);
 		final ListView friends = (ListView) create.findViewById(android.R.id.list);
 		AppHost.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
 		((EditText) create.findViewById(R.id.editText1)).setText("Trip");
@@ -159,6 +164,7 @@ public class GroupsTest {
 		create.findViewById(R.id.checkBox01).performClick();
 		create.findViewById(R.id.button1).performClick();
 		AppHost.waitFor(() -> create.isFinishing());
+		open.get(0).resume();
 		service.refreshList(abc[0]);
 		final ListView list = (ListView) tabs.findViewById(R.id.listView5);
 		AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
