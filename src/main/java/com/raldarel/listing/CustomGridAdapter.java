@@ -97,6 +97,7 @@ public class CustomGridAdapter extends ArrayAdapter<RowComplete>{
 		}
 		else{
 			holder.add.setVisibility(View.VISIBLE);
+			holder.add.setText(R.string.add);
 			holder.add.setEnabled(true);
 		}
 		// a pending request is kept locally until the friend accepts

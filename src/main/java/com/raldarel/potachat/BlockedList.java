@@ -184,9 +184,9 @@ public class BlockedList  extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				
-				Cursor dbCursor = localstorage.getNotification(username);
+				Cursor dbCursor = localstorage.getNotificationId(username, adapter.getItem(position).username);
 				if (dbCursor.getCount()>0) {
-					dbCursor.moveToPosition(position);
+					dbCursor.moveToFirst();
 					if(dbCursor.getString(6).equals("pesan")){
 						String s = dbCursor.getString(2);
 						FriendInfo friendbr =FriendController.getFriendInfo(s);

@@ -26,6 +26,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -81,6 +82,17 @@ public class FriendRequestsTest {
 		results.performItemClick(null, 0, 0);
 		final LocalStorageHandler local = new LocalStorageHandler(RuntimeEnvironment.getApplication());
 		AppHost.waitFor(() -> local.getTempGrid(ana, bob).getCount() == 1);
+		// a cell that showed "Requested" offers the add again when it shows another user
+		AppHost.signUp(service, "bob");
+		GridView named = search(screen, 1, "bob last");
+		int asked = 0;
+		while (!((RowComplete) named.getAdapter().getItem(asked)).getUserName().equals(bob)) {
+			asked++;
+		}
+		View cell = named.getAdapter().getView(asked, null, named);
+		assertEquals("Requested", ((Button) cell.findViewById(R.id.button1)).getText().toString());
+		cell = named.getAdapter().getView(asked == 0 ? 1 : 0, cell, named);
+		assertEquals(screen.getString(R.string.add), ((Button) cell.findViewById(R.id.button1)).getText().toString());
 
 		search(screen, 0, "nobody" + System.nanoTime());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tvnoresult).getVisibility());
@@ -150,6 +162,11 @@ public class FriendRequestsTest {
 				new Intent(RuntimeEnvironment.getApplication(), BlockedList.class).putExtra("username", ab[0])).setup().get();
 		ListView rows = (ListView) blocked.findViewById(R.id.listView1);
 		assertEquals(1, rows.getAdapter().getCount());
+		// a tap opens what is pending from the blocked friend, not another user's request
+		new LocalStorageHandler(blocked).insertNotification("carl", ab[0], "You have new friend request from carl", "",
+				"friend", "UNAPPROVE", ab[0], "", "1");
+		rows.performItemClick(null, 0, 0);
+		assertNull(shadowOf(blocked).getNextStartedActivity());
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
 		AppHost.waitFor(() -> blocked.isFinishing());
