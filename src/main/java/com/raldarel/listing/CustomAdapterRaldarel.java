@@ -75,6 +75,7 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
     }
     public void add(RowRaldarel lMessage) {
         items.add(lMessage);
+        super.add(lMessage);
   }
     public void setFriendList(RowRaldarel[] rowItem)
     {
@@ -144,7 +145,7 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
                               bundle.putString("coment", dbCursor2.getString(2));
                               bundle.putString("first", dbCursor2.getString(8));
                               bundle.putString("last", dbCursor2.getString(9));
-                              bundle.putString("pin", dbCursor2.getString(9));
+                              bundle.putString("pin", dbCursor2.getString(10));
                               bundle.putString("img", dbCursor2.getString(3));
                               bundle.putString("waktu", dbCursor2.getString(6));
                               bundle.putString("row", String.valueOf(posi));
@@ -179,7 +180,7 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
                          bundle.putString("coment", dbCursor2.getString(2));
                          bundle.putString("first", dbCursor2.getString(8));
                          bundle.putString("last", dbCursor2.getString(9));
-                         bundle.putString("pin", dbCursor2.getString(9));
+                         bundle.putString("pin", dbCursor2.getString(10));
                          bundle.putString("img", dbCursor2.getString(3));
                          bundle.putString("waktu", dbCursor2.getString(6));
                          bundle.putString("row", String.valueOf(posi));
@@ -232,7 +233,7 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
                     bundle.putString("coment", dbCursor2.getString(2));
                     bundle.putString("first", dbCursor2.getString(8));
                     bundle.putString("last", dbCursor2.getString(9));
-                    bundle.putString("pin", dbCursor2.getString(9));
+                    bundle.putString("pin", dbCursor2.getString(10));
                     bundle.putString("img", dbCursor2.getString(3));
                     bundle.putString("waktu", dbCursor2.getString(6));
                     bundle.putString("row", String.valueOf(posi));
@@ -257,7 +258,7 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
                     bundle.putString("coment", dbCursor2.getString(2));
                     bundle.putString("first", dbCursor2.getString(8));
                     bundle.putString("last", dbCursor2.getString(9));
-                    bundle.putString("pin", dbCursor2.getString(9));
+                    bundle.putString("pin", dbCursor2.getString(10));
                     bundle.putString("img", dbCursor2.getString(3));
                     bundle.putString("waktu", dbCursor2.getString(6));
                     bundle.putString("row", String.valueOf(posi));
@@ -285,7 +286,7 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
                            bundle.putString("coment", dbCursor2.getString(2));
                            bundle.putString("first", dbCursor2.getString(8));
                            bundle.putString("last", dbCursor2.getString(9));
-                           bundle.putString("pin", dbCursor2.getString(9));
+                           bundle.putString("pin", dbCursor2.getString(10));
                            bundle.putString("img", dbCursor2.getString(3));
                            bundle.putString("waktu", dbCursor2.getString(6));
                            bundle.putString("row", String.valueOf(posi));

@@ -155,7 +155,7 @@ public class RaldarelAdapter extends ArrayAdapter<OneComment> {
 				bundle.putString("coment", dbCursor2.getString(2));
 				bundle.putString("first", dbCursor2.getString(8));
 				bundle.putString("last", dbCursor2.getString(9));
-				bundle.putString("pin", dbCursor2.getString(9));
+				bundle.putString("pin", dbCursor2.getString(10));
 				bundle.putString("img", dbCursor2.getString(3));
 				bundle.putString("waktu", dbCursor2.getString(6));
 				next_one_item.putExtras(bundle);

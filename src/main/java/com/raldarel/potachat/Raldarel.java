@@ -92,7 +92,6 @@ public class Raldarel extends PostListActivity {
 			RowRaldarel row = new RowRaldarel(c.getString(11), defaultProfile, c.getString(2), c.getString(8),
 					c.getString(3), c.getString(6), c.getString(4), c.getString(1), PotachatService.USERNAME,
 					c.getString(7));
-			data.add(row);
 			adapter.add(row);
 		}
 		c.close();

@@ -35,6 +35,7 @@ import com.raldarel.AppHost;
 import com.raldarel.listing.RowRaldarel;
 import com.raldarel.messeging.OneComment;
 import com.raldarel.services.PotachatService;
+import com.raldarel.tools.FriendController;
 import com.raldarel.tools.LocalStorageHandler;
 
 /** The category boards (Raldarel) and the comments on a post (RaldarelComment). */
@@ -165,6 +166,7 @@ public class BoardTest {
 		Raldarel travel = board("travel");
 		AppHost.waitFor(() -> posts(travel).contains("Lake Toba " + mark));
 		RaldarelComment thread = comments(travel, posts(travel).indexOf("Lake Toba " + mark));
+		assertEquals(FriendController.getFriendInfo(ab[0]).pin, thread.getIntent().getStringExtra("pin"));
 		((EditText) thread.findViewById(R.id.etextchat)).setText("Wonderful!");
 		thread.findViewById(R.id.bschat1).performClick();
 		// a user's comments are told apart by the second they are written in
