@@ -618,7 +618,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 						imageView1.bringToFront();
 					}
 				} else {
-					if(friends[position].img_profil.equals("")){
+					if(friends[position].img_profil == null || friends[position].img_profil.equals("")){
 						imageView.setVisibility(View.INVISIBLE);
 						imageView1.setVisibility(View.VISIBLE);
 						imageView1.setImageBitmap(d);

@@ -597,7 +597,7 @@ public class UpdateGroup extends Activity {
 						
 					}					
 				}else{
-					if(friends[position].img_profil.equals("")){
+					if(friends[position].img_profil == null || friends[position].img_profil.equals("")){
 						//noprofil offline
 						holder.imageView.setVisibility(View.INVISIBLE);
 			    		holder.imageView1.setVisibility(View.VISIBLE);    		
