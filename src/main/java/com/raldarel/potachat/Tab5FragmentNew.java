@@ -346,6 +346,7 @@ public class  Tab5FragmentNew extends Fragment {
 		Bundle BUGFIX = new Bundle();
 		BUGFIX.putString("BUGFIX", "BUGFIX");
 		super.onActivityCreated(savedInstanceState);
+		localstorage = new LocalStorageHandler(getActivity());
 	}
 
 	private void dialogInvite()
