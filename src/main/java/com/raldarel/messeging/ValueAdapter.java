@@ -89,14 +89,6 @@ public class ValueAdapter extends ArrayAdapter<RowComplete> {
             holder.image = (ImageView)v.findViewById(R.id.imageView1);
             holder.baddfriend = (Button)v.findViewById(R.id.baddfriend);
 
-            // the add button is hidden for users who are already friends
-            FriendInfo fc = FriendController.getFriendInfo(rowcomplete.getUserName());
-
-            if (fc != null)
-                holder.baddfriend.setVisibility(View.GONE);
-            else
-                holder.baddfriend.setVisibility(View.VISIBLE);
-
             v.setTag(holder);
 
         }
@@ -104,6 +96,14 @@ public class ValueAdapter extends ArrayAdapter<RowComplete> {
             holder = (ViewHolder)v.getTag();
         }
         holder = (ViewHolder)v.getTag();
+
+        // the add button is hidden for users who are already friends
+        FriendInfo fc = FriendController.getFriendInfo(rowcomplete.getUserName());
+
+        if (fc != null)
+            holder.baddfriend.setVisibility(View.GONE);
+        else
+            holder.baddfriend.setVisibility(View.VISIBLE);
 
         String strurl = koneksi.getUrl();
 
