@@ -47,7 +47,8 @@ import java.util.ArrayList;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
@@ -368,9 +369,12 @@ public class CustomAdapterRaldarel extends ArrayAdapter<RowRaldarel>{
 						}
 						params = paramsTemp;
 						client = new DefaultHttpClient(); 
-						HttpGet httpget = new HttpGet("http://app-server.example/app/index.php?" + params);
+						HttpPost httppost = new HttpPost("https://app-server.example/app/index.php");
 						try {
-							HttpResponse response = client.execute(httpget);
+							StringEntity entity = new StringEntity(params);
+							entity.setContentType("application/x-www-form-urlencoded");
+							httppost.setEntity(entity);
+							HttpResponse response = client.execute(httppost);
 							response.getEntity();
 							Cursor gridtemp = localstorage.getTempGrid(PotachatService.USERNAME,uname);
 							if(gridtemp.getCount()<=0)

@@ -23,12 +23,14 @@ import com.raldarel.tools.LocalStorageHandler;
 import com.raldarel.types.FriendInfo;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class CustomGridAdapter extends ArrayAdapter<RowComplete>{
@@ -128,16 +130,19 @@ public class CustomGridAdapter extends ArrayAdapter<RowComplete>{
     	Thread thread = new Thread() {
 
     		public void run() {
-    			String params = "username=" + PotachatService.USERNAME + "&password=" + PotachatService.PASSWORD
-    					 + "&action=addNewFriend&friendUserName=" + uname + "&";
+    			String params = "username=" + URLEncoder.encode(PotachatService.USERNAME) + "&password=" + URLEncoder.encode(PotachatService.PASSWORD)
+    					 + "&action=addNewFriend&friendUserName=" + URLEncoder.encode(uname) + "&";
 
     			HttpClient client = new DefaultHttpClient();
 
-    			HttpGet httpget = new HttpGet("http://chat-app.example/app/index.php?" + params);
+    			HttpPost httppost = new HttpPost("https://chat-app.example/app/index.php");
 
     			HttpResponse response;
     			try {
-    				response = client.execute(httpget);
+    				StringEntity entity = new StringEntity(params);
+    				entity.setContentType("application/x-www-form-urlencoded");
+    				httppost.setEntity(entity);
+    				response = client.execute(httppost);
     				response.getEntity();
     				Cursor gridtemp = storage.getTempGrid(PotachatService.USERNAME, uname);
     				if(gridtemp.getCount()>0){

@@ -29,7 +29,8 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ValueAdapter extends ArrayAdapter<RowComplete> {
@@ -132,13 +133,16 @@ public class ValueAdapter extends ArrayAdapter<RowComplete> {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String params = "username=" + PotachatService.USERNAME + "&password=" + PotachatService.PASSWORD
+                String params = "username=" + URLEncoder.encode(PotachatService.USERNAME) + "&password=" + URLEncoder.encode(PotachatService.PASSWORD)
                                 + "&action=addNewFriend&friendUserName=" + friend + "&";
                 HttpClient client = new DefaultHttpClient();
-                HttpGet httpget = new HttpGet("http://chat-app.example/app/index.php?" + params);
+                HttpPost httppost = new HttpPost("https://chat-app.example/app/index.php");
 
                 try {
-                    HttpResponse response = client.execute(httpget);
+                    StringEntity entity = new StringEntity(params);
+                    entity.setContentType("application/x-www-form-urlencoded");
+                    httppost.setEntity(entity);
+                    HttpResponse response = client.execute(httppost);
                     response.getEntity();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();

@@ -76,7 +76,8 @@ import javax.xml.parsers.SAXParserFactory;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.xml.sax.SAXException;
@@ -314,9 +315,11 @@ private void getDataPake(){
 					firstparam += "page=" + URLEncoder.encode(String.valueOf(lastrow), "UTF-8") + "&";
 					firstparam += "action=" + URLEncoder.encode("getNewsAuction", "UTF-8") + "&";
 					HttpClient client = new DefaultHttpClient();
-					HttpGet httpget = new HttpGet("http://auction.example/app/index.php?" + firstparam);
-					
-					response = client.execute(httpget);
+					HttpPost httppost = new HttpPost("https://auction.example/app/index.php");
+					StringEntity entity = new StringEntity(firstparam);
+					entity.setContentType("application/x-www-form-urlencoded");
+					httppost.setEntity(entity);
+					response = client.execute(httppost);
 					String hasil1 = EntityUtils.toString(response.getEntity(), "UTF-8");
 			
 					if(hasil1 != null){
