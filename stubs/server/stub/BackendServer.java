@@ -1,5 +1,6 @@
 package stub;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -10,10 +11,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.apache.commons.fileupload.FileItemIterator;
 import org.apache.commons.fileupload.FileItemStream;
@@ -22,16 +28,22 @@ import org.apache.commons.fileupload.RequestContext;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
- * Stand-in for the app's PHP backend, which can't be had here. It answers /app/index.php, taking
- * "action" and the other fields from the query string, a form body or a multipart body, and serves
- * the files that were uploaded or placed under /app/. The host names the app calls are pointed at
- * 127.0.0.1 by stubs/hosts.
+ * Stand-in for the app's PHP backend, which can't be had here. It answers /app/index.php over https
+ * only, taking "action" and the other fields from a form body or a multipart body (a query string,
+ * where a password would show in logs, is refused), and serves the files that were uploaded or
+ * placed under /app/ over http. The host names the app calls are pointed at 127.0.0.1 by
+ * stubs/hosts; the https listener's key is target/backend.p12, which the build makes.
  */
 public final class BackendServer {
 
 	public static final int PORT = 80;
+	/** The port of index.php's https listener. */
+	public static final int TLS_PORT = 443;
 
 	/** Placeholder images the backend serves from the start (ads, headers), under /app/. */
 	private static final Path PLACEHOLDERS = Paths.get("stubs/files");
@@ -40,6 +52,7 @@ public final class BackendServer {
 	static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
 
 	private static HttpServer server;
+	private static HttpsServer tlsServer;
 
 	private BackendServer() {
 	}
@@ -57,6 +70,26 @@ public final class BackendServer {
 		server.createContext("/", BackendServer::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+		tlsServer = HttpsServer.create(new InetSocketAddress(address(), TLS_PORT), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		tlsServer.createContext("/", BackendServer::serve);
+		tlsServer.setExecutor(Executors.newCachedThreadPool());
+		tlsServer.start();
+	}
+
+	private static SSLContext tls() throws IOException {
+		char[] password = "standin".toCharArray();
+		try (FileInputStream in = new FileInputStream("target/backend.p12")) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, password);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(factory.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** The address that stubs/hosts gives the app's host names, else this machine's loopback. */
@@ -72,13 +105,15 @@ public final class BackendServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			tlsServer.stop(0);
+			tlsServer = null;
 		}
 	}
 
 	/** Starts the stand-in alone, on the given port or on 80, until the process is stopped. */
 	public static void main(String[] args) throws IOException {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-		System.out.println("stand-in backend on 127.0.0.1:" + (args.length > 0 ? args[0] : PORT));
+		System.out.println("stand-in backend on 127.0.0.1:" + TLS_PORT + " (https) and :" + (args.length > 0 ? args[0] : PORT));
 	}
 
 	private static void serve(HttpExchange exchange) throws IOException {
@@ -87,7 +122,12 @@ public final class BackendServer {
 			byte[] body;
 			int code = 200;
 			if (path.equals("/app/index.php")) {
-				body = Backend.handle(Request.read(exchange)).getBytes(StandardCharsets.UTF_8);
+				if (exchange instanceof HttpsExchange && exchange.getRequestURI().getRawQuery() == null) {
+					body = Backend.handle(Request.read(exchange)).getBytes(StandardCharsets.UTF_8);
+				} else {
+					code = 403;
+					body = new byte[0];
+				}
 			} else if (Billing.serves(path)) {
 				body = Billing.handle(path, Request.read(exchange)).getBytes(StandardCharsets.UTF_8);
 			} else {

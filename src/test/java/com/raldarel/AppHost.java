@@ -15,8 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import android.app.Activity;
 import android.app.Application;
@@ -41,6 +45,23 @@ import com.raldarel.tools.LocalStorageHandler;
 public final class AppHost {
 
 	private AppHost() {
+	}
+
+	/**
+	 * Robolectric's runner, with the app's Apache HttpClient taken whole from the class path: the
+	 * Android framework jar holds an older org.apache.http.conn.ssl.SSLSocketFactory that this client
+	 * can't use for https.
+	 */
+	public static final class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
 	}
 
 	/** Creates the service (as a process start does) and hands its binder to every bindService. */
@@ -142,7 +163,7 @@ public final class AppHost {
 
 	/** A request to the stand-in backend as another device sends it; answers the reply. */
 	public static String call(String form) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://messenger.example/app/index.php").openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL("https://messenger.example/app/index.php").openConnection();
 		conn.setDoOutput(true);
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));

@@ -21,7 +21,7 @@ import java.net.URLConnection;
 
 @SuppressLint("ShowToast")
 public class Posting extends AsyncTask<String, Void, String>{
-    private static final String AUTHENTICATION_SERVER_ADDRESS = "http://messenger.example/app/index.php";
+    private static final String AUTHENTICATION_SERVER_ADDRESS = "https://messenger.example/app/index.php";
 
     private final FetchDataListener listener;
     private ProgressDialog dialog;

@@ -17,7 +17,7 @@ import com.raldarel.interfaces.ISocketOperator;
  */
 public class SocketOperator implements ISocketOperator {
 
-	public static final String AUTHENTICATION_SERVER_ADDRESS = "http://messenger.example/app/index.php";
+	public static final String AUTHENTICATION_SERVER_ADDRESS = "https://messenger.example/app/index.php";
 
 	private IAppManager appManager;
 	private ServerSocket serverSocket;

@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -751,12 +751,7 @@ public class BhabinPS extends Activity{
 					HttpClient client = new DefaultHttpClient();
 					try {
 						String urlString = "";
-						urlString = "http://app-server.example/app/index.php?username="
-								+ URLEncoder.encode(PotachatService.USERNAME,
-										"UTF-8")
-								+ "&password="
-								+ URLEncoder.encode(PotachatService.PASSWORD,
-										"UTF-8") + "&action=bhabin_postPS&";
+						urlString = "https://app-server.example/app/index.php";
 						HttpPost post = new HttpPost(urlString);
 						FileBody bin1 = new FileBody(file1);
 						FileBody bin2 = new FileBody(file2);
@@ -764,6 +759,9 @@ public class BhabinPS extends Activity{
 						FileBody bin4 = new FileBody(file4);
 
 						MultipartEntity reqEntity = new MultipartEntity();
+						reqEntity.addPart("username", new StringBody(PotachatService.USERNAME, Charset.forName("UTF-8")));
+						reqEntity.addPart("password", new StringBody(PotachatService.PASSWORD, Charset.forName("UTF-8")));
+						reqEntity.addPart("action", new StringBody("bhabin_postPS"));
 
 						if(!BhabinSI.pathphoto.get(0).equals(""))
 						   reqEntity.addPart("uploadedfile1", bin1);

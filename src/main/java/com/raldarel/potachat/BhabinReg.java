@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -493,13 +493,16 @@ public class BhabinReg extends Activity {
 	            public void run() {
 	                HttpClient client = new DefaultHttpClient();
 	                try {
-	                	String urlString = "http://potachat.example/app/index.php?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=bhabin_postRegiat&";
+	                	String urlString = "https://potachat.example/app/index.php";
 	            		HttpPost post = new HttpPost(urlString);
 	            		FileBody bin1 = new FileBody(file1);
 	            		FileBody bin2 = new FileBody(file2);
 	            		FileBody bin3 = new FileBody(file3);
 	            		FileBody bin4 = new FileBody(file4);
 	            		MultipartEntity reqEntity = new MultipartEntity();
+	            		reqEntity.addPart("username", new StringBody(PotachatService.USERNAME, Charset.forName("UTF-8")));
+	            		reqEntity.addPart("password", new StringBody(PotachatService.PASSWORD, Charset.forName("UTF-8")));
+	            		reqEntity.addPart("action", new StringBody("bhabin_postRegiat"));
 	            		// only attach file parts for slots that hold a path
 	            		if(!BhabinSI.pathphoto.get(0).equals(""))reqEntity.addPart("uploadedfile1", bin1);
 	            		if(!BhabinSI.pathphoto.get(1).equals(""))reqEntity.addPart("uploadedfile2", bin2);

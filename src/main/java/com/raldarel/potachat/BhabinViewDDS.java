@@ -147,7 +147,7 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 				
 				try {
 					pending++;
-					new Posting(BhabinViewDDS.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(ekey.getText().toString(), "UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(), "UTF-8")+"&page="+String.valueOf(0), "", BhabinViewDDS.this, lnloading, ivloading).execute("");
+					new Posting(BhabinViewDDS.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(ekey.getText().toString(), "UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(), "UTF-8")+"&page="+String.valueOf(0), BhabinViewDDS.this, lnloading, ivloading).execute("");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -236,7 +236,7 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 								localstorage.close();
 								try {
 									pending++;
-									new Posting(BhabinViewDDS.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(carikunci, "UTF-8")+"&tgl="+URLEncoder.encode(caritgl, "UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewDDS.this, lnloading, ivloading).execute("");
+									new Posting(BhabinViewDDS.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(carikunci, "UTF-8")+"&tgl="+URLEncoder.encode(caritgl, "UTF-8")+"&page="+String.valueOf(lastrow), BhabinViewDDS.this, lnloading, ivloading).execute("");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
@@ -258,7 +258,7 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 									localstorage.close();
 									try {
 										pending++;
-										new Posting(BhabinViewDDS.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewDDS.this, lnloading, ivloading).execute("");
+										new Posting(BhabinViewDDS.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(lastrow), BhabinViewDDS.this, lnloading, ivloading).execute("");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
@@ -298,7 +298,7 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 		
 		try {
 			pending++;
-			new Posting(this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(this.lastrow), "", this, lnloading, ivloading).execute("");
+			new Posting(this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(this.lastrow), this, lnloading, ivloading).execute("");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

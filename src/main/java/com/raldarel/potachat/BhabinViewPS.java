@@ -169,7 +169,7 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
             	lv.setAdapter(adapterviewps);
             	
             	try {
-        			new Posting(BhabinViewPS.this,"","?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode(bidang, "UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(), "UTF-8")+"&page="+String.valueOf(0),"",BhabinViewPS.this,lnloading,ivloading).execute("");
+        			new Posting(BhabinViewPS.this,"","","username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode(bidang, "UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(), "UTF-8")+"&page="+String.valueOf(0),BhabinViewPS.this,lnloading,ivloading).execute("");
         		} catch (UnsupportedEncodingException e) {
         			e.printStackTrace();
         		}
@@ -277,7 +277,7 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
 					        		localstorage.close();
 					        		
 					    			try {
-					    				new Posting(BhabinViewPS.this,"","?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode(caribidang, "UTF-8")+"&tgl="+URLEncoder.encode(caritgl, "UTF-8")+"&page="+String.valueOf(lastrow),"",BhabinViewPS.this,lnloading,ivloading).execute("");
+					    				new Posting(BhabinViewPS.this,"","","username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode(caribidang, "UTF-8")+"&tgl="+URLEncoder.encode(caritgl, "UTF-8")+"&page="+String.valueOf(lastrow),BhabinViewPS.this,lnloading,ivloading).execute("");
 					    			} catch (UnsupportedEncodingException e) {
 					    				e.printStackTrace();
 					    			}
@@ -297,7 +297,7 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
 						        		localstorage.close();
 						        		
 						    			try {
-						    				new Posting(BhabinViewPS.this,"","?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(lastrow),"",BhabinViewPS.this,lnloading,ivloading).execute("");
+						    				new Posting(BhabinViewPS.this,"","","username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(lastrow),BhabinViewPS.this,lnloading,ivloading).execute("");
 						    			} catch (UnsupportedEncodingException e) {
 						    				e.printStackTrace();
 						    			}
@@ -329,7 +329,7 @@ public class BhabinViewPS extends Activity implements FetchDataListener{
 		bidang="";
 		lastrow=lv.getCount();
 		try {
-			new Posting(BhabinViewPS.this,"","?username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode(bidang, "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(lastrow),"",BhabinViewPS.this,lnloading,ivloading).execute("");
+			new Posting(BhabinViewPS.this,"","","username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinPS&jenis="+URLEncoder.encode(bidang, "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(lastrow),BhabinViewPS.this,lnloading,ivloading).execute("");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

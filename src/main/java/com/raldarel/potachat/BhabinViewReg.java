@@ -157,11 +157,11 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 				lv.setAdapter(adapterviewps);
 				
 				try {
-					new Posting(BhabinViewReg.this, "", "?username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
+					new Posting(BhabinViewReg.this, "", "", "username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
 							+  "&password="+ URLEncoder.encode((PotachatService.PASSWORD), "UTF-8")
 							+  "&action=getBhabinReg&kunci="+ URLEncoder.encode(ekey.getText().toString(), "UTF-8")
 							+  "&tgl="+ URLEncoder.encode(btgl.getText().toString(), "UTF-8")
-							+"&page="+String.valueOf(0), "",BhabinViewReg.this,lnloading,ivloading).execute("");
+							+"&page="+String.valueOf(0),BhabinViewReg.this,lnloading,ivloading).execute("");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -265,11 +265,11 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 								localstorage.close();
 					            	try {
 					            		
-										new Posting(BhabinViewReg.this, "", "?username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
+										new Posting(BhabinViewReg.this, "", "", "username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
 												+  "&password="+ URLEncoder.encode((PotachatService.PASSWORD), "UTF-8")
 												+  "&action=getBhabinReg&kunci="+ URLEncoder.encode(carikunci, "UTF-8")
 												+  "&tgl="+ URLEncoder.encode(caritgl, "UTF-8")
-												+"&page="+String.valueOf(lastrow),"",BhabinViewReg.this,lnloading,ivloading).execute("");
+												+"&page="+String.valueOf(lastrow),BhabinViewReg.this,lnloading,ivloading).execute("");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
@@ -302,11 +302,11 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 								localstorage.close();
 					            	try {
 					            		
-										new Posting(BhabinViewReg.this, "", "?username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
+										new Posting(BhabinViewReg.this, "", "", "username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
 												+  "&password="+ URLEncoder.encode((PotachatService.PASSWORD), "UTF-8")
 												+"&action=getBhabinReg&kunci="+ URLEncoder.encode("", "UTF-8")
 												+  "&tgl="+ URLEncoder.encode("", "UTF-8")											
-												+"&page="+String.valueOf(lastrow),"",BhabinViewReg.this,lnloading,ivloading).execute("");
+												+"&page="+String.valueOf(lastrow),BhabinViewReg.this,lnloading,ivloading).execute("");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
@@ -354,11 +354,11 @@ public class BhabinViewReg extends Activity  implements FetchDataListener{
 		bidang="";
 		lastrow = lv.getCount();
 		try {
-			new Posting(BhabinViewReg.this, "", "?username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
+			new Posting(BhabinViewReg.this, "", "", "username=" + URLEncoder.encode((PotachatService.USERNAME), "UTF-8")
 					+  "&password="+ URLEncoder.encode((PotachatService.PASSWORD), "UTF-8")
 					+  "&action=getBhabinReg&jenis="+ URLEncoder.encode("", "UTF-8")
 					+  "&tgl="+ URLEncoder.encode("", "UTF-8")
-					+"&page="+String.valueOf(lastrow),"",BhabinViewReg.this,lnloading,ivloading).execute("");
+					+"&page="+String.valueOf(lastrow),BhabinViewReg.this,lnloading,ivloading).execute("");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

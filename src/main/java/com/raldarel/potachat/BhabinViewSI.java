@@ -147,7 +147,7 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 				adapterviewli=new AdapterBhabinLI(BhabinViewSI.this, R.id.listviewpb, listdata);
 				lv.setAdapter(adapterviewli);
 				try {
-					new Posting(BhabinViewSI.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode(bidang,"UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(),"UTF-8")+"&page="+String.valueOf(0), "", BhabinViewSI.this,lnloading,ivloading).execute("");
+					new Posting(BhabinViewSI.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode(bidang,"UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(),"UTF-8")+"&page="+String.valueOf(0), BhabinViewSI.this,lnloading,ivloading).execute("");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -205,7 +205,7 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 		bidang="";
 		lastrow=lv.getCount();
 		try {
-			new Posting(BhabinViewSI.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode(bidang,"UTF-8")+"&tgl="+URLEncoder.encode("","UTF-8")+"&page="+String.valueOf(lastrow), "", this,lnloading,ivloading).execute("");
+			new Posting(BhabinViewSI.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode(bidang,"UTF-8")+"&tgl="+URLEncoder.encode("","UTF-8")+"&page="+String.valueOf(lastrow), this,lnloading,ivloading).execute("");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}		
@@ -262,7 +262,7 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 						       rowlogin.close();localstorage.close();
 						       if (lnloading.getVisibility()!=View.VISIBLE) {
 								try {
-									new Posting(BhabinViewSI.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode(caribidang,"UTF-8")+"&tgl="+URLEncoder.encode(caritgl,"UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewSI.this,lnloading,ivloading).execute("");
+									new Posting(BhabinViewSI.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode(caribidang,"UTF-8")+"&tgl="+URLEncoder.encode(caritgl,"UTF-8")+"&page="+String.valueOf(lastrow), BhabinViewSI.this,lnloading,ivloading).execute("");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
@@ -281,7 +281,7 @@ public class BhabinViewSI extends Activity implements FetchDataListener{
 							    }
 						       rowlogin.close();localstorage.close();
 							try {
-								new Posting(BhabinViewSI.this, "", "?username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode("","UTF-8")+"&tgl="+URLEncoder.encode("","UTF-8")+"&page="+String.valueOf(lastrow), "", BhabinViewSI.this,lnloading,ivloading).execute("");
+								new Posting(BhabinViewSI.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME,"UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD,"UTF-8")+"&action=getBhabinLI&bidang="+URLEncoder.encode("","UTF-8")+"&tgl="+URLEncoder.encode("","UTF-8")+"&page="+String.valueOf(lastrow), BhabinViewSI.this,lnloading,ivloading).execute("");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}

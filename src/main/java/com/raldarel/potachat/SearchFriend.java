@@ -72,7 +72,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -369,17 +370,20 @@ public class SearchFriend extends Activity {
 			@Override
 			public void run() {
 
-				String params = "username=" + PotachatService.USERNAME
-						+ "&password=" + PotachatService.PASSWORD
-						+ "&action=addNewFriend" + "&friendUserName=" + uname
+				String params = "username=" + URLEncoder.encode(PotachatService.USERNAME)
+						+ "&password=" + URLEncoder.encode(PotachatService.PASSWORD)
+						+ "&action=addNewFriend" + "&friendUserName=" + URLEncoder.encode(uname)
 						+ "&";
 
 				HttpClient client = new DefaultHttpClient();
-				HttpGet httpget = new HttpGet(
-						"http://chatapp.example/app/index.php?" + params);
+				HttpPost httppost = new HttpPost(
+						"https://chatapp.example/app/index.php");
 
 				try {
-					HttpResponse response = client.execute(httpget);
+					StringEntity entity = new StringEntity(params);
+					entity.setContentType("application/x-www-form-urlencoded");
+					httppost.setEntity(entity);
+					HttpResponse response = client.execute(httppost);
 					response.getEntity();
 
 					Toast.makeText(SearchFriend.this, R.string.request_sent,
@@ -533,11 +537,14 @@ public class SearchFriend extends Activity {
 				}
 
 				HttpClient client = new DefaultHttpClient();
-				HttpGet httpget = new HttpGet(
-						"http://chatapp.example/app/index.php?" + params);
+				HttpPost httppost = new HttpPost(
+						"https://chatapp.example/app/index.php");
 
 				try {
-					HttpResponse response = client.execute(httpget);
+					StringEntity entity = new StringEntity(params);
+					entity.setContentType("application/x-www-form-urlencoded");
+					httppost.setEntity(entity);
+					HttpResponse response = client.execute(httppost);
 					response.getEntity();
 					
 					Cursor gridtemp = localstorage.getTempGrid(
@@ -855,9 +862,10 @@ public class SearchFriend extends Activity {
 
 				HttpClient client = new DefaultHttpClient();
 
-				HttpGet httpget = new HttpGet(
-						"http://chatapp.example/app/index.php"
-								+ "?username="
+				HttpPost httppost = new HttpPost(
+						"https://chatapp.example/app/index.php");
+				StringEntity params = new StringEntity(
+								"username="
 								+ URLEncoder.encode(imService.getUsername())
 								+ "&password="
 								+ URLEncoder.encode(imService.getPass())
@@ -865,9 +873,11 @@ public class SearchFriend extends Activity {
 								+ "&s=" + URLEncoder.encode(newText)
 
 				);
+				params.setContentType("application/x-www-form-urlencoded");
+				httppost.setEntity(params);
 
 				HttpResponse response;
-				response = client.execute(httpget);
+				response = client.execute(httppost);
 
 				HttpEntity entity = response.getEntity();
 

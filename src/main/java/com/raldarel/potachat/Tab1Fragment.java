@@ -102,7 +102,8 @@ import java.util.Vector;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -778,8 +779,11 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener {
 			newText = newText.trim();
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpGet httpget = new HttpGet("http://messenger.example/app/index.php?username="+PotachatService.USERNAME+"&password="+imService.getPass()+"&action=autocomplete1&s="+URLEncoder.encode(newText, "UTF-8"));
-				HttpResponse response = client.execute(httpget);
+				HttpPost httppost = new HttpPost("https://messenger.example/app/index.php");
+				StringEntity params = new StringEntity("username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(imService.getPass(), "UTF-8")+"&action=autocomplete1&s="+URLEncoder.encode(newText, "UTF-8"));
+				params.setContentType("application/x-www-form-urlencoded");
+				httppost.setEntity(params);
+				HttpResponse response = client.execute(httppost);
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					InputStream is = entity.getContent();

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +38,7 @@ import com.raldarel.listing.RowAuction;
 import com.raldarel.services.PotachatService;
 
 /** Auctions (MenuAuction, SellerProduct, BuyerProduct, BuyerDetil) and the payment tabs, from the main screen's drawer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class AuctionTest {
 
 	private final PotachatService service = AppHost.startService();
@@ -79,7 +78,7 @@ public class AuctionTest {
 		assertEquals("By ana", text(detail, R.id.tvnama));
 		assertEquals("2", text(detail, R.id.tvd));
 		assertTrue(((ImageView) detail.findViewById(R.id.noimageauction)).getDrawable() instanceof BitmapDrawable);
-		Matcher photo = Pattern.compile("img=\"([^\"]+\\.jpg)\"").matcher(get("http://messenger.example/app/index.php?username="
+		Matcher photo = Pattern.compile("img=\"([^\"]+\\.jpg)\"").matcher(AppHost.call("username="
 				+ ana + "&password=secret&action=getNewsAuction&q=red+car&kategori=Mobil&country=Indonesia&page=0"));
 		assertTrue(photo.find());
 		assertTrue(get("http://messenger.example/app//auction/" + photo.group(1)).length() > 0);

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,10 +63,10 @@ import com.raldarel.services.PotachatService;
 import com.raldarel.tools.Compress;
 
 /** The police reports (Bhabin): the four report forms, a video for a report, the four lists and details. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class BhabinTest {
 
-	private static final String SERVER = "http://messenger.example/app/index.php";
+	private static final String SERVER = "https://messenger.example/app/index.php";
 
 	private final PotachatService service = AppHost.startService();
 
@@ -321,8 +320,11 @@ public class BhabinTest {
 
 	/** Posts a report as a form does, from another user's device. */
 	private static void seed(String user, String action, String[] fields, File... photos) throws Exception {
-		HttpPost post = new HttpPost(SERVER + "?username=" + user + "&password=secret&action=" + action + "&");
+		HttpPost post = new HttpPost(SERVER);
 		MultipartEntity entity = new MultipartEntity();
+		entity.addPart("username", new StringBody(user));
+		entity.addPart("password", new StringBody("secret"));
+		entity.addPart("action", new StringBody(action));
 		for (int i = 0; i < photos.length; i++) {
 			entity.addPart("uploadedfile" + (i + 1), new FileBody(photos[i]));
 		}

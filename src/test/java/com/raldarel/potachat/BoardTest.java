@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +38,7 @@ import com.raldarel.tools.FriendController;
 import com.raldarel.tools.LocalStorageHandler;
 
 /** The category boards (Raldarel) and the comments on a post (RaldarelComment). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class BoardTest {
 
 	private final PotachatService service = AppHost.startService();

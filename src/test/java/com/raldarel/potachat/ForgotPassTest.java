@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
@@ -14,7 +13,7 @@ import android.widget.EditText;
 import com.raldarel.AppHost;
 import com.raldarel.services.PotachatService;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class ForgotPassTest {
 
 	private final PotachatService service = AppHost.startService();

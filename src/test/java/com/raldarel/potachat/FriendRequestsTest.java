@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +41,7 @@ import com.raldarel.tools.LocalStorageHandler;
 import com.raldarel.tools.MyInfoController;
 
 /** Friend requests: search (SearchFriend), the invites (Notification, UnApprovedFriendList), blocking and QR codes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class FriendRequestsTest {
 
 	private final PotachatService service = AppHost.startService();

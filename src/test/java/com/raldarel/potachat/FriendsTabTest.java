@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +28,7 @@ import com.raldarel.tools.FriendController;
 import com.raldarel.tools.LocalStorageHandler;
 
 /** The friends tab (Tab1Fragment) on the main screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class FriendsTabTest {
 
 	private final PotachatService service = AppHost.startService();

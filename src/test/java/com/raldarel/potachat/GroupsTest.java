@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +45,7 @@ import com.raldarel.types.FriendInfo;
 import com.raldarel.types.GroupInfo;
 
 /** Groups: the groups tab (Tab3Fragment), CreateGroup, the group chat, View_Group and UpdateGroup. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class GroupsTest {
 
 	private final PotachatService service = AppHost.startService();

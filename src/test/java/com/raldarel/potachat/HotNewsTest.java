@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -32,7 +31,7 @@ import com.raldarel.services.PotachatService;
 import com.raldarel.types.HotNewsInfo;
 
 /** The hot news (HotNews) and one news item (HotNewsDetil). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class HotNewsTest {
 
 	private final PotachatService service = AppHost.startService();

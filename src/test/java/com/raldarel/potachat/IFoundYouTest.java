@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,7 @@ import com.raldarel.tools.LocalStorageHandler;
 import com.raldarel.tools.MyInfoController;
 
 /** "I Found You", from the main screen's drawer: tracing friends on the map, and going-location invites. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class IFoundYouTest {
 
 	private final PotachatService service = AppHost.startService();

@@ -14,7 +14,6 @@ import static com.raldarel.AppHost.type;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,7 @@ import com.raldarel.listing.RowJobs;
 import com.raldarel.services.PotachatService;
 
 /** Job offers (MenuJobSeekers, JobCorporate, Jobs, JobsDetil), from the job menu that the menu tab's tile opens (MenuTabTest taps it). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class JobsTest {
 
 	private final PotachatService service = AppHost.startService();

@@ -7,7 +7,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -16,7 +15,7 @@ import android.widget.EditText;
 import com.raldarel.AppHost;
 import com.raldarel.services.PotachatService;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class LoginTest {
 
 	private PotachatService service = AppHost.startService();

@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -18,7 +17,7 @@ import com.raldarel.AppHost;
 import com.raldarel.services.PotachatService;
 
 /** Starts the app: its launcher activity Main, with the stand-in backend up. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class MainTest {
 
 	private final PotachatService service = AppHost.startService();

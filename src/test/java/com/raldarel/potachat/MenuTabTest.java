@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +40,7 @@ import com.raldarel.tools.ChanelController;
 import com.raldarel.tools.MyInfoController;
 
 /** The menu tab (Tab5Fragment): its tiles, sharing the PIN, and the activity notifications (NotificationPbAc). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class MenuTabTest {
 
 	private final PotachatService service = AppHost.startService();

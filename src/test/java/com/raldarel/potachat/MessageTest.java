@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
@@ -27,7 +26,7 @@ import com.raldarel.services.PotachatService;
 import com.raldarel.tools.LocalStorageHandler;
 
 /** The one-to-one chat (Message) and forwarding a message (TemanPilih). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class MessageTest {
 
 	private final PotachatService service = AppHost.startService();

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,7 +42,7 @@ import com.raldarel.tools.ChanelController;
 import com.raldarel.types.ChanelInfo;
 
 /** The radio: a channel's player and header (Potaradio1), its update feed, and the comments on an update (Potaradio1Comment). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class RadioTest {
 
 	private final PotachatService service = AppHost.startService();

@@ -10,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,7 @@ import com.raldarel.services.PotachatService;
 import com.raldarel.tools.LocalStorageHandler;
 
 /** Settings (opened from the menu tab with the user's name) and completing a new account's profile. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class SettingTest {
 
 	private final PotachatService service = AppHost.startService();

@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.database.Cursor;
@@ -20,7 +19,7 @@ import com.raldarel.services.PotachatService;
 import com.raldarel.tools.LocalStorageHandler;
 
 /** The main screen's broadcast tab (Tab4); its updates tab (Tab2) is tested with the profile (ViewProfilTest). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class TabsTest {
 
 	private final PotachatService service = AppHost.startService();

@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
@@ -25,7 +24,7 @@ import com.raldarel.services.PotachatService;
 import com.raldarel.tools.MyInfoController;
 
 /** The own profile (ViewProfil), opened from the friends tab's photo. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public class ViewProfilTest {
 
 	private final PotachatService service = AppHost.startService();
