@@ -567,10 +567,10 @@ public class BhabinDDS extends Activity{
 	    if (cursor == null)
 	    	return null;
 	    try {
-	    cursor.moveToFirst();
+	    if (!cursor.moveToFirst()) return null;
 	 
 	    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	    filePath = cursor.getString(columnIndex);
+	    filePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 	    } finally {
 	    cursor.close();
 	    }
@@ -643,15 +643,15 @@ public class BhabinDDS extends Activity{
     		    if(!BhabinSI.pathphoto.get(3).equals(""))
       		      reqEntity.addPart("uploadedfile4", bin4);
     		    
-    		 reqEntity.addPart("img1", new StringBody(BhabinSI.pathphoto.get(0)));
-    		 reqEntity.addPart("img2", new StringBody(BhabinSI.pathphoto.get(1)));
-    		 reqEntity.addPart("img3", new StringBody(BhabinSI.pathphoto.get(2)));
-    		 reqEntity.addPart("img4", new StringBody(BhabinSI.pathphoto.get(3)));
-    		    reqEntity.addPart("uraian", new StringBody(uraian));
-    		    reqEntity.addPart("lokasi", new StringBody(lokasi));
-    		    reqEntity.addPart("ket", new StringBody(ket));
-    		    reqEntity.addPart("tgl", new StringBody(tgl));
-    		    reqEntity.addPart("time", new StringBody(time));
+    		 reqEntity.addPart("img1", new StringBody(BhabinSI.pathphoto.get(0), Charset.forName("UTF-8")));
+    		 reqEntity.addPart("img2", new StringBody(BhabinSI.pathphoto.get(1), Charset.forName("UTF-8")));
+    		 reqEntity.addPart("img3", new StringBody(BhabinSI.pathphoto.get(2), Charset.forName("UTF-8")));
+    		 reqEntity.addPart("img4", new StringBody(BhabinSI.pathphoto.get(3), Charset.forName("UTF-8")));
+    		    reqEntity.addPart("uraian", new StringBody(uraian, Charset.forName("UTF-8")));
+    		    reqEntity.addPart("lokasi", new StringBody(lokasi, Charset.forName("UTF-8")));
+    		    reqEntity.addPart("ket", new StringBody(ket, Charset.forName("UTF-8")));
+    		    reqEntity.addPart("tgl", new StringBody(tgl, Charset.forName("UTF-8")));
+    		    reqEntity.addPart("time", new StringBody(time, Charset.forName("UTF-8")));
     	        post.setEntity(reqEntity);
     	        
     		    HttpResponse response = client.execute(post);

@@ -655,10 +655,8 @@ public class BhabinPS extends Activity{
 		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn,
 				null, null, null);
 		if (cursor == null) return null;
-		cursor.moveToFirst();
-
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		filePath = cursor.getString(columnIndex);
+		int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+		filePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 		cursor.close();
 		return filePath;
 	}
@@ -772,24 +770,24 @@ public class BhabinPS extends Activity{
 						if(!BhabinSI.pathphoto.get(3).equals(""))
 						   reqEntity.addPart("uploadedfile4", bin4);
 							
-						reqEntity.addPart("img1", new StringBody(BhabinSI.pathphoto.get(0)));
-						reqEntity.addPart("img2", new StringBody(BhabinSI.pathphoto.get(1)));
-						reqEntity.addPart("img3", new StringBody(BhabinSI.pathphoto.get(2)));
-						reqEntity.addPart("img4", new StringBody(BhabinSI.pathphoto.get(3)));
-						reqEntity.addPart("jenis", new StringBody(jenis));
-						reqEntity.addPart("namapelapor", new StringBody(namapelapor));
-						reqEntity.addPart("jobpelapor", new StringBody(jobpelapor));
-						reqEntity.addPart("alamatpelapor", new StringBody(alamatpelapor));
-						reqEntity.addPart("namaterlapor", new StringBody(namaterlapor));
-						reqEntity.addPart("jobterlapor", new StringBody(jobterlapor));
-						reqEntity.addPart("alamatterlapor", new StringBody(alamatterlapor));
-						reqEntity.addPart("tgl", new StringBody(tgl));
-						reqEntity.addPart("time", new StringBody(time));
-						reqEntity.addPart("lokasi", new StringBody(lokasi));
-						reqEntity.addPart("ket", new StringBody(ket));	
-						reqEntity.addPart("hasil", new StringBody(hasil));										
-						reqEntity.addPart("uraiankejadian", new StringBody(uraiankejadian));
-						reqEntity.addPart("uraianhasil", new StringBody(uraianhasil));
+						reqEntity.addPart("img1", new StringBody(BhabinSI.pathphoto.get(0), Charset.forName("UTF-8")));
+						reqEntity.addPart("img2", new StringBody(BhabinSI.pathphoto.get(1), Charset.forName("UTF-8")));
+						reqEntity.addPart("img3", new StringBody(BhabinSI.pathphoto.get(2), Charset.forName("UTF-8")));
+						reqEntity.addPart("img4", new StringBody(BhabinSI.pathphoto.get(3), Charset.forName("UTF-8")));
+						reqEntity.addPart("jenis", new StringBody(jenis, Charset.forName("UTF-8")));
+						reqEntity.addPart("namapelapor", new StringBody(namapelapor, Charset.forName("UTF-8")));
+						reqEntity.addPart("jobpelapor", new StringBody(jobpelapor, Charset.forName("UTF-8")));
+						reqEntity.addPart("alamatpelapor", new StringBody(alamatpelapor, Charset.forName("UTF-8")));
+						reqEntity.addPart("namaterlapor", new StringBody(namaterlapor, Charset.forName("UTF-8")));
+						reqEntity.addPart("jobterlapor", new StringBody(jobterlapor, Charset.forName("UTF-8")));
+						reqEntity.addPart("alamatterlapor", new StringBody(alamatterlapor, Charset.forName("UTF-8")));
+						reqEntity.addPart("tgl", new StringBody(tgl, Charset.forName("UTF-8")));
+						reqEntity.addPart("time", new StringBody(time, Charset.forName("UTF-8")));
+						reqEntity.addPart("lokasi", new StringBody(lokasi, Charset.forName("UTF-8")));
+						reqEntity.addPart("ket", new StringBody(ket, Charset.forName("UTF-8")));	
+						reqEntity.addPart("hasil", new StringBody(hasil, Charset.forName("UTF-8")));										
+						reqEntity.addPart("uraiankejadian", new StringBody(uraiankejadian, Charset.forName("UTF-8")));
+						reqEntity.addPart("uraianhasil", new StringBody(uraianhasil, Charset.forName("UTF-8")));
 						
 						post.setEntity(reqEntity);
 						

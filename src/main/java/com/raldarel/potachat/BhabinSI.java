@@ -796,26 +796,26 @@ public class BhabinSI extends Activity {
 						}
 
 						reqEntity.addPart("img1",
-								new StringBody((pathphoto.get(0))));
+								new StringBody((pathphoto.get(0)), Charset.forName("UTF-8")));
 						reqEntity.addPart("img2",
-								new StringBody((pathphoto.get(1))));
+								new StringBody((pathphoto.get(1)), Charset.forName("UTF-8")));
 						reqEntity.addPart("img3",
-								new StringBody((pathphoto.get(2))));
+								new StringBody((pathphoto.get(2)), Charset.forName("UTF-8")));
 						reqEntity.addPart("img4",
-								new StringBody((pathphoto.get(3))));
-						reqEntity.addPart("nama", new StringBody((nama)));
-						reqEntity.addPart("job", new StringBody((job)));
-						reqEntity.addPart("alamat", new StringBody((alamat)));
-						reqEntity.addPart("tgl", new StringBody((tgl)));
-						reqEntity.addPart("time", new StringBody((time)));
+								new StringBody((pathphoto.get(3)), Charset.forName("UTF-8")));
+						reqEntity.addPart("nama", new StringBody((nama), Charset.forName("UTF-8")));
+						reqEntity.addPart("job", new StringBody((job), Charset.forName("UTF-8")));
+						reqEntity.addPart("alamat", new StringBody((alamat), Charset.forName("UTF-8")));
+						reqEntity.addPart("tgl", new StringBody((tgl), Charset.forName("UTF-8")));
+						reqEntity.addPart("time", new StringBody((time), Charset.forName("UTF-8")));
 						reqEntity.addPart("lokasi",
-								new StringBody((lokasi)));
+								new StringBody((lokasi), Charset.forName("UTF-8")));
 						reqEntity.addPart("cara",
-								new StringBody((cara)));
-						reqEntity.addPart("subcara", new StringBody((subcara)));
-						reqEntity.addPart("bidang", new StringBody((bidang)));
-						reqEntity.addPart("uraian", new StringBody((uraian)));
-						reqEntity.addPart("nilai",new StringBody((nilai)));
+								new StringBody((cara), Charset.forName("UTF-8")));
+						reqEntity.addPart("subcara", new StringBody((subcara), Charset.forName("UTF-8")));
+						reqEntity.addPart("bidang", new StringBody((bidang), Charset.forName("UTF-8")));
+						reqEntity.addPart("uraian", new StringBody((uraian), Charset.forName("UTF-8")));
+						reqEntity.addPart("nilai",new StringBody((nilai), Charset.forName("UTF-8")));
 						post.setEntity(reqEntity);
 
 						HttpResponse response = client.execute(post);

@@ -204,7 +204,7 @@ public class BhabinTest {
 	public void eachKindIsReportedWithTwoPhotosAndAFormMissingAFieldIsRefused() throws Exception {
 		String me = officer();
 		Robolectric.setupContentProvider(Gallery.class, "media");
-		String mark = String.valueOf(System.nanoTime());
+		String mark = System.nanoTime() + " café";
 
 		BhabinSI si = open(BhabinSI.class, "Laporan Informasi (LI)", "Report News");
 		type(si, R.id.enamasi, "Pak Budi");
