@@ -478,10 +478,11 @@ public class UpdateGroup extends Activity {
 						
 						
 						// The selection is cleared whether the request ran, failed, or was
-						// skipped.
+						// skipped, and the screen closes, as CreateGroup's does.
 						selectedBox.clear();
 						
 						dialog.dismiss();
+						finish();
 					}
 				};
 				thread.start();

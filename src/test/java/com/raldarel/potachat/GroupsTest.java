@@ -243,7 +243,7 @@ public class GroupsTest {
 		}
 		update.findViewById(R.id.button1).performClick();
 		final Dialog saving = ShadowDialog.getLatestDialog();
-		AppHost.waitFor(() -> !saving.isShowing());
+		AppHost.waitFor(() -> !saving.isShowing() && update.isFinishing());
 
 		View row = groupRow(groupsTab(abc[1], 1));
 		assertEquals("Trip 2", text(row, R.id.textView1));
