@@ -88,7 +88,7 @@ public class BlockedList  extends Activity {
 				final String uname=uname2;
 				final ProgressDialog pd=ProgressDialog.show(BlockedList.this, "Loading", "Please wait..");
 				pd.setCancelable(true);
-				runOnUiThread(new Runnable(){
+				new Thread(new Runnable(){
 					public void run(){
 						String res="";
 						try{
@@ -96,16 +96,20 @@ public class BlockedList  extends Activity {
 						}catch(UnsupportedEncodingException e){
 							e.printStackTrace();
 						}
-						if(res.equals("1")){
+						if("1".equals(res)){
 							pd.dismiss();
 						}
 						else{
-							Toast.makeText(BlockedList.this, "Failed", Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable(){
+								public void run(){
+									Toast.makeText(BlockedList.this, "Failed", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 						dialog.dismiss();
 						finish();
 					}
-				});
+				}).start();
 				Toast.makeText(BlockedList.this, "Remove from blocked list", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -168,6 +168,8 @@ public class FriendRequestsTest {
 		assertNull(shadowOf(blocked).getNextStartedActivity());
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		// the request goes out off the main thread, so "Please wait.." shows while it runs
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		AppHost.waitFor(() -> blocked.isFinishing());
 		service.refreshList(ab[0]);
 		assertEquals(0, FriendController.getBlockedFriendsInfo().length);
