@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +152,11 @@ public class CustomGridAdapter extends ArrayAdapter<RowComplete>{
     				}
     				else{
     					storage.insertTempGrid(uname, PotachatService.USERNAME);
-    					notifyDataSetChanged();
+    					new Handler(Looper.getMainLooper()).post(new Runnable() {
+    						public void run() {
+    							notifyDataSetChanged();
+    						}
+    					});
     					Intent intent = new Intent("update grid");
     					getContext().sendBroadcast(intent);
     				}

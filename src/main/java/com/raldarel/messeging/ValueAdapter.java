@@ -112,6 +112,10 @@ public class ValueAdapter extends ArrayAdapter<RowComplete> {
 
         if (!rowcomplete.getProfil().isEmpty())
             imagenoloader.DisplayImage(strurl + rowcomplete.getProfil(), holder.image);
+        else {
+            imagenoloader.DisplayImage(null, holder.image);
+            holder.image.setImageDrawable(null);
+        }
 
         holder.baddfriend.setOnClickListener(new View.OnClickListener() {
             @Override

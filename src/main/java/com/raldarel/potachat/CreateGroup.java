@@ -431,6 +431,14 @@ public class CreateGroup extends Activity {
 								} catch (IOException e) {
 								
 									e.printStackTrace();
+									// the server was not reached: the screen stays with its selection
+									dialog.dismiss();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(CreateGroup.this, "Failed", Toast.LENGTH_SHORT).show();
+										}
+									});
+									return;
 								}
 			    	    		   
 			    	    	   }
@@ -725,10 +733,12 @@ public class CreateGroup extends Activity {
 	             picturePath =getFilePathFromContentUri(selectedImage, getContentResolver());
 	           if (picturePath == null) return;
 	           File f = new File(picturePath);
+	           Bitmap picked = decodeFile(f);
+	           if (picked == null) return;
 	           thePic=null;
 	           // thePic keeps the unmasked image for saving on create; thePic1 is the masked copy
 	           // used only for the preview.
-	           thePic= decodeFile(f);
+	           thePic= picked;
 	           thePic1 = maskingImage1(thePic, mask);
 	           imagev.setImageBitmap(thePic1);
 	           

@@ -473,12 +473,19 @@ public class UpdateGroup extends Activity {
 							} catch (IOException e) {
 								dialog.dismiss();	
 								e.printStackTrace();
+								// the server was not reached: the screen stays with its selection
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(UpdateGroup.this, "Failed", Toast.LENGTH_SHORT).show();
+									}
+								});
+								return;
 							}
 						}				
 						
 						
-						// The selection is cleared whether the request ran, failed, or was
-						// skipped, and the screen closes, as CreateGroup's does.
+						// The selection is cleared whether the request ran or was skipped, and the
+						// screen closes, as CreateGroup's does.
 						selectedBox.clear();
 						
 						dialog.dismiss();
@@ -838,7 +845,8 @@ public class UpdateGroup extends Activity {
         	if (picturePath == null) return;
         	
         	 File f = new File(picturePath);
-        	 Bitmap bm1 = BitmapFactory.decodeFile(picturePath);
+        	 Bitmap bm1 = decodeFile(f);
+        	 if (bm1 == null) return;
         	 thePic = null;
         	 // thePic keeps the unmasked picture, which savebitmap writes. thePic1 is the masked
         	 // copy and is only shown on screen.

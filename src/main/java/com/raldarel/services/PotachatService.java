@@ -204,6 +204,15 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 		return result == null ? null : new String(result.getBytes("ISO-8859-1"), "UTF-8");
 	}
 
+	/** As post, but a server that can't be reached is an IOException, which the group screens catch. */
+	private String send(String action, String... namesAndValues) throws IOException {
+		String reply = post(action, namesAndValues);
+		if (reply == null) {
+			throw new IOException(action + ": no reply from the server");
+		}
+		return reply;
+	}
+
 	/**
 	 * Uploads a local file into the server's folder (e.g. "upload/audio") and returns its file
 	 * name there, or null.
@@ -617,12 +626,16 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 		sendQuietly("updateReadMessage", idpesan);
 	}
 
-	/** A message of one of the user's groups, stored, then acknowledged to the server. */
+	/** A message of one of the user's groups, stored once by its server id, then acknowledged to the server. */
 	public void messageGroupReceived(String sender, String message, String status, String time, String tipe,
 			String idpesan, String idgroup, String groupname, String profil, String first) {
-		localstoragehandler.insertGroupDetil(sender, message, status, time, tipe, idgroup, username, idpesan, "0",
-				profil, first);
-		jumlahGroup++;
+		Cursor c = localstoragehandler.cekIdserverGroupDetil(username, idpesan);
+		if (c.getCount() == 0) {
+			localstoragehandler.insertGroupDetil(sender, message, status, time, tipe, idgroup, username, idpesan, "0",
+					profil, first);
+			jumlahGroup++;
+		}
+		c.close();
 		sendQuietly("updateReadMessageGroup", idpesan);
 	}
 
@@ -901,24 +914,24 @@ public class PotachatService extends Service implements IAppManager, IUpdateData
 	// ------------------------------------------------------------------
 
 	public void createGroup(String members, String namagroup, String statusgroup, String img) throws IOException {
-		post("createGroup", "members", members, "namagroup", namagroup, "status", statusgroup, "img",
+		send("createGroup", "members", members, "namagroup", namagroup, "status", statusgroup, "img",
 				uploadIfFile("group", img));
 	}
 
 	public String createGroupNoImage(String members, String namagroup, String statusgroup, String img)
 			throws IOException {
-		return post("createGroup", "members", members, "namagroup", namagroup, "status", statusgroup, "img", "");
+		return send("createGroup", "members", members, "namagroup", namagroup, "status", statusgroup, "img", "");
 	}
 
 	public void updateGroup(String members, String idgroup, String namagroup, String statusgroup, String img)
 			throws IOException {
-		post("updateGroup", "members", members, "idgroup", idgroup, "namagroup", namagroup, "status", statusgroup,
+		send("updateGroup", "members", members, "idgroup", idgroup, "namagroup", namagroup, "status", statusgroup,
 				"img", uploadIfFile("group", img));
 	}
 
 	public String updateGroupNoImage(String members, String idgroup, String namagroup, String statusgroup,
 			String img) throws IOException {
-		return post("updateGroup", "members", members, "idgroup", idgroup, "namagroup", namagroup, "status",
+		return send("updateGroup", "members", members, "idgroup", idgroup, "namagroup", namagroup, "status",
 				statusgroup, "img", "");
 	}
 

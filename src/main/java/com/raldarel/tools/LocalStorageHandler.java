@@ -3338,6 +3338,13 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
 		return db.rawQuery(SELECT_QUERY, null);
 	}
 
+	public Cursor cekIdserverGroupDetil(String owner, String idserver) {
+		SQLiteDatabase db = getReadableDatabase();
+		String SELECT_QUERY = "SELECT * FROM " + TABLE_NAME_GROUPDETIL + " WHERE "
+				+ GROUPDETIL_IDSERVER + "=? AND " + GROUPDETIL_OWNER + "=? COLLATE NOCASE";
+		return db.rawQuery(SELECT_QUERY, new String[] { idserver, owner });
+	}
+
 	public Cursor get(String sender, String receiver, String owner) {
 		SQLiteDatabase db = getReadableDatabase();
 		String SELECT_QUERY = "SELECT * FROM " + TABLE_NAME_MESSAGES + " WHERE "

@@ -28,6 +28,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -135,6 +136,17 @@ public class GroupsTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
 	}
 
+	/** Chooses "Upload Photo" on the screen's photo and answers the gallery with the file at path. */
+	private void pickPhoto(Activity screen, int imageView, String path) {
+		Robolectric.setupContentProvider(BhabinTest.Gallery.class, "media");
+		Uri picked = Uri.parse("content://media/external/images/media/1");
+		BhabinTest.Gallery.PATHS.put(picked, path);
+		screen.findViewById(imageView).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
 	private static byte[] served(String path) throws Exception {
 		InputStream in = new URL("http://messenger.example/app/" + path).openStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -159,6 +171,8 @@ public class GroupsTest {
 		AppHost.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
 		((EditText) create.findViewById(R.id.editText1)).setText("Trip");
 		((EditText) create.findViewById(R.id.EditText01)).setText("to the sea");
+		// a picked file that can't be opened leaves the screen as it was
+		pickPhoto(create, R.id.imageView1, new File(Environment.getExternalStorageDirectory(), "gone.png").getPath());
 		takePhoto(create, R.id.imageView1);
 		create.findViewById(R.id.checkBox01).performClick();
 		create.findViewById(R.id.button1).performClick();
