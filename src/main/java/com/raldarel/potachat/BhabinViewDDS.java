@@ -57,7 +57,7 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 	private boolean flagcari,firstload=false;
 	private String carikunci="";
 	private String caritgl="";
-	private int pending, stale;
+	private int abaikan=0;
 	private LocalStorageHandler localstorage;
 	
 	@Override
@@ -143,10 +143,11 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 				listdata = new ArrayList<RowBhabinReg>();
 				adapterviewps = new AdapterBhabinDDS(BhabinViewDDS.this, R.id.listviewpb, listdata);
 				lv.setAdapter(adapterviewps);
-				stale = pending;
+				if(lnloading.getVisibility()==View.VISIBLE){
+					abaikan++;
+				}
 				
 				try {
-					pending++;
 					new Posting(BhabinViewDDS.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(ekey.getText().toString(), "UTF-8")+"&tgl="+URLEncoder.encode(btgl.getText().toString(), "UTF-8")+"&page="+String.valueOf(0), BhabinViewDDS.this, lnloading, ivloading).execute("");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -235,7 +236,6 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 
 								localstorage.close();
 								try {
-									pending++;
 									new Posting(BhabinViewDDS.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode(carikunci, "UTF-8")+"&tgl="+URLEncoder.encode(caritgl, "UTF-8")+"&page="+String.valueOf(lastrow), BhabinViewDDS.this, lnloading, ivloading).execute("");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
@@ -257,7 +257,6 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 
 									localstorage.close();
 									try {
-										pending++;
 										new Posting(BhabinViewDDS.this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(lastrow), BhabinViewDDS.this, lnloading, ivloading).execute("");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
@@ -297,7 +296,6 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
     	localstorage.close();
 		
 		try {
-			pending++;
 			new Posting(this, "", "", "username="+URLEncoder.encode(PotachatService.USERNAME, "UTF-8")+"&password="+URLEncoder.encode(PotachatService.PASSWORD, "UTF-8")+"&action=getBhabinDDS&kunci="+URLEncoder.encode("", "UTF-8")+"&tgl="+URLEncoder.encode("", "UTF-8")+"&page="+String.valueOf(this.lastrow), this, lnloading, ivloading).execute("");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -316,9 +314,8 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 
 	@Override
 	public void onFetchComplete(String data) {
-		pending--;
-		if (stale > 0) {
-			stale--;
+		if(abaikan>0){
+			abaikan--;
 			return;
 		}
 		if(data!=null){
@@ -383,9 +380,8 @@ public class BhabinViewDDS extends Activity implements FetchDataListener {
 
 	@Override
 	public void onFetchFailure(String msg) {
-		pending--;
-		if (stale > 0) {
-			stale--;
+		if(abaikan>0){
+			abaikan--;
 			return;
 		}
 		this.lnloading.setVisibility(View.GONE);
